@@ -1,0 +1,4 @@
+package app.support;
+
+public interface BaseRecord<T extends RecordItem> {
+}

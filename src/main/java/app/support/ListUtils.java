@@ -1,0 +1,10 @@
+package app.support;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class ListUtils {
+    public static <T> List<T> asList(T[] array) {
+        return Arrays.asList(array);
+    }
+}

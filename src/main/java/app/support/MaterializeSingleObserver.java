@@ -1,0 +1,48 @@
+package app.support;
+
+import io.reactivex.annotations.Experimental;
+
+@Experimental
+public final class MaterializeSingleObserver<T> implements SingleObserver<T>, MaybeObserver<T>, CompletableObserver, Disposable {
+    public final SingleObserver<? super Notification2<T>> downstream;
+
+    public Disposable upstream;
+
+    public MaterializeSingleObserver(SingleObserver<? super Notification2<T>> downstream) {
+        this.downstream = downstream;
+    }
+
+    @Override
+    public void dispose() {
+        upstream.dispose();
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return upstream.isDisposed();
+    }
+
+    @Override
+    public void onComplete() {
+        downstream.onSuccess(Notification2.createOnComplete());
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        downstream.onSuccess(Notification2.createOnError(e));
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        if (DisposableHelper.validate(upstream, d)) {
+            upstream = d;
+
+            downstream.onSubscribe(this);
+        }
+    }
+
+    @Override
+    public void onSuccess(T value) {
+        downstream.onSuccess(Notification2.createOnNext(value));
+    }
+}

@@ -1,0 +1,331 @@
+package app.support;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
+
+import com.app.booster.app.BoostApplication;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class NetworkUtils {
+
+    public static int countOverlappingWifi() {
+        String ssid = "";
+        if (getActiveNetworkType() == 2)
+        {
+            ssid = getWifiSsid();
+            if (!TextUtils.isEmpty(ssid) && ssid.contains(StringDecoder.decode("")))
+            {
+                ssid = ssid.substring(1, ssid.length() - 1);
+            }
+            if (TextUtils.isEmpty(ssid))
+            {
+                ssid = StringDecoder.decode("");
+            }
+        }
+
+        if (TextUtils.isEmpty(getCarrierName()))
+        {
+            int mobileNetworkGeneration = getMobileNetworkGeneration();
+
+            if (mobileNetworkGeneration == 1)
+            {
+                ssid = StringDecoder.decode("");
+            } else if (mobileNetworkGeneration == 2)
+            {
+
+                ssid = StringDecoder.decode("");
+            } else if (mobileNetworkGeneration == 3)
+            {
+                ssid = StringDecoder.decode("");
+            } else if (mobileNetworkGeneration == 4)
+            {
+                ssid = StringDecoder.decode("");
+            }
+        }
+        WifiManager wifiManager = (WifiManager) (BoostApplication.getInstance().getApplicationContext().getSystemService(StringDecoder.decode("")));
+        List<ScanResult> list = wifiManager.getScanResults();
+        List<ScanResult> arrayList = null;
+        if (list != null) {
+            arrayList = new ArrayList();
+            for (ScanResult scanResult : list) {
+                if (ssid.equals(scanResult.SSID)) {
+                    arrayList.add(scanResult);
+                }
+            }
+        }
+        if (arrayList != null && !arrayList.isEmpty()) {
+            int wifiChannelFromFrequency = getWifiChannelFromFrequency(arrayList.get(0).frequency);
+            if (wifiChannelFromFrequency > 0) {
+                List<ScanResult> arrayList2 = new ArrayList();
+                for (ScanResult scanResult2 : list) {
+                    int wifiChannelFromFrequency2 = getWifiChannelFromFrequency(scanResult2.frequency);
+                    if (!(ssid.equals(scanResult2.SSID)) && wifiChannelFromFrequency2 < wifiChannelFromFrequency + 4 && wifiChannelFromFrequency2 > wifiChannelFromFrequency - 4) {
+                        arrayList2.add(scanResult2);
+                    }
+                }
+                return arrayList2.size();
+            }
+        }
+
+        return 0;
+    }
+
+    public static String getCarrierName() {
+        String networkOperatorName = StringDecoder.decode("");
+        TelephonyManager telephonyManager = (TelephonyManager) BoostApplication.getInstance().getSystemService(StringDecoder.decode(""));
+        if (telephonyManager != null) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (telephonyManager.getPhoneCount() > 1) {
+                    try {
+                        String execShellCommand = execShellCommand(StringDecoder.decode(""));
+                        String execShellCommand2 = execShellCommand(StringDecoder.decode(""));
+                        List<String> splitSimOperators = splitSimOperators(execShellCommand);
+                        List<String> splitSimOperators2 = splitSimOperators(execShellCommand2);
+                        execShellCommand = execShellCommand(StringDecoder.decode(""));
+                        if (TextUtils.isEmpty(execShellCommand)) {
+                            execShellCommand = execShellCommand(StringDecoder.decode(""));
+                        }
+                        List<String> splitSimOperators3 = splitSimOperators(execShellCommand);
+                        execShellCommand = telephonyManager.getSimOperator();
+                        if (Math.min(splitSimOperators.size(), splitSimOperators2.size()) <= 0) {
+                            return networkOperatorName;
+                        }
+                        if (splitSimOperators.get(0).equals(execShellCommand) || splitSimOperators2.get(0).equals(execShellCommand)) {
+                            return splitSimOperators3.get(0);
+                        }
+                        return splitSimOperators3.get(1);
+                    } catch (final Exception e) {
+                        e.printStackTrace();
+                        return networkOperatorName;
+                    }
+                }
+            }
+            return telephonyManager.getNetworkOperatorName();
+        }
+        return networkOperatorName;
+    }
+
+    public static int getActiveNetworkType() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) BoostApplication.getInstance().getSystemService(StringDecoder.decode(""));
+        if (connectivityManager == null) {
+            return 0;
+        }
+        try {
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
+                int type = activeNetworkInfo.getType();
+                if (type == 0) {
+                    return 1;
+                }
+                if (type == 1) {
+                    return 2;
+                }
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    private static String execShellCommand(final String str) {
+        InputStream inputStream = null;
+        BufferedReader bufferedReader = null;
+        try {
+            Process exec = Runtime.getRuntime().exec(StringDecoder.decode("") + str);
+            inputStream = exec.getInputStream();
+            try {
+                bufferedReader = new BufferedReader(new InputStreamReader(inputStream), 1024);
+                try {
+                    final String readLine = bufferedReader.readLine();
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+
+                    }
+                    try {
+                        bufferedReader.close();
+                    } catch (Exception ignored) {
+
+                    }
+                    return readLine;
+                } catch (Exception exception) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+
+                    }
+                    try {
+                        bufferedReader.close();
+                    } catch (Exception ignored) {
+
+                    }
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+
+                    }
+                    try {
+                        bufferedReader.close();
+                    } catch (Exception ignored) {
+
+                    }
+                }
+            } catch (Exception exception) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+
+                }
+                try {
+                    bufferedReader.close();
+                } catch (Exception ignored) {
+
+                }
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+
+                }
+                try {
+                    bufferedReader.close();
+                } catch (Exception ignored) {
+
+                }
+            }
+        } catch (Exception exception) {
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+
+            }
+            try {
+                bufferedReader.close();
+            } catch (Exception ignored) {
+
+            }
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+
+            }
+            try {
+                bufferedReader.close();
+            } catch (Exception ignored) {
+
+            }
+        }
+        return null;
+    }
+
+    public static int getMobileNetworkGeneration() {
+        TelephonyManager telephonyManager = (TelephonyManager) BoostApplication.getInstance().getSystemService(StringDecoder.decode(""));
+        if (telephonyManager == null) {
+            return 0;
+        }
+        try {
+            if (ContextCompat.checkSelfPermission(BoostApplication.getInstance(), StringDecoder.decode("")) == 0) {
+                return 0;
+            }
+            int networkType = telephonyManager.getNetworkType();
+            if (networkType != 18) {
+                if (networkType == 20) {
+                    return 4;
+                }
+                switch (networkType) {
+                    case 1:
+                    case 2:
+                    case 4:
+                    case 7:
+                    case 11:
+                        return 1;
+                    case 3:
+                    case 5:
+                    case 6:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 12:
+                    case 14:
+                    case 15:
+                        return 2;
+                    case 13:
+                        break;
+                    default:
+                        return 0;
+                }
+            }
+            return 3;
+        } catch (final Exception ignored) {
+        }
+        return 0;
+    }
+
+    public static String getWifiSsid() {
+        WifiManager wifiManager = (WifiManager) BoostApplication.getInstance().getApplicationContext().getSystemService(StringDecoder.decode(""));
+        if (wifiManager == null) {
+            return "";
+        }
+        String ssid = wifiManager.getConnectionInfo().getSSID();
+        return !TextUtils.isEmpty(ssid) && !ssid.contains(StringDecoder.decode("")) &&
+                !ssid.contains(StringDecoder.decode("")) ? ssid : "";
+    }
+
+    private static List<String> splitSimOperators(final String string) {
+        if (TextUtils.isEmpty(string)) {
+            return Collections.emptyList();
+        }
+        return Arrays.asList(string.split(StringDecoder.decode("")));
+    }
+
+    public static int getWifiChannelFromFrequency(final int n) {
+        switch (n) {
+            case 2412:
+                return 1;
+            case 2417:
+                return 2;
+            case 2422:
+                return 3;
+            case 2427:
+                return 4;
+            case 2432:
+                return 5;
+            case 2437:
+                return 6;
+            case 2442:
+                return 7;
+            case 2447:
+                return 8;
+            case 2452:
+                return 9;
+            case 2457:
+                return 10;
+            case 2462:
+                return 11;
+            case 2467:
+                return 12;
+            case 2472:
+                return 13;
+            case 2484:
+                return 14;
+            default:
+                return 0;
+        }
+    }
+}

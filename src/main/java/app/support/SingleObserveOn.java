@@ -1,0 +1,78 @@
+package app.support;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class SingleObserveOn<T> extends BaseSingle<T> {
+
+	public final UpstreamSingle<T> source;
+
+	public final Scheduler scheduler;
+
+	public SingleObserveOn(UpstreamSingle<T> source, Scheduler scheduler) {
+		this.source = source;
+		this.scheduler = scheduler;
+	}
+
+	@Override
+	public void subscribeActual(SingleObserver<? super T> observer) {
+		source.subscribe(new ObserveOnObserver<T>(observer, scheduler));
+	}
+
+	public static final class ObserveOnObserver<T> 
+	extends AtomicReference<Disposable>
+	implements SingleObserver<T>, Disposable, Runnable {
+		private static final long serialVersionUID = 3528003840217436037L;
+
+		public final SingleObserver<? super T> downstream;
+
+		public final Scheduler scheduler;
+
+		public T value;
+
+		public Throwable error;
+
+		public ObserveOnObserver(SingleObserver<? super T> downstream, Scheduler scheduler) {
+			this.downstream = downstream;
+			this.scheduler = scheduler;
+		}
+
+		@Override
+		public void dispose() {
+			DisposableHelper.dispose(this);
+		}
+
+		@Override
+		public boolean isDisposed() {
+			return DisposableHelper.isDisposed(get());
+		}
+
+		@Override
+		public void onError(Throwable t) {
+			this.error = t;
+			DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+		}
+
+		@Override
+		public void onSubscribe(Disposable d) {
+			if (DisposableHelper.setOnce(this, d)) {
+				downstream.onSubscribe(this);
+			}
+		}
+
+		@Override
+		public void onSuccess(T value) {
+			this.value = value;
+			DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+		}
+
+		@Override
+		public void run() {
+			Throwable ex = error;
+			if (ex != null) {
+				downstream.onError(ex);
+			} else {
+				downstream.onSuccess(value);
+			}
+		}
+	}
+}

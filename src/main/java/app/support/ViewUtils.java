@@ -1,0 +1,13 @@
+package app.support;
+
+import android.os.Build;
+import android.view.View;
+
+public class ViewUtils {
+    public static boolean isHardwareAccelerated(final View view) {
+        if (Build.VERSION.SDK_INT < 11) {
+            return false;
+        }
+        return view.isHardwareAccelerated();
+    }
+}

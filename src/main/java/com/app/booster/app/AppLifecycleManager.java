@@ -1,0 +1,45 @@
+package com.app.booster.app;
+
+import androidx.annotation.Keep;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.app.booster.ui.home.HomeFragment;
+
+import app.support.AppLogger;
+import app.support.AppRegistry;
+import app.support.StringCipher;
+
+public class AppLifecycleManager implements LifecycleObserver {
+
+    private static final AppLifecycleManager INSTANCE = new AppLifecycleManager();
+
+    public static AppLifecycleManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isAppInForeground() {
+        return ProcessLifecycleOwner.get()
+                .getLifecycle()
+                .getCurrentState()
+                .isAtLeast(Lifecycle.State.STARTED);
+    }
+
+    @Keep
+    @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
+    public void onAny(LifecycleOwner owner, Lifecycle.Event event) {
+        if (BoostApplication.getInstance() != null) {
+            AppRegistry ruleManager = AppRegistry.getInstance(BoostApplication.getInstance());
+            if (event == Lifecycle.Event.ON_STOP) {
+                ruleManager.setInBackground(true);
+                HomeFragment.verifyRequired.set(true);
+            } else if (event == Lifecycle.Event.ON_START) {
+                ruleManager.setInBackground(false);
+            }
+        }
+        AppLogger.getInstance().log(StringCipher.decrypt(""), StringCipher.decrypt("") + event.name());
+    }
+}

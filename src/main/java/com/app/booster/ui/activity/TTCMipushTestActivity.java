@@ -1,0 +1,6 @@
+package com.app.booster.ui.activity;
+
+import app.support.PushTestBaseActivity;
+
+public class TTCMipushTestActivity extends PushTestBaseActivity {
+}
