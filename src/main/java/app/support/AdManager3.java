@@ -91,7 +91,7 @@ public class AdManager3 {
             return false;
         }
 
-        String riskName = AdConstants.riskKeys.get(slot);
+        String riskName = AdConfig.riskKeys.get(slot);
         RiskConfig.RiskRule rule = RiskConfig.getRule(riskName);
         if (rule != null && !rule.getItems()) {
 
@@ -114,7 +114,7 @@ public class AdManager3 {
 
     public static boolean checkAdAllowed(String slot, String adsPlacement, boolean followSame) {
 
-        String riskName = AdConstants.riskKeys.get(slot);
+        String riskName = AdConfig.riskKeys.get(slot);
         RiskConfig.RiskRule rule = RiskConfig.getRule(riskName);
         if (rule != null && !rule.getItems()) {
             EventLogger.logEventWithExtras(slot, StringCipher.decode(""), adsPlacement, StringCipher.decode(""), followSame, 0);
@@ -180,14 +180,14 @@ public class AdManager3 {
             if (platformIndex == -1 || adTypeIndex == -1) {
                 return 0;
             }
-            RiskConfig.RiskRule rule = RiskConfig.getRule(AdConstants.RiskLevel.AD_TOUCH_LEVEL);
+            RiskConfig.RiskRule rule = RiskConfig.getRule(AdConfig.RiskLevel.AD_TOUCH_LEVEL);
             String[] string_level = new String[4];
             switch (platformIndex) {
                 case 0:
-                    string_level = rule.levelsPrimary.split(StringCipher.decode(""));
+                    string_level = rule.textU0.split(StringCipher.decode(""));
                     break;
                 case 1:
-                    string_level = rule.levelsSecondary.split(StringCipher.decode(""));
+                    string_level = rule.textV0.split(StringCipher.decode(""));
                     break;
             }
             if (string_level[adTypeIndex] != null) {
@@ -396,7 +396,7 @@ public class AdManager3 {
         float width_dp;
         width_dp = ScreenInfo.getWidthDp(BoostApplication.getInstance());
         width_dp *= 0.85f;
-        int width_px = ScreenMetrics.dpToPx(BoostApplication.getInstance(), width_dp);
+        int width_px = DisplayUtils.dpToPx(BoostApplication.getInstance(), width_dp);
         return width_px;
 
     }
@@ -428,7 +428,7 @@ public class AdManager3 {
     }
 
     public static String getAdSourceName(String slotId) {
-        String p = AdConstants.sourceKeys.get(slotId);
+        String p = AdConfig.sourceKeys.get(slotId);
         if (p == null || "".equals(p)) {
 
             return defaultSourceName;
@@ -437,7 +437,7 @@ public class AdManager3 {
     }
 
     public static String getAdSourceType(String slotId) {
-        String p = AdConstants.sourceKeys.get(slotId);
+        String p = AdConfig.sourceKeys.get(slotId);
 
         Logger2.log(TAG, StringCipher.decode("") + p + StringCipher.decode("") + slotId);
         if (p == null || "".equals(p)) {
@@ -608,7 +608,7 @@ public class AdManager3 {
                 int width = getExpressWidth(category);
                 slot = new FunAdSlot.Builder().setExpressWidth(width).setExpressHeight(0).setSid(slotId).build();
             } else {
-                int widthPx = ScreenMetrics.dpToPx(BoostApplication.getInstance(), screenWidth);
+                int widthPx = DisplayUtils.dpToPx(BoostApplication.getInstance(), screenWidth);
                 if (!StringCipher.decode("").equals(slotId)
                         && !StringCipher.decode("").equals(slotId)
                         && !StringCipher.decode("").equals(slotId)) {
@@ -657,6 +657,40 @@ public class AdManager3 {
         } else if (callback != null) {
             callback.onAdError(StringCipher.decode("") + slotId + StringCipher.decode(""));
         }
+    }
+
+    /** 请求广告位：加载完成后（followSame 为 false 时）展示在 view 中（同 requestAdNoCallback） */
+    public void loadAd(Context context, String slotId, AutoRefreshAdView view, String category, boolean followSame) {
+        requestAdNoCallback(context, slotId, view, category, followSame);
+    }
+
+    /** 预加载广告位（followSame 为 true 时只加载不展示） */
+    public void preloadAd(Context context, String slotId, AutoRefreshAdView view, String category, boolean followSame) {
+        requestAdNoCallback(context, slotId, view, category, followSame);
+    }
+
+    /** 展示已加载的广告；未就绪时有 view 则重新请求，否则回调 onAdError */
+    public void showAd(Activity activity, String slotId, AutoRefreshAdView view, boolean followSame, String category, AdListener callback) {
+        prepareAndShowAd(activity, view, slotId, category, followSame, callback, null, null, null);
+    }
+
+    /** 请求插屏：加载后立即展示 */
+    public void showInterstitial(Activity activity, String slotId, AutoRefreshAdView view, boolean followSame, String category, AdListener callback) {
+        requestAdKeepState(activity, slotId, view, followSame, category, callback);
+    }
+
+    /** 展示已预加载的插屏 */
+    public void showInterstitialAd(Activity activity, AdListener callback, String slotId, String category) {
+        prepareAndShowAd(activity, null, slotId, category, false, callback, null, null, null);
+    }
+
+    public void destroyAd(String slotId) {
+        destroyAd2(slotId);
+    }
+
+    /** 在后台预先加载广告位，供之后的页面直接展示 */
+    public static void preload(String slotId) {
+        getInstance().requestAdNoCallback(BoostApplication.getInstance(), slotId, null, TAG, true);
     }
 
     public static boolean hasParams(Map extras) {

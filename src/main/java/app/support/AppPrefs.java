@@ -1019,4 +1019,635 @@ public class AppPrefs {
     public static long getLastTimestamp() {
         return AppPrefs.getInstance().prefs.getLong(lastTimestampKey, 0L);
     }
+
+    // ---- Settings the screens use. Each has a plain key of its own (the first commit has no
+    // key constant for them); reads go through BoostApplication's typed preferences. ----
+    private static final String KEY_PUSH_ENABLED = "push_enabled";
+    private static final String KEY_TORCH_ON = "torch_on";
+    private static final String KEY_SPLASH_LAUNCH_TIME = "splash_launch_time";
+    private static final String KEY_INTERSTITIAL_COUNT = "interstitial_count";
+    private static final String KEY_LAST_LAUNCH_TIME = "last_launch_time";
+    private static final String KEY_DAILY_LAUNCH_COUNT = "daily_launch_count";
+    private static final String KEY_LAST_EXIT_DIALOG_TIME = "last_exit_dialog_time";
+    private static final String KEY_LAUNCH_HANDLED = "launch_handled";
+    private static final String KEY_EXIT_DIALOG_INDEX = "exit_dialog_index";
+    private static final String KEY_EXIT_AD_COUNT = "exit_ad_count";
+    private static final String KEY_EXIT_AD_DATE = "exit_ad_date";
+    private static final String KEY_EXIT_AD_SHOWN = "exit_ad_shown";
+    private static final String KEY_EXIT_SHOWN = "exit_shown";
+    private static final String KEY_HOME_AD_CLOSED = "home_ad_closed";
+    private static final String KEY_STARTUP_BOOST_LAUNCHED = "startup_boost_launched";
+    private static final String KEY_LAST_BOOST_PROMPT_TIME = "last_boost_prompt_time";
+    private static final String KEY_WALLPAPER_PROMPT_COUNT = "wallpaper_prompt_count";
+    private static final String KEY_LAST_WALLPAPER_PROMPT_TIME = "last_wallpaper_prompt_time";
+    private static final String KEY_PERMISSION_DIALOG_SHOWN = "permission_dialog_shown";
+    private static final String KEY_LAST_NOTIFICATION_MANAGER_TIME = "last_notification_manager_time";
+    private static final String KEY_JUNK_CLEANED = "junk_cleaned";
+    private static final String KEY_CPU_COOL_TIME = "cpu_cool_time";
+    private static final String KEY_CPU_SCAN_TIME = "cpu_scan_time";
+    private static final String KEY_CPU_COOL_INTERRUPTED = "cpu_cool_interrupted";
+    private static final String KEY_CPU_COOL_COUNT = "cpu_cool_count";
+    private static final String KEY_COOLED_TEMPERATURE = "cooled_temperature";
+    private static final String KEY_BATTERY_SAVER_TIME = "battery_saver_time";
+    private static final String KEY_HAS_PENDING_COUNTS = "has_pending_counts";
+    private static final String KEY_PENDING_VISITS = "pending_visits";
+    private static final String KEY_PENDING_INSTALLS = "pending_installs";
+    private static final String KEY_TOTAL_CLEANED = "total_cleaned";
+    private static final String KEY_TRASH_SIZE = "trash_size";
+    private static final String KEY_LAST_OPTIMIZE_TIME = "last_optimize_time";
+    private static final String KEY_MAIN_STARTED = "main_started";
+    private static final String KEY_FIRST_LAUNCH_TIME = "first_launch_time";
+    private static final String KEY_GUIDE_FINISHED = "guide_finished";
+    private static final String KEY_QUICK_LAUNCH_MARKED = "quick_launch_marked";
+    private static final String KEY_INTERSTITIAL_PAUSED = "interstitial_paused";
+    private static final String KEY_PENDING_RESUME = "pending_resume";
+    private static final String KEY_LOG_SHARE_ENABLED = "log_share_enabled";
+    private static final String KEY_FAKE_WHITE_LIST_ENABLED = "fake_white_list_enabled";
+    private static final String KEY_CELSIUS = "celsius";
+    private static final String KEY_LAST_SHOW_TIME = "last_show_time";
+    private static final String KEY_SAVED_BYTES = "saved_bytes";
+    private static final String KEY_BOOST_COUNT = "boost_count";
+    private static final String KEY_CLEAN_COUNT = "clean_count";
+    private static final String KEY_USED_MEMORY = "used_memory";
+    private static final String KEY_USED_MEMORY_SNAPSHOT = "used_memory_snapshot";
+    private static final String KEY_TOTAL_FREED_MEMORY = "total_freed_memory";
+    private static final String KEY_PERMISSION_GUIDE_SHOWN = "permission_guide_shown";
+    private static final String KEY_NOTIFICATION_CLEAN_ENABLED = "notification_clean_enabled";
+    private static final String KEY_EXCLUDED_PACKAGES = "excluded_packages";
+    private static final String KEY_NOTIFICATION_COUNT = "notification_count";
+    private static final String KEY_NOTIFICATION_ITEMS = "notification_items";
+    private static final String KEY_REFRESH_LOCKED = "refresh_locked";
+    private static final String KEY_REFRESH_EXEMPT = "refresh_exempt";
+    private static final String KEY_STORAGE_GUIDE_SHOWN = "storage_guide_shown";
+    private static final String KEY_STORAGE_PERMISSION_DENIED = "storage_permission_denied";
+    private static final String KEY_ANTIVIRUS_CANCELLED = "antivirus_cancelled";
+    private static final String KEY_PRIVACY_ACCEPTED = "privacy_accepted";
+    private static final String KEY_PERMISSION_TIP_SHOWN = "permission_tip_shown";
+    private static final String KEY_PERMISSION_TIP_TIME = "permission_tip_time";
+    private static final String KEY_PERMISSION_TIP_STATE = "permission_tip_state";
+    private static final String KEY_PLATFORM_REPORTED = "platform_reported";
+
+    public boolean isPushEnabled() {
+        return prefs.getBoolean(KEY_PUSH_ENABLED, true);
+    }
+
+    public void setTorchOn(boolean on) {
+        prefs.edit().putBoolean(KEY_TORCH_ON, on).apply();
+    }
+
+    public boolean isTorchOn() {
+        return prefs.getBoolean(KEY_TORCH_ON, false);
+    }
+
+    /** Time the splash screen last started. */
+    public void saveLaunchTime(long time) {
+        prefs.edit().putLong(KEY_SPLASH_LAUNCH_TIME, time).apply();
+    }
+
+    public int getInterstitialCount() {
+        return prefs.getInt(KEY_INTERSTITIAL_COUNT, 0);
+    }
+
+    public void setInterstitialCount(int count) {
+        prefs.edit().putInt(KEY_INTERSTITIAL_COUNT, count).apply();
+    }
+
+    public long getLastLaunchTime() {
+        return prefs.getLong(KEY_LAST_LAUNCH_TIME, 0L);
+    }
+
+    public void setLastLaunchTime(long time) {
+        prefs.edit().putLong(KEY_LAST_LAUNCH_TIME, time).apply();
+    }
+
+    public int getDailyLaunchCount() {
+        return prefs.getInt(KEY_DAILY_LAUNCH_COUNT, 0);
+    }
+
+    public void setDailyLaunchCount(int count) {
+        prefs.edit().putInt(KEY_DAILY_LAUNCH_COUNT, count).apply();
+    }
+
+    public long getLastExitDialogTime() {
+        return prefs.getLong(KEY_LAST_EXIT_DIALOG_TIME, 0L);
+    }
+
+    public void setLastExitDialogTime(long time) {
+        prefs.edit().putLong(KEY_LAST_EXIT_DIALOG_TIME, time).apply();
+    }
+
+    public void setLaunchHandled(boolean handled) {
+        prefs.edit().putBoolean(KEY_LAUNCH_HANDLED, handled).apply();
+    }
+
+    public boolean isLaunchHandled() {
+        return prefs.getBoolean(KEY_LAUNCH_HANDLED, false);
+    }
+
+    public int getExitDialogIndex() {
+        return prefs.getInt(KEY_EXIT_DIALOG_INDEX, -1);
+    }
+
+    public void setExitDialogIndex(int index) {
+        prefs.edit().putInt(KEY_EXIT_DIALOG_INDEX, index).apply();
+    }
+
+    /** Day (a time in it) the exit-ad count was last written. */
+    public long getExitAdDate() {
+        return prefs.getLong(KEY_EXIT_AD_DATE, 0L);
+    }
+
+    public int getExitAdCount() {
+        return prefs.getInt(KEY_EXIT_AD_COUNT, 0);
+    }
+
+    /** Stores the count of today's exit ads (and today as its date). */
+    public void setExitAdCount(int count) {
+        prefs.edit().putInt(KEY_EXIT_AD_COUNT, count)
+                .putLong(KEY_EXIT_AD_DATE, System.currentTimeMillis()).apply();
+    }
+
+    public void setExitAdShown(boolean shown) {
+        prefs.edit().putBoolean(KEY_EXIT_AD_SHOWN, shown).apply();
+    }
+
+    public void setExitShown(boolean shown) {
+        prefs.edit().putBoolean(KEY_EXIT_SHOWN, shown).apply();
+    }
+
+    public boolean isHomeAdClosed() {
+        return prefs.getBoolean(KEY_HOME_AD_CLOSED, false);
+    }
+
+    public void setHomeAdClosed(boolean closed) {
+        prefs.edit().putBoolean(KEY_HOME_AD_CLOSED, closed).apply();
+    }
+
+    /** Marks the startup boost as opened; when true, also remembers when. */
+    public void setStartupBoostLaunched(boolean launched) {
+        SharedPreferences.Editor editor = prefs.edit().putBoolean(KEY_STARTUP_BOOST_LAUNCHED, launched);
+        if (launched) {
+            editor.putLong(KEY_LAST_BOOST_PROMPT_TIME, System.currentTimeMillis());
+        }
+        editor.apply();
+    }
+
+    public long getLastBoostPromptTime() {
+        return prefs.getLong(KEY_LAST_BOOST_PROMPT_TIME, 0L);
+    }
+
+    public int getWallpaperPromptCount() {
+        return prefs.getInt(KEY_WALLPAPER_PROMPT_COUNT, 0);
+    }
+
+    public void setWallpaperPromptCount(int count) {
+        prefs.edit().putInt(KEY_WALLPAPER_PROMPT_COUNT, count).apply();
+    }
+
+    public long getLastWallpaperPromptTime() {
+        return prefs.getLong(KEY_LAST_WALLPAPER_PROMPT_TIME, 0L);
+    }
+
+    public void setLastWallpaperPromptTime(long time) {
+        prefs.edit().putLong(KEY_LAST_WALLPAPER_PROMPT_TIME, time).apply();
+    }
+
+    public boolean isPermissionDialogShown() {
+        return prefs.getBoolean(KEY_PERMISSION_DIALOG_SHOWN, false);
+    }
+
+    public void setPermissionDialogShown(boolean shown) {
+        prefs.edit().putBoolean(KEY_PERMISSION_DIALOG_SHOWN, shown).apply();
+    }
+
+    public void setLastNotificationManagerTime(long time) {
+        prefs.edit().putLong(KEY_LAST_NOTIFICATION_MANAGER_TIME, time).apply();
+    }
+
+    public long getLastNotificationManagerTime() {
+        return prefs.getLong(KEY_LAST_NOTIFICATION_MANAGER_TIME, 0L);
+    }
+
+    /** Junk was cleaned (CleanActivity.setCleanDone). */
+    public boolean isJunkCleaned() {
+        return prefs.getBoolean(KEY_JUNK_CLEANED, false);
+    }
+
+    public boolean isTrashCleaned() {
+        return isJunkCleaned();
+    }
+
+    public void setCleanDone(boolean done) {
+        prefs.edit().putBoolean(KEY_JUNK_CLEANED, done).apply();
+    }
+
+    /** When the CPU was last cooled (setCpuCoolTime). */
+    public long getLastCoolTime() {
+        return prefs.getLong(KEY_CPU_COOL_TIME, 0L);
+    }
+
+    public void setCpuCoolTime(long time) {
+        prefs.edit().putLong(KEY_CPU_COOL_TIME, time).apply();
+    }
+
+    public void setCpuScanTime(long time) {
+        prefs.edit().putLong(KEY_CPU_SCAN_TIME, time).apply();
+    }
+
+    public void setCpuCoolInterrupted(boolean interrupted) {
+        prefs.edit().putBoolean(KEY_CPU_COOL_INTERRUPTED, interrupted).apply();
+    }
+
+    public int getCpuCoolCount() {
+        return prefs.getInt(KEY_CPU_COOL_COUNT, 0);
+    }
+
+    public void setCpuCoolCount(int count) {
+        prefs.edit().putInt(KEY_CPU_COOL_COUNT, count).apply();
+    }
+
+    public float getCooledTemperature() {
+        return prefs.getFloat(KEY_COOLED_TEMPERATURE, 0f);
+    }
+
+    public void setCooledTemperature(float temperature) {
+        prefs.edit().putFloat(KEY_COOLED_TEMPERATURE, temperature).apply();
+    }
+
+    /** When the battery saver last ran. */
+    public long getBatterySaverTime() {
+        return prefs.getLong(KEY_BATTERY_SAVER_TIME, 0L);
+    }
+
+    public void setBatterySaverTime(long time) {
+        prefs.edit().putLong(KEY_BATTERY_SAVER_TIME, time).apply();
+    }
+
+    public long getLastBatterySaveTime() {
+        return getBatterySaverTime();
+    }
+
+    public long getLastPowerSaveTime() {
+        return getBatterySaverTime();
+    }
+
+    public boolean hasPendingCounts() {
+        return prefs.getBoolean(KEY_HAS_PENDING_COUNTS, false);
+    }
+
+    public void setHasPendingCounts(boolean pending) {
+        prefs.edit().putBoolean(KEY_HAS_PENDING_COUNTS, pending).apply();
+    }
+
+    public int getPendingVisits() {
+        return prefs.getInt(KEY_PENDING_VISITS, 0);
+    }
+
+    public int getPendingInstalls() {
+        return prefs.getInt(KEY_PENDING_INSTALLS, 0);
+    }
+
+    /** Counts one more app install not yet reported (sent by MainActivity via UsageReporter.reportCounts). */
+    public void addPendingInstall() {
+        prefs.edit().putInt(KEY_PENDING_INSTALLS, getPendingInstalls() + 1)
+                .putBoolean(KEY_HAS_PENDING_COUNTS, true).apply();
+    }
+
+    /** Total bytes cleaned so far. */
+    public long getTotalCleaned() {
+        return prefs.getLong(KEY_TOTAL_CLEANED, 0L);
+    }
+
+    public void setTotalCleaned(long bytes) {
+        prefs.edit().putLong(KEY_TOTAL_CLEANED, bytes).apply();
+    }
+
+    public long getCleanedSize() {
+        return getTotalCleaned();
+    }
+
+    /** Text of the last cleaned size (stored by setStringValueS). */
+    public String getCleanedSizeLabel() {
+        return prefs.getString(StringDecoder.decode(""), null);
+    }
+
+    /** Junk found by the last scan and not yet cleaned, in bytes. */
+    public void setTotalCleanedSize(long bytes) {
+        prefs.edit().putLong(KEY_TRASH_SIZE, bytes).apply();
+    }
+
+    public long getTrashSize() {
+        return prefs.getLong(KEY_TRASH_SIZE, 0L);
+    }
+
+    public static void setLastScanTime(long time) {
+        AppPrefs.getInstance().prefs.edit().putLong(lastScanTimeKey, time).apply();
+    }
+
+    /** When a boost or cool-down last optimised the phone. */
+    public void setLastOptimizeTime(long time) {
+        prefs.edit().putLong(KEY_LAST_OPTIMIZE_TIME, time).apply();
+    }
+
+    /** The user's last optimisation counts as their last activity. */
+    public long getLastActiveTime() {
+        return prefs.getLong(KEY_LAST_OPTIMIZE_TIME, 0L);
+    }
+
+    public long getLastAccessTime() {
+        return prefs.getLong(lastAccessTimeKey, 0L);
+    }
+
+    /** Records the access time (read back by getLastAccessTime). */
+    public void refresh() {
+        saveLastAccessTime();
+    }
+
+    public void setMainStarted(boolean started) {
+        SharedPreferences.Editor editor = prefs.edit().putBoolean(KEY_MAIN_STARTED, started);
+        if (started && !prefs.contains(KEY_FIRST_LAUNCH_TIME)) {
+            editor.putLong(KEY_FIRST_LAUNCH_TIME, System.currentTimeMillis());
+        }
+        editor.apply();
+    }
+
+    /** A new user: the main screen first started less than a day ago. */
+    public boolean isNewUser() {
+        long first = prefs.getLong(KEY_FIRST_LAUNCH_TIME, 0L);
+        return first == 0L || System.currentTimeMillis() - first < 24L * 60 * 60 * 1000;
+    }
+
+    public boolean isGuideFinished() {
+        return prefs.getBoolean(KEY_GUIDE_FINISHED, false);
+    }
+
+    public void setGuideFinished(boolean finished) {
+        prefs.edit().putBoolean(KEY_GUIDE_FINISHED, finished).apply();
+    }
+
+    public boolean isQuickLaunchMarked() {
+        return prefs.getBoolean(KEY_QUICK_LAUNCH_MARKED, false);
+    }
+
+    public void setQuickLaunchMarked(boolean marked) {
+        prefs.edit().putBoolean(KEY_QUICK_LAUNCH_MARKED, marked).apply();
+    }
+
+    public boolean isInterstitialPaused() {
+        return prefs.getBoolean(KEY_INTERSTITIAL_PAUSED, false);
+    }
+
+    public void setPendingResume(boolean pending) {
+        prefs.edit().putBoolean(KEY_PENDING_RESUME, pending).apply();
+    }
+
+    /** The log share/clear entries in the settings screen (debug builds by default). */
+    public boolean isLogShareEnabled() {
+        return prefs.getBoolean(KEY_LOG_SHARE_ENABLED, DebugConfig.DEBUG);
+    }
+
+    /** The "fake white list" switch in the settings screen (debug builds by default). */
+    public boolean isFakeWhiteListEnabled() {
+        return prefs.getBoolean(KEY_FAKE_WHITE_LIST_ENABLED, DebugConfig.DEBUG);
+    }
+
+    public boolean isCelsius() {
+        return prefs.getBoolean(KEY_CELSIUS, true);
+    }
+
+    public void setCelsius(boolean celsius) {
+        prefs.edit().putBoolean(KEY_CELSIUS, celsius).apply();
+    }
+
+    public void setLastShowTime(long time) {
+        prefs.edit().putLong(KEY_LAST_SHOW_TIME, time).apply();
+    }
+
+    public long getSavedBytes() {
+        return prefs.getLong(KEY_SAVED_BYTES, 0L);
+    }
+
+    public void setSavedBytes(long bytes) {
+        prefs.edit().putLong(KEY_SAVED_BYTES, bytes).apply();
+    }
+
+    public int getBoostCount() {
+        return prefs.getInt(KEY_BOOST_COUNT, 0);
+    }
+
+    public void setBoostCount(int count) {
+        prefs.edit().putInt(KEY_BOOST_COUNT, count).apply();
+    }
+
+    public int getCleanCount() {
+        return prefs.getInt(KEY_CLEAN_COUNT, 0);
+    }
+
+    public void setCleanCount(int count) {
+        prefs.edit().putInt(KEY_CLEAN_COUNT, count).apply();
+    }
+
+    public long getLastMemBoostTime() {
+        return prefs.getLong(lastBoostTimeKey, 0L);
+    }
+
+    public void setLastMemBoostTime(long time) {
+        prefs.edit().putLong(lastBoostTimeKey, time).apply();
+    }
+
+    /** Used memory (KB) now. */
+    public void setUsedMemory(int usedKb) {
+        prefs.edit().putInt(KEY_USED_MEMORY, usedKb).apply();
+    }
+
+    /** Used memory (KB) when the boost started. */
+    public void setUsedMemorySnapshot(int usedKb) {
+        prefs.edit().putInt(KEY_USED_MEMORY_SNAPSHOT, usedKb).apply();
+    }
+
+    /** Memory (KB) freed since the boost's snapshot: used then minus used now, never below 0. */
+    public long getReleasedMemory() {
+        int snapshot = prefs.getInt(KEY_USED_MEMORY_SNAPSHOT, 0);
+        if (snapshot <= 0) {
+            return 0L;
+        }
+        int[] memory = ProcessCleaner.getMemoryPair();
+        long usedNow = (long) memory[1] - memory[0];
+        return Math.max(0L, snapshot - usedNow);
+    }
+
+    /** Memory (KB) the last boost freed. */
+    public long getBoostedMemory() {
+        return getReleasedMemory();
+    }
+
+    public long getTotalFreedMemory() {
+        return prefs.getLong(KEY_TOTAL_FREED_MEMORY, 0L);
+    }
+
+    public void setTotalFreedMemory(long bytes) {
+        prefs.edit().putLong(KEY_TOTAL_FREED_MEMORY, bytes).apply();
+    }
+
+    public boolean isPermissionGuideShown() {
+        return prefs.getBoolean(KEY_PERMISSION_GUIDE_SHOWN, false);
+    }
+
+    public void setPermissionGuideShown(boolean shown) {
+        prefs.edit().putBoolean(KEY_PERMISSION_GUIDE_SHOWN, shown).apply();
+    }
+
+    public boolean isNotificationCleanEnabled() {
+        return prefs.getBoolean(KEY_NOTIFICATION_CLEAN_ENABLED, false);
+    }
+
+    public void setNotificationCleanEnabled(boolean enabled) {
+        prefs.edit().putBoolean(KEY_NOTIFICATION_CLEAN_ENABLED, enabled).apply();
+    }
+
+    /** Packages whose notifications are never cleaned. */
+    public Set<String> getExcludedPackages() {
+        return new HashSet<>(prefs.getStringSet(KEY_EXCLUDED_PACKAGES, new HashSet<>()));
+    }
+
+    public void setExcludedPackages(Set<String> packages) {
+        prefs.edit().putStringSet(KEY_EXCLUDED_PACKAGES, new HashSet<>(packages)).apply();
+    }
+
+    public int getNotificationCount() {
+        return prefs.getInt(KEY_NOTIFICATION_COUNT, 0);
+    }
+
+    public void setNotificationCount(int count) {
+        prefs.edit().putInt(KEY_NOTIFICATION_COUNT, count).apply();
+    }
+
+    public Set<String> getNotificationItems() {
+        return new HashSet<>(prefs.getStringSet(KEY_NOTIFICATION_ITEMS, new HashSet<>()));
+    }
+
+    public void setNotificationItems(Set<String> items) {
+        prefs.edit().putStringSet(KEY_NOTIFICATION_ITEMS, new HashSet<>(items)).apply();
+    }
+
+    /** The white list (first read fills it from the defaults, see getStringSetValueY). */
+    public Set<String> getWhiteList() {
+        return getStringSetValueY();
+    }
+
+    /** Saves the white list under the key getStringSetValueY reads. */
+    public void saveStringSetValue(HashSet<String> set) {
+        prefs.edit().putStringSet(StringDecoder.decode(""), new HashSet<>(set)).apply();
+    }
+
+    /** While set, RiskConfig.getRule skips the 12-hour config expiry check. */
+    public boolean isRefreshLocked() {
+        return prefs.getBoolean(KEY_REFRESH_LOCKED, false);
+    }
+
+    public boolean isRefreshExempt() {
+        return prefs.getBoolean(KEY_REFRESH_EXEMPT, false);
+    }
+
+    /** The cached config expired: restart the 12-hour period RiskConfig.getRule measures. */
+    public void onConfigExpired() {
+        prefs.edit().putLong(KEY_LONG_T0, System.currentTimeMillis()).apply();
+    }
+
+    public boolean isStorageGuideNeeded() {
+        return !prefs.getBoolean(KEY_STORAGE_GUIDE_SHOWN, false);
+    }
+
+    public void setStorageGuideShown(boolean shown) {
+        prefs.edit().putBoolean(KEY_STORAGE_GUIDE_SHOWN, shown).apply();
+    }
+
+    public boolean isStoragePermissionDenied() {
+        return prefs.getBoolean(KEY_STORAGE_PERMISSION_DENIED, false);
+    }
+
+    public void setStoragePermissionDenied(boolean denied) {
+        prefs.edit().putBoolean(KEY_STORAGE_PERMISSION_DENIED, denied).apply();
+    }
+
+    public void setAntivirusCancelled(boolean cancelled) {
+        prefs.edit().putBoolean(KEY_ANTIVIRUS_CANCELLED, cancelled).apply();
+    }
+
+    public boolean isPrivacyAccepted() {
+        return prefs.getBoolean(KEY_PRIVACY_ACCEPTED, false);
+    }
+
+    public void setPrivacyAccepted(boolean accepted) {
+        prefs.edit().putBoolean(KEY_PRIVACY_ACCEPTED, accepted).apply();
+    }
+
+    public boolean isPermissionTipShown() {
+        return prefs.getBoolean(KEY_PERMISSION_TIP_SHOWN, false);
+    }
+
+    public void setPermissionTipShown(boolean shown) {
+        prefs.edit().putBoolean(KEY_PERMISSION_TIP_SHOWN, shown).apply();
+    }
+
+    public long getPermissionTipTime() {
+        return prefs.getLong(KEY_PERMISSION_TIP_TIME, 0L);
+    }
+
+    public void setPermissionTipTime(long time) {
+        prefs.edit().putLong(KEY_PERMISSION_TIP_TIME, time).apply();
+    }
+
+    public int getPermissionTipState() {
+        return prefs.getInt(KEY_PERMISSION_TIP_STATE, 0);
+    }
+
+    public boolean isPlatformReported() {
+        return prefs.getBoolean(KEY_PLATFORM_REPORTED, false);
+    }
+
+    public void markPlatformReported() {
+        prefs.edit().putBoolean(KEY_PLATFORM_REPORTED, true).apply();
+    }
+
+    private static final String KEY_APP_STARTED = "app_started";
+    private static final String KEY_ACTIVE_REPORTED = "active_reported";
+    private static final String KEY_ACTIVE_MARKED = "active_marked";
+    private static final String KEY_CPU_TEMPERATURE = "cpu_temperature";
+    /** Clicks after which a user who started the app counts as active. */
+    private static final int ACTIVE_CLICK_COUNT = 3;
+
+    public void setAppStarted(boolean started) {
+        prefs.edit().putBoolean(KEY_APP_STARTED, started).apply();
+    }
+
+    /** Active: the app was started and the user has clicked through it a few times. */
+    public boolean isUserActive() {
+        return prefs.getBoolean(KEY_APP_STARTED, false) && getClickCount() >= ACTIVE_CLICK_COUNT;
+    }
+
+    public boolean isActiveReported() {
+        return prefs.getBoolean(KEY_ACTIVE_REPORTED, false);
+    }
+
+    public void setActiveReported(boolean reported) {
+        prefs.edit().putBoolean(KEY_ACTIVE_REPORTED, reported).apply();
+    }
+
+    public boolean isActiveMarked() {
+        return prefs.getBoolean(KEY_ACTIVE_MARKED, false);
+    }
+
+    public void setActiveMarked(boolean marked) {
+        prefs.edit().putBoolean(KEY_ACTIVE_MARKED, marked).apply();
+    }
+
+    /** CPU temperature when the cool-down started. */
+    public void setCpuTemperature(double temperature) {
+        prefs.edit().putFloat(KEY_CPU_TEMPERATURE, (float) temperature).apply();
+    }
+
+    public float getCpuTemperature() {
+        return prefs.getFloat(KEY_CPU_TEMPERATURE, 0f);
+    }
 }

@@ -298,11 +298,11 @@ public class AppPrefs2 {
         BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).edit().putLong(featureTimePrefix + type.key, value).apply();
     }
 
-    public static int getFeatureCount(TaskType type) {
+    public static int getFeatureCount(CleanCategory type) {
         return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(featureCountKeyPrefix + type.key, 0);
     }
 
-    public static void setFeatureCount(TaskType type, int count) {
+    public static void setFeatureCount(CleanCategory type, int count) {
         BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).edit().putInt(featureCountKeyPrefix + type.key, count).apply();
     }
 

@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.Authenticator;
+
 @SuppressLint("MissingPermission")
-public class AuthTokenProvider implements AuthTokenSource {
+public class AuthTokenProvider implements Authenticator {
 
     private final AccountManager accountManager;
     private final Account account;
@@ -26,26 +29,26 @@ public class AuthTokenProvider implements AuthTokenSource {
     }
 
     @Override
-    public String getAuthToken() throws AuthTokenException {
+    public String getAuthToken() throws AuthFailureError {
         AccountManagerFuture<Bundle> authToken = accountManager.getAuthToken(account, authTokenType, notifyAuthFailure, null, null);
         Bundle result;
         try {
             result = authToken.getResult();
         } catch (Exception e) {
-            throw new AuthTokenException("Error while retrieving auth token", e);
+            throw new AuthFailureError("Error while retrieving auth token", e);
         }
         String str = null;
         if (authToken.isDone() && !authToken.isCancelled()) {
             // The account manager asks for user interaction through this intent.
             if (result.containsKey("intent")) {
-                throw new AuthTokenException((Intent) result.getParcelable("intent"));
+                throw new AuthFailureError((Intent) result.getParcelable("intent"));
             }
             str = result.getString("authtoken");
         }
         if (str != null) {
             return str;
         }
-        throw new AuthTokenException("Got null auth token for type: " + authTokenType);
+        throw new AuthFailureError("Got null auth token for type: " + authTokenType);
     }
 
     public Account getAccount() {

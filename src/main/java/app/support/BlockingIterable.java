@@ -1,5 +1,11 @@
 package app.support;
 
+import io.reactivex.Notification;
+import io.reactivex.Observable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.util.BlockingHelper;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.concurrent.Semaphore;
@@ -7,30 +13,30 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class BlockingIterable<T> implements Iterable<T> {
 
-    public final FlowSource<T> source;
+    public final io.reactivex.ObservableSource<T> source;
 
-    public BlockingIterable(FlowSource<T> source) {
+    public BlockingIterable(io.reactivex.ObservableSource<T> source) {
         this.source = source;
     }
 
     @Override
     public Iterator<T> iterator() {
         BlockingSubscriber<T> iterator = new BlockingSubscriber<>();
-        Flows.wrap(source).materialize().subscribe(iterator);
+        Observable.wrap(source).materialize().subscribe(iterator);
         return iterator;
     }
 
-    public static final class BlockingSubscriber<T> extends DisposableSink<Notification2<T>>
+    public static final class BlockingSubscriber<T> extends DisposableObserver<Notification<T>>
             implements Iterator<T> {
 
-        public Notification2<T> current;
+        public Notification<T> current;
 
         public final Semaphore ready = new Semaphore(0);
 
-        public final AtomicReference<Notification2<T>> pending = new AtomicReference<>();
+        public final AtomicReference<Notification<T>> pending = new AtomicReference<>();
 
         @Override
-        public void onNext(Notification2<T> t) {
+        public void onNext(Notification<T> t) {
             boolean wasNotEmpty = pending.getAndSet(t) == null;
 
             if (wasNotEmpty) {
@@ -40,7 +46,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
 
         @Override
         public void onError(Throwable t) {
-            ErrorHandler.onError(t);
+            RxJavaPlugins.onError(t);
         }
 
         @Override
@@ -51,29 +57,29 @@ public final class BlockingIterable<T> implements Iterable<T> {
         @Override
         public boolean hasNext() {
             if (current != null) {
-                if (current.isError()) {
-                    throw Exceptions2.propagate(current.getError());
+                if (current.isOnError()) {
+                    throw Exceptions.propagate(current.getError());
                 }
             }
             if (current == null) {
                 try {
-                    Threads.verifyNonBlocking();
+                    BlockingHelper.verifyNonBlocking();
                     ready.acquire();
 
-                    Notification2<T> n = pending.getAndSet(null);
+                    Notification<T> n = pending.getAndSet(null);
                     current = n;
 
-                    if (n.isError()) {
-                        throw Exceptions2.propagate(n.getError());
+                    if (n.isOnError()) {
+                        throw Exceptions.propagate(n.getError());
                     }
                 } catch (InterruptedException ex) {
                     dispose();
-                    current = Notification2.ofError(ex);
+                    current = Notification.createOnError(ex);
 
-                    throw Exceptions2.propagate(ex);
+                    throw Exceptions.propagate(ex);
                 }
             }
-            return current.isValue();
+            return current.isOnNext();
         }
 
         @Override

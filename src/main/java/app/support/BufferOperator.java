@@ -1,5 +1,10 @@
 package app.support;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 import java.util.ArrayDeque;
 
 /**
@@ -8,24 +13,24 @@ import java.util.ArrayDeque;
 public final class BufferOperator<T> extends UpstreamObservable<T, T> {
     public final int count;
 
-    public BufferOperator(Observable2<T> source, int count) {
+    public BufferOperator(Flowable<T> source, int count) {
         super(source);
         this.count = count;
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> s) {
+    public void subscribeActual(Subscriber<? super T> s) {
         source.subscribe(new BufferSubscriber<>(s, count));
     }
 
     public static final class BufferSubscriber<T> extends ArrayDeque<T> implements FlowableSubscriber<T>, Subscription {
         private static final long serialVersionUID = -3807491841935125653L;
 
-        public final Observer2<? super T> subscriber;
+        public final Subscriber<? super T> subscriber;
         public final int bufferSize;
         public Subscription upstream;
 
-        public BufferSubscriber(Observer2<? super T> subscriber, int count) {
+        public BufferSubscriber(Subscriber<? super T> subscriber, int count) {
             super(count);
             this.subscriber = subscriber;
             bufferSize = count;

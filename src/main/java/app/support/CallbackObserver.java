@@ -1,5 +1,13 @@
 package app.support;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.observers.LambdaConsumerIntrospection;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -84,7 +92,7 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
             onSuccess.accept(value);
         } catch (Throwable ex)  {
             Exceptions.throwIfFatal(ex);
-            ErrorHandler.onError(ex);
+            RxJavaPlugins.onError(ex);
         }
     }
 
@@ -100,7 +108,7 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
             onError.accept(ex);
         } catch (Throwable exc)  {
             Exceptions.throwIfFatal(exc);
-            ErrorHandler.onError(new CompositeException(ex, exc));
+            RxJavaPlugins.onError(new CompositeException(ex, exc));
         }
     }
 
@@ -114,7 +122,7 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
             onComplete.run();
         } catch (Throwable ex)  {
             Exceptions.throwIfFatal(ex);
-            ErrorHandler.onError(ex);
+            RxJavaPlugins.onError(ex);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.support;
 
-public class CharUtils extends ms0 {
+public class CharUtils {
     public static final boolean isSameChar(final char a, final char b) {
         return a == b;
     }

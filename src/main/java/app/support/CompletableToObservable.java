@@ -1,22 +1,29 @@
 package app.support;
 
-public final class CompletableToObservable<T> extends Observable2<T> {
-    public final CompletableProducer source;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.BasicIntQueueDisposable;
+public final class CompletableToObservable<T> extends Observable<T> {
+    public final CompletableSource source;
 
-    public CompletableToObservable(CompletableProducer source) {
+    public CompletableToObservable(CompletableSource source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(Observer3<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         this.source.subscribe(new ObserverAdapter(observer));
     }
 
-    public static final class ObserverAdapter extends QueueDisposableBase<Void> implements CompletableListener {
-        public final Observer3<?> downstream;
+    public static final class ObserverAdapter extends BasicIntQueueDisposable<Void> implements CompletableObserver {
+        public final Observer<?> downstream;
         public Disposable upstream;
 
-        public ObserverAdapter(Observer3<?> observer) {
+        public ObserverAdapter(Observer<?> observer) {
             this.downstream = observer;
         }
 

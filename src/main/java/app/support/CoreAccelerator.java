@@ -22,7 +22,7 @@ public class CoreAccelerator extends ListenerHub<AcceleratorListener> implements
 
     //region private work function
     private void runAcceleratorCommand(long timeout, String gamePkg) {
-        CommandManager commandManager = (CommandManager) AcceleratorSdk.getServiceRegistry().get(CommandManager.class);
+        NativeManager commandManager = (NativeManager) AcceleratorSdk.getServiceRegistry().get(NativeManager.class);
         List<String> commandList = new ArrayList<>();
         // get DefinedAccelerator command
         if (!TextUtils.isEmpty(gamePkg)) {
@@ -76,7 +76,7 @@ public class CoreAccelerator extends ListenerHub<AcceleratorListener> implements
     }
 
     private void initScheduler() {
-        mAcceleratorScheduler = (AcceleratorScheduler) ServiceRegistry.getInstance().get(AcceleratorScheduler.class);
+        mAcceleratorScheduler = (AcceleratorScheduler) ComponentRegistry.getInstance().get(AcceleratorScheduler.class);
     }
     // endregion
 

@@ -1,8 +1,13 @@
 package app.support;
 
+import io.reactivex.Flowable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.subscriptions.EmptySubscription;
+import org.reactivestreams.Subscriber;
 import java.util.concurrent.Callable;
 
-public final class ErrorObservable<T> extends FlowableBase<T> {
+public final class ErrorObservable<T> extends Flowable<T> {
     public final Callable<? extends Throwable> errorSupplier;
 
     public ErrorObservable(Callable<? extends Throwable> callable) {
@@ -10,14 +15,14 @@ public final class ErrorObservable<T> extends FlowableBase<T> {
     }
 
     @Override
-    public void subscribeActual(StreamSubscriber<? super T> subscriber) {
+    public void subscribeActual(Subscriber<? super T> subscriber) {
         Throwable th;
         try {
-            th = ObjectChecks.requireNonNull(this.errorSupplier.call(), "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
+            th = ObjectHelper.requireNonNull(this.errorSupplier.call(), "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
         } catch (Throwable th2) {
             th = th2;
             Exceptions.throwIfFatal(th);
         }
-        EmptySubscriptions.error(th, subscriber);
+        EmptySubscription.error(th, subscriber);
     }
 }

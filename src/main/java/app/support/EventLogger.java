@@ -20,53 +20,58 @@ public class EventLogger {
         new EventBuilder(str).putAction(StringDecoder.decode("")).putString(StringDecoder.decode(""), str2).send();
     }
 
+    /** 只有事件名的事件 */
+    public static void logEvent(String str) {
+        logBasicEvent(str);
+    }
+
     public static void reportUserState() {
-        BoostSettings.incrementClickCount();
-        BoostSettings.getInstance().setAppStarted(true);
-        if (BoostSettings.getInstance().isUserActive() && !BoostSettings.getInstance().isActiveReported()) {
+        AppPrefs.incrementClickCount();
+        AppPrefs.getInstance().setAppStarted(true);
+        if (AppPrefs.getInstance().isUserActive() && !AppPrefs.getInstance().isActiveReported()) {
             Logger2.log(TAG, StringDecoder.decode(""));
-            BoostSettings.getInstance().setActiveReported(true);
+            AppPrefs.getInstance().setActiveReported(true);
             SystemRepairManager.getInstance().reportEvent(StringDecoder.decode(""));
         }
         // Each click-count milestone is reported only once.
-        if (BoostSettings.getClickCount() == 2 && !BoostSettings.isGuideShown()) {
-            BoostSettings.markGuideShown();
+        if (AppPrefs.getClickCount() == 2 && !AppPrefs.isGuideShown()) {
+            AppPrefs.markGuideShown();
             SystemRepairManager.getInstance().reportEvent(StringDecoder.decode(""));
         }
-        if (BoostSettings.getClickCount() == 3 && !BoostSettings.isCleanDone()) {
-            BoostSettings.markCleanDone2();
+        if (AppPrefs.getClickCount() == 3 && !AppPrefs.isCleanDone()) {
+            AppPrefs.markCleanDone2();
             SystemRepairManager.getInstance().reportEvent(StringDecoder.decode(""));
         }
-        if (BoostSettings.getClickCount() == 4 && !BoostSettings.isNotificationEnabled()) {
-            BoostSettings.markNotificationEnabled();
+        if (AppPrefs.getClickCount() == 4 && !AppPrefs.isNotificationEnabled()) {
+            AppPrefs.markNotificationEnabled();
             SystemRepairManager.getInstance().reportEvent(StringDecoder.decode(""));
         }
-        if (BoostSettings.getClickCount() == 5 && !BoostSettings.isShortcutAdded()) {
-            BoostSettings.markShortcutAdded();
+        if (AppPrefs.getClickCount() == 5 && !AppPrefs.isShortcutAdded()) {
+            AppPrefs.markShortcutAdded();
             SystemRepairManager.getInstance().reportEvent(StringDecoder.decode(""));
         }
-        if (BoostSettings.getClickCount() == 6 && !BoostSettings.isWidgetShown()) {
-            BoostSettings.markBatteryTipShown();
+        if (AppPrefs.getClickCount() == 6 && !AppPrefs.isWidgetShown()) {
+            AppPrefs.markBatteryTipShown();
             SystemRepairManager.getInstance().reportEvent(StringDecoder.decode(""));
         }
-        if (BoostSettings.getClickCount() == 7 && !BoostSettings.isRated()) {
-            BoostSettings.markRated();
+        if (AppPrefs.getClickCount() == 7 && !AppPrefs.isRated()) {
+            AppPrefs.markRated();
             SystemRepairManager.getInstance().reportEvent(StringDecoder.decode(""));
         }
-        if (BoostSettings.getClickCount() == 8 && !BoostSettings.isCleanMarked()) {
-            BoostSettings.markCleanDone();
+        if (AppPrefs.getClickCount() == 8 && !AppPrefs.isCleanDoneFlag()) {
+            AppPrefs.markCleanDone();
             SystemRepairManager.getInstance().reportEvent(StringDecoder.decode(""));
         }
-        if (BoostSettings.getClickCount() == 9 && !BoostSettings.isPermissionGranted()) {
-            BoostSettings.markPermissionGranted();
+        if (AppPrefs.getClickCount() == 9 && !AppPrefs.isPermissionGranted()) {
+            AppPrefs.markPermissionGranted();
             SystemRepairManager.getInstance().reportEvent(StringDecoder.decode(""));
         }
-        if (BoostSettings.getClickCount() == 10 && !BoostSettings.isBatteryTipShown()) {
-            BoostSettings.markWidgetShown();
+        if (AppPrefs.getClickCount() == 10 && !AppPrefs.isBatteryTipShown()) {
+            AppPrefs.markWidgetShown();
             SystemRepairManager.getInstance().reportEvent(StringDecoder.decode(""));
         }
-        if (BoostSettings.getInstance().isFlagG() && BoostSettings.getInstance().isUserActive() && !BoostSettings.getInstance().isActiveMarked()) {
-            BoostSettings.getInstance().setActiveMarked(true);
+        if (AppPrefs.getInstance().isFlagG() && AppPrefs.getInstance().isUserActive() && !AppPrefs.getInstance().isActiveMarked()) {
+            AppPrefs.getInstance().setActiveMarked(true);
         }
     }
 
@@ -101,9 +106,24 @@ public class EventLogger {
             });
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + j);
         }
-        if (BoostSettings.getInstance().consumeFlagE()) {
+        if (AppPrefs.getInstance().consumeFlagE()) {
             Logger2.log(TAG, StringDecoder.decode(""));
         }
+    }
+
+    /** 广告点击 */
+    public static void logAdClick(String slotId, String placement, String source) {
+        new EventBuilder(slotId).putAction("ad_click").putSource(source).putString("placement", placement).send();
+    }
+
+    /** 请求展示广告 */
+    public static void logShowRequest(String slotId, String placement, String source, boolean followSame) {
+        new EventBuilder(slotId).putAction("ad_show_request").putSource(source).putString("placement", placement).putBoolean("follow_same", followSame).send();
+    }
+
+    /** 请求加载广告 */
+    public static void logLoadRequest(String slotId, String placement, String source, boolean followSame, int index) {
+        new EventBuilder(slotId).putAction("ad_load_request").putSource(source).putString("placement", placement).putBoolean("follow_same", followSame).putInt("index", index).send();
     }
 
     public static void logBasicEvent(String str) {

@@ -2,7 +2,9 @@ package app.support;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +47,23 @@ public class EventStore {
         if (writableDatabase != null) {
             Object[] objArr = {i, str, str2, str3, j + ""};
             this.database.execSQL(StringDecoder.decode("") + EventDbHelper.TABLE_NAME + StringDecoder.decode(""), objArr);
+        }
+    }
+
+    public void saveNotification(int id, String packageName, String title, String content, long postTime) {
+        insertRecord(id, packageName, title, content, postTime);
+    }
+
+    /**
+     * 已清理的通知记录；数据库读不出时为空表（不抛给调用方）
+     */
+    public List<JSONObject> getEvents() {
+        try {
+            List<JSONObject> records = queryRecords();
+            return records == null ? new ArrayList<>() : records;
+        } catch (SQLException e) {
+            Log.w(EventStore.class.getSimpleName(), "notification records unreadable", e);
+            return new ArrayList<>();
         }
     }
 

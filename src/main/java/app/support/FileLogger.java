@@ -14,7 +14,12 @@ import java.util.concurrent.Executors;
 
 import org.jetbrains.annotations.NotNull;
 
-public class FileLogger extends bE0.c {
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Sink;
+import timber.log.Timber;
+
+public class FileLogger extends Timber.Tree {
     private final File logFile;
 
     private final SimpleDateFormat dateFormat;
@@ -35,7 +40,7 @@ public class FileLogger extends bE0.c {
     }
 
     private void writeToFile(final File file, final String str) {
-        try (tC0 sink = jC0.a(file); WB0 bufferedSink = jC0.c(sink)) {
+        try (Sink sink = Okio.sink(file); BufferedSink bufferedSink = Okio.buffer(sink)) {
             bufferedSink.writeUtf8(System.getProperty(StringDecoder.decode("")));
             bufferedSink.writeUtf8(str);
         } catch (final IOException e) {
@@ -44,7 +49,7 @@ public class FileLogger extends bE0.c {
     }
 
     @Override
-    public void o(final int n, @Nullable final String s, @NotNull final String s2, @Nullable final Throwable t) {
+    public void log(final int n, @Nullable final String s, @NotNull final String s2, @Nullable final Throwable t) {
         if (!FileLogger.logTag.equals(s)) {
             return;
         }

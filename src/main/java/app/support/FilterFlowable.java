@@ -1,12 +1,20 @@
 package app.support;
 
-public final class FilterFlowable<T> extends BaseFlowable<T> {
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.parallel.ParallelFlowable;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+public final class FilterFlowable<T> extends ParallelFlowable<T> {
 
-	public final BaseFlowable<T> source;
+	public final ParallelFlowable<T> source;
 	
 	public final Predicate<? super T> predicate;
 
-	public FilterFlowable(BaseFlowable<T> source, Predicate<? super T> predicate) {
+	public FilterFlowable(ParallelFlowable<T> source, Predicate<? super T> predicate) {
 		this.source = source;
 		this.predicate = predicate;
 	}
@@ -17,17 +25,17 @@ public final class FilterFlowable<T> extends BaseFlowable<T> {
 	}
 
 	@Override
-	public void subscribe(Observer2<? super T>[] subscribers) {
+	public void subscribe(Subscriber<? super T>[] subscribers) {
 		if (!validate(subscribers)) {
 			return;
 		}
 		
 		int n = subscribers.length;
 		@SuppressWarnings("unchecked")
-		Observer2<? super T>[] parents = new Observer2[n];
+		Subscriber<? super T>[] parents = new Subscriber[n];
 		
 		for (int i = 0; i < n; i++) {
-			Observer2<? super T> a = subscribers[i];
+			Subscriber<? super T> a = subscribers[i];
 			if (a instanceof ConditionalSubscriber) {
 				parents[i] = new ConditionalFilterSubscriber<T>((ConditionalSubscriber<? super T>)a, predicate);
 			} else {
@@ -73,9 +81,9 @@ public final class FilterFlowable<T> extends BaseFlowable<T> {
 	
 	public static final class FilterSubscriber<T> extends BaseFilterSubscriber<T> {
 
-		public final Observer2<? super T> downstream;
+		public final Subscriber<? super T> downstream;
 
-		public FilterSubscriber(Observer2<? super T> downstream, Predicate<? super T> predicate) {
+		public FilterSubscriber(Subscriber<? super T> downstream, Predicate<? super T> predicate) {
 			super(predicate);
 			this.downstream = downstream;
 		}
@@ -114,7 +122,7 @@ public final class FilterFlowable<T> extends BaseFlowable<T> {
 		@Override
 		public void onError(Throwable t) {
 			if (done) {
-				ErrorHandler.onError(t);
+				RxJavaPlugins.onError(t);
 				return;
 			}
 			done = true;
@@ -173,7 +181,7 @@ public final class FilterFlowable<T> extends BaseFlowable<T> {
 		@Override
 		public void onError(Throwable t) {
 			if (done) {
-				ErrorHandler.onError(t);
+				RxJavaPlugins.onError(t);
 				return;
 			}
 			done = true;

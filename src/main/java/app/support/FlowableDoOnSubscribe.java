@@ -1,19 +1,24 @@
 package app.support;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.observers.DisposableLambdaObserver;
 public final class FlowableDoOnSubscribe<T> extends AbstractObservable<T, T> {
 
     private final Consumer2<? super Disposable> onSubscribe;
     private final Action onDispose;
 
-    public FlowableDoOnSubscribe(Flowables<T> source, Consumer2<? super Disposable> onSubscribe, Action onDispose) {
+    public FlowableDoOnSubscribe(Observable<T> source, Consumer2<? super Disposable> onSubscribe, Action onDispose) {
         super(source);
         this.onSubscribe = onSubscribe;
         this.onDispose = onDispose;
     }
 
     @Override
-    public void subscribeActual(Observer3<? super T> t) {
-        permanentProcessPoint.subscribe(new DisposableLambdaObserver<>(t, onSubscribe, onDispose));
+    public void subscribeActual(Observer<? super T> t) {
+        source.subscribe(new DisposableLambdaObserver<>(t, onSubscribe, onDispose));
     }
 
 }

@@ -1,9 +1,12 @@
 package app.support;
 
+import io.reactivex.Notification;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 import io.reactivex.annotations.Experimental;
 
 @Experimental
-public final class FlowableMaterialize<T> extends Single<Notification2<T>> {
+public final class FlowableMaterialize<T> extends Single<Notification<T>> {
     public final Single<T> source;
 
     public FlowableMaterialize(Single<T> source) {
@@ -11,7 +14,7 @@ public final class FlowableMaterialize<T> extends Single<Notification2<T>> {
     }
 
     @Override
-    public void subscribeActual(SingleObserver<? super Notification2<T>> s) {
+    public void subscribeActual(SingleObserver<? super Notification<T>> s) {
         source.subscribe(new MaterializeSingleObserver<T>(s));
     }
 }

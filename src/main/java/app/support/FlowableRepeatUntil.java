@@ -1,34 +1,40 @@
 package app.support;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BooleanSupplier;
+import io.reactivex.internal.disposables.SequentialDisposable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class FlowableRepeatUntil<T> extends AbstractObservable<T, T> {
     public final BooleanSupplier stopCondition;
 
-    public FlowableRepeatUntil(Flowables<T> source,
+    public FlowableRepeatUntil(Observable<T> source,
                                BooleanSupplier until) {
         super(source);
         this.stopCondition = until;
     }
 
     @Override
-    public void subscribeActual(Observer3<? super T> s) {
+    public void subscribeActual(Observer<? super T> s) {
         SequentialDisposable array = new SequentialDisposable();
         s.onSubscribe(array);
 
-        RepeatUntilSubscriber<T> rs = new RepeatUntilSubscriber<>(s, stopCondition, array, permanentProcessPoint);
+        RepeatUntilSubscriber<T> rs = new RepeatUntilSubscriber<>(s, stopCondition, array, source);
         rs.drain();
     }
 
-    public static final class RepeatUntilSubscriber<T> extends AtomicInteger implements Observer3<T> {
+    public static final class RepeatUntilSubscriber<T> extends AtomicInteger implements Observer<T> {
 
         private static final long serialVersionUID = -7098360935104053232L;
-        public final Observer3<? super T> downstream;
+        public final Observer<? super T> downstream;
         public final SequentialDisposable arbiter;
-        public final Flowable<? extends T> source;
+        public final io.reactivex.ObservableSource<? extends T> source;
         public final BooleanSupplier stopCondition;
 
-        public RepeatUntilSubscriber(Observer3<? super T> actual, BooleanSupplier until, SequentialDisposable arbiter, Flowable<? extends T> source) {
+        public RepeatUntilSubscriber(Observer<? super T> actual, BooleanSupplier until, SequentialDisposable arbiter, io.reactivex.ObservableSource<? extends T> source) {
             this.downstream = actual;
             this.arbiter = arbiter;
             this.source = source;

@@ -2,7 +2,7 @@ package app.support;
 
 import java.util.NoSuchElementException;
 
-public final class IntRangeIterator extends Xk0 {
+public final class IntRangeIterator extends kotlin.collections.IntIterator {
     private int next;
 
     private boolean hasMore;
@@ -23,7 +23,7 @@ public final class IntRangeIterator extends Xk0 {
     }
 
     @Override
-    public final int a() {
+    public final int nextInt() {
         final int next = this.next;
         if (next == this.end) {
             if (this.hasMore) {

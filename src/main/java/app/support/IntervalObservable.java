@@ -1,10 +1,20 @@
 package app.support;
 
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.BackpressureHelper;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class IntervalObservable extends Observable2<Long> {
+public final class IntervalObservable extends Flowable<Long> {
     public final long initialDelay;
     public final long period;
     public final TimeUnit unit;
@@ -18,13 +28,13 @@ public final class IntervalObservable extends Observable2<Long> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super Long> s) {
+    public void subscribeActual(Subscriber<? super Long> s) {
         IntervalSubscriber is = new IntervalSubscriber(s);
         s.onSubscribe(is);
 
         Scheduler sch = scheduler;
 
-        if (sch instanceof PeriodicScheduler) {
+        if (sch instanceof TrampolineScheduler) {
             Scheduler.Worker w = sch.createWorker();
             is.setDisposable(w);
             w.schedulePeriodically(is, initialDelay, period, unit);
@@ -37,13 +47,13 @@ public final class IntervalObservable extends Observable2<Long> {
     public static final class IntervalSubscriber extends AtomicLong implements Subscription, Runnable {
         private static final long serialVersionUID = -2809475196591179431L;
 
-        public final Observer2<? super Long> downstream;
+        public final Subscriber<? super Long> downstream;
 
         public final AtomicReference<Disposable> resource = new AtomicReference<Disposable>();
 
         public long count;
 
-        public IntervalSubscriber(Observer2<? super Long> downstream) {
+        public IntervalSubscriber(Subscriber<? super Long> downstream) {
             this.downstream = downstream;
         }
 

@@ -11,7 +11,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
 /**
  * 颜色反转效果转换
  */
-public class InvertFilterTransformation extends BaseGpuTransformation {
+public class InvertFilterTransformation extends GpuFilterTransformation {
     private static final int version = 1;
     private static final String transformationId = "jp.wasabeef.glide.transformations.gpu.InvertFilterTransformation.1";
 

@@ -2,32 +2,34 @@ package app.support;
 
 import android.util.Log;
 
+import com.airbnb.lottie.L;
+
 import java.util.HashSet;
 import java.util.Set;
 
-public class LottieLogger implements LogHandler {
+public class LottieLogger implements com.airbnb.lottie.LottieLogger {
     private static final Set<String> loggedMessages = new HashSet<>();
 
     @Override
     public void warning(String str) {
-        warningOnce(str, null);
+        warning(str, null);
     }
 
     @Override
     public void debug(String str, Throwable th) {
-        if (LottieConfig.debugEnabled) {
+        if (L.DBG) {
             Log.d("LOTTIE", str, th);
         }
     }
 
     @Override
     public void debug(String str) {
-        verbose(str, null);
+        error(str, null);
     }
 
     // Each distinct warning message is written only once.
     @Override
-    public void warningOnce(String str, Throwable th) {
+    public void warning(String str, Throwable th) {
         if (!loggedMessages.contains(str)) {
             Log.w("LOTTIE", str, th);
             loggedMessages.add(str);
@@ -35,8 +37,8 @@ public class LottieLogger implements LogHandler {
     }
 
     @Override
-    public void verbose(String str, Throwable th) {
-        if (LottieConfig.debugEnabled) {
+    public void error(String str, Throwable th) {
+        if (L.DBG) {
             Log.d("LOTTIE", str, th);
         }
     }

@@ -1,14 +1,20 @@
 package app.support;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.MaybeObserver;
+import io.reactivex.Notification;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.annotations.Experimental;
 
 @Experimental
 public final class MaterializeSingleObserver<T> implements SingleObserver<T>, MaybeObserver<T>, CompletableObserver, Disposable {
-    public final SingleObserver<? super Notification2<T>> downstream;
+    public final SingleObserver<? super Notification<T>> downstream;
 
     public Disposable upstream;
 
-    public MaterializeSingleObserver(SingleObserver<? super Notification2<T>> downstream) {
+    public MaterializeSingleObserver(SingleObserver<? super Notification<T>> downstream) {
         this.downstream = downstream;
     }
 
@@ -24,12 +30,12 @@ public final class MaterializeSingleObserver<T> implements SingleObserver<T>, Ma
 
     @Override
     public void onComplete() {
-        downstream.onSuccess(Notification2.createOnComplete());
+        downstream.onSuccess(Notification.createOnComplete());
     }
 
     @Override
     public void onError(Throwable e) {
-        downstream.onSuccess(Notification2.createOnError(e));
+        downstream.onSuccess(Notification.createOnError(e));
     }
 
     @Override
@@ -43,6 +49,6 @@ public final class MaterializeSingleObserver<T> implements SingleObserver<T>, Ma
 
     @Override
     public void onSuccess(T value) {
-        downstream.onSuccess(Notification2.createOnNext(value));
+        downstream.onSuccess(Notification.createOnNext(value));
     }
 }

@@ -1,5 +1,14 @@
 package app.support;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscription;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -71,7 +80,7 @@ public final class MaybeTimeout<T, U> extends AbstractMaybe<T, T>{
             if (upstream != current) {
                 downstream.onError(e);
             } else {
-                ErrorHandler.onError(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
@@ -116,7 +125,7 @@ public final class MaybeTimeout<T, U> extends AbstractMaybe<T, T>{
             if (DisposableHelper.dispose(this)) {
                 downstream.onError(e);
             } else {
-                ErrorHandler.onError(e);
+                RxJavaPlugins.onError(e);
             }
         }
     }

@@ -22,6 +22,24 @@ import java.util.List;
 
 public class NetworkUtils {
 
+    /**
+     * Whether downloads may use the network now: a network is connected and background data is not
+     * restricted for the app.
+     */
+    public static boolean isNetworkAllowed() {
+        ConnectivityManager manager = (ConnectivityManager) BoostApplication.getInstance()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return false;
+        }
+        return Build.VERSION.SDK_INT < 24
+                || manager.getRestrictBackgroundStatus() != ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED;
+    }
+
     public static int countOverlappingWifi() {
         String ssid = "";
         if (getActiveNetworkType() == 2)

@@ -1,29 +1,35 @@
 package app.support;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionArbiter;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 public final class ObservableSwitchIfEmpty<T> extends UpstreamObservable<T, T> {
     public final Publisher<? extends T> fallback;
 
-    public ObservableSwitchIfEmpty(Observable2<T> source,
+    public ObservableSwitchIfEmpty(Flowable<T> source,
     Publisher<? extends T> fallback) {
         super(source);
         this.fallback = fallback;
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Subscriber<? super T> observer) {
         SwitchIfEmptySubscriber<T> subscriber = new SwitchIfEmptySubscriber<T>(observer, fallback);
         observer.onSubscribe(subscriber.arbiter);
         this.source.subscribe(subscriber);
     }
 
     public static final class SwitchIfEmptySubscriber<T> implements FlowableSubscriber<T> {
-        public final Observer2<? super T> downstream;
+        public final Subscriber<? super T> downstream;
         public final Publisher<? extends T> fallback;
         public final SubscriptionArbiter arbiter;
         // true until the first item arrives; an empty source switches to the fallback
         public boolean isEmpty;
 
-        public SwitchIfEmptySubscriber(Observer2<? super T> downstream, Publisher<? extends T> fallback) {
+        public SwitchIfEmptySubscriber(Subscriber<? super T> downstream, Publisher<? extends T> fallback) {
             this.downstream = downstream;
             this.fallback = fallback;
             this.isEmpty = true;

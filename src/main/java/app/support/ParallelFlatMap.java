@@ -1,5 +1,12 @@
 package app.support;
 
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.flowable.FlowableConcatMap;
+import io.reactivex.internal.util.ErrorMode;
+import io.reactivex.parallel.ParallelFlowable;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
 public final class ParallelFlatMap<T, R> extends ParallelFlowable<R> {
 
     public final ParallelFlowable<T> source;
@@ -26,13 +33,13 @@ public final class ParallelFlatMap<T, R> extends ParallelFlowable<R> {
     }
 
     @Override
-    public void subscribe(Observer2<? super R>[] subscribers) {
+    public void subscribe(Subscriber<? super R>[] subscribers) {
         if (!validate(subscribers)) {
             return;
         }
         int n = subscribers.length;
 
-        Observer2<T>[] parents = new Observer2[n];
+        Subscriber<T>[] parents = new Subscriber[n];
 
         for (int i = 0; i < n; i++) {
             parents[i] = FlowableConcatMap.subscribe(subscribers[i], mapper, prefetch, errorMode);

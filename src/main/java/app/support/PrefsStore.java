@@ -406,4 +406,59 @@ public class PrefsStore {
     public static void setSessionStart(Long aLong) {
         prefs.edit().putLong(sessionStartKey, aLong).apply();
     }
+
+    // ---- Members the screens use that had no key in the first commit: plain keys of their own. ----
+    private static final String permissionRequestedKey = "permission_requested";
+    private static final String permissionPendingKey = "permission_pending";
+    private static final String newsEnabledKey = "news_enabled";
+    private static final String menuDisabledKey = "menu_disabled";
+
+    /** Stores the launch count that getLaunchCount reads. */
+    public static void setLaunchCount(long count) {
+        prefs.edit().putLong(sessionStartKey, count).apply();
+    }
+
+    public static boolean isPermissionRequested() {
+        return prefs.getBoolean(permissionRequestedKey, false);
+    }
+
+    /** Marks the startup permissions as asked for; until the user grants all of them the request stays pending. */
+    public static void setPermissionRequested(boolean requested) {
+        prefs.edit().putBoolean(permissionRequestedKey, requested)
+                .putBoolean(permissionPendingKey, requested).apply();
+    }
+
+    public static boolean isPermissionPending() {
+        return prefs.getBoolean(permissionPendingKey, false);
+    }
+
+    public static void clearPermissionPending() {
+        prefs.edit().putBoolean(permissionPendingKey, false).apply();
+    }
+
+    public static BannerList loadBannerConfig() {
+        return loadConfigN();
+    }
+
+    public static void saveBannerConfig(BannerList bannerList) {
+        saveConfigN(bannerList);
+    }
+
+    /** The news list on the result pages (on unless switched off). */
+    public static boolean isNewsEnabled() {
+        return prefs.getBoolean(newsEnabledKey, true);
+    }
+
+    public static void setNewsEnabled(boolean enabled) {
+        prefs.edit().putBoolean(newsEnabledKey, enabled).apply();
+    }
+
+    /** The news page's "more" menu was switched off. */
+    public static boolean isMenuDisabled() {
+        return prefs.getBoolean(menuDisabledKey, false);
+    }
+
+    public static void setMenuDisabled(boolean disabled) {
+        prefs.edit().putBoolean(menuDisabledKey, disabled).apply();
+    }
 }

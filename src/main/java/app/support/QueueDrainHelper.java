@@ -1,5 +1,19 @@
 package app.support;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.functions.BooleanSupplier;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.queue.SpscArrayQueue;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.internal.util.BackpressureHelper;
+import io.reactivex.internal.util.ObservableQueueDrain;
+import io.reactivex.internal.util.QueueDrain;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 import java.util.Queue;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -24,7 +38,7 @@ public final class QueueDrainHelper {
         try {
             return q.getAsBoolean();
         } catch (Throwable ex) {
-            Exceptions.b(ex);
+            Exceptions.throwIfFatal(ex);
             return true;
         }
     }
@@ -107,7 +121,7 @@ public final class QueueDrainHelper {
     public static <T> boolean postComplete(long n, Subscriber<? super T> actual, Queue<T> queue, AtomicLong state, BooleanSupplier isCancelled) {
         for (long r; ; ) {
             r = state.get();
-            if (state.compareAndSet(r, BackpressureHelper.c(r & MAX_LONG, n) | (r & MIN_LONG))) {
+            if (state.compareAndSet(r, BackpressureHelper.addCap(r & MAX_LONG, n) | (r & MIN_LONG))) {
                 if (r == MIN_LONG) {
                     drainMaxLoop(n | MIN_LONG, actual, queue, state, isCancelled);
                     return true;
@@ -126,7 +140,7 @@ public final class QueueDrainHelper {
             boolean delayError,
             SimpleQueue<?> q,
             QueueDrain<T, U> dc) {
-        if (dc.j()) {
+        if (dc.cancelled()) {
             q.clear();
             return true;
         }
@@ -168,7 +182,7 @@ public final class QueueDrainHelper {
             QueueDrain<T, U> qd) {
         int missed = 1;
         for (;;) {
-            boolean d = qd.i();
+            boolean d = qd.done();
             T v = queue.poll();
             boolean empty = v == null;
 
@@ -216,7 +230,7 @@ public final class QueueDrainHelper {
             SimpleQueue<?> q,
             Disposable disposable,
             ObservableQueueDrain<T, U> qd) {
-        if (qd.j()) {
+        if (qd.cancelled()) {
             q.clear();
             disposable.dispose();
             return true;
@@ -268,11 +282,11 @@ public final class QueueDrainHelper {
             ObservableQueueDrain<T, U> qd) {
         int missed = 1;
         for (;;) {
-            if (checkTerminated(qd.i(), queue.isEmpty(), actual, delayError, queue, dispose, qd)) {
+            if (checkTerminated(qd.done(), queue.isEmpty(), actual, delayError, queue, dispose, qd)) {
                 return;
             }
             for (;;) {
-                boolean d = qd.i();
+                boolean d = qd.done();
                 T v = queue.poll();
                 boolean empty = v == null;
 

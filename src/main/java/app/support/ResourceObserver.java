@@ -1,10 +1,16 @@
 package app.support;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
 import io.reactivex.annotations.NonNull;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class ResourceObserver<T> implements Observer3<T>, Disposable {
+public abstract class ResourceObserver<T> implements Observer<T>, Disposable {
 
     private final AtomicReference<Disposable> upstream = new AtomicReference<>();
 

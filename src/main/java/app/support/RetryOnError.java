@@ -1,5 +1,14 @@
 package app.support;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiPredicate;
+import io.reactivex.internal.subscriptions.SubscriptionArbiter;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -17,10 +26,10 @@ public final class RetryOnError<T> extends UpstreamObservable<T, T> {
     /**
      * 构造器。
      *
-     * @param source 上游可观察的 {@link Observable2}
+     * @param source 上游可观察的 {@link Flowable}
      * @param errorPredicate 断言函数，在每次发生异常时被调用，决定是否重试
      */
-    public RetryOnError(Observable2<T> source, BiPredicate<? super Integer, ? super Throwable> errorPredicate) {
+    public RetryOnError(Flowable<T> source, BiPredicate<? super Integer, ? super Throwable> errorPredicate) {
         super(source);
         this.errorPredicate = errorPredicate;
     }
@@ -32,7 +41,7 @@ public final class RetryOnError<T> extends UpstreamObservable<T, T> {
      * 管理订阅与错误重试状态。</p>
      */
     @Override
-    public void subscribeActual(Observer2<? super T> t) {
+    public void subscribeActual(Subscriber<? super T> t) {
         SubscriptionArbiter sa = new SubscriptionArbiter(false);
         t.onSubscribe(sa);
 
@@ -56,7 +65,7 @@ public final class RetryOnError<T> extends UpstreamObservable<T, T> {
         /**
          * 下游订阅者。
          */
-        public final Observer2<? super T> downstream;
+        public final Subscriber<? super T> downstream;
 
         /**
          * 订阅仲裁器，用于管理上游订阅与资源释放。
@@ -88,7 +97,7 @@ public final class RetryOnError<T> extends UpstreamObservable<T, T> {
          * @param source     上游发布者
          */
         public RetrySubscriber(
-                Observer2<? super T> downstream,
+                Subscriber<? super T> downstream,
                 BiPredicate<? super Integer, ? super Throwable> predicate,
                 SubscriptionArbiter arbiter,
                 Publisher<? extends T> source) {

@@ -62,6 +62,22 @@ public class RiskConfig {
         return rules.get(riskLevel);
     }
 
+    /** 按风险等级名称取规则（AdManager3 的广告位表给的是名称）；名称未知或为 null 时返回 null */
+    public static RiskRule getRule(String riskName) {
+        return getRule(AdConfig.levelOf(riskName));
+    }
+
+    /** 壁纸引导最多提示的次数 */
+    private static int wallpaperPromptLimit = 1;
+
+    public static int getWallpaperPromptLimit() {
+        return wallpaperPromptLimit;
+    }
+
+    public static void setWallpaperPromptLimit(int limit) {
+        wallpaperPromptLimit = limit;
+    }
+
     /** 获取阈值 */
     public static int getThreshold() {
         return threshold;
@@ -558,6 +574,50 @@ public class RiskConfig {
         public int countI = 1;
         public float scaleJ = 0.3f;
         public float scaleK = 0.3f;
+        // 页面读取的参数（默认值为本地默认，远端配置可覆盖）
+        /** 广告的呈现方式：0 = AdManager3 模板广告，其他 = FLAdLoader 自渲染；各页面用不同的名字读取 */
+        public int mode = 1;
+        public int displayType = 1;
+        public int adType = 1;
+        public int adStyle = 1;
+        /** 信息流中每隔几条插一条广告 */
+        public int interval = 5;
+        /** 开屏：广告加载失败后已就绪时再展示一次 */
+        public boolean retryEnabled = true;
+        /** 开屏广告位的权重配置（逗号分隔的整数，见 PageSelector）；null 用页面默认 */
+        public String pageConfig;
+        /** 退出弹窗广告位的权重配置（同上） */
+        public String pageWeights;
+        /** 退出弹窗每天最多展示的广告数 */
+        public int exitAdLimit = 3;
+        /** 首页插屏：间隔秒数、每隔几次、第几次开始 */
+        public int intervalSeconds = 30;
+        public int intervalCount = 2;
+        public int startCount = 3;
+        /** 视频 SDK 开屏广告配置 */
+        public String videoStartAdConfig;
+        /** WiFi 结果页：扫描结束时预加载插屏、激励解锁、原生广告、预加载原生 */
+        public boolean enabled = false;
+        public boolean rewardLockEnabled = false;
+        public boolean nativeAdEnabled = true;
+        public boolean preloadAdEnabled = false;
+        /** 应用锁广告：距上次打开、上次加锁的冷却分钟数 */
+        public int openCooldownMinutes = 30;
+        public int unlockCooldownMinutes = 30;
+
+        /** 视频 SDK 的广告开关 */
+        public ValueSupplier<Boolean> getAdSwitch() {
+            return conditionOverride;
+        }
+
+        public boolean isMediumRiskEnabled() {
+            return isEnabled();
+        }
+
+        public boolean isLockSaverRiskEnabled() {
+            return isEnabled();
+        }
+
         public ValueSupplier<Boolean> getLoadCondition() {
             return loadCondition;
         }

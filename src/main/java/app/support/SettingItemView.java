@@ -32,8 +32,8 @@ public class SettingItemView implements View.OnClickListener, CompoundButton.OnC
         context = parent.getContext();
         LayoutInflater.from(context).inflate(R.layout.setting_settings_item, parent);
         itemView = (ViewGroup) parent.getChildAt(parent.getChildCount() - 1);
-        layout = itemView.findViewById(com.lib.puller.R.id.layout);
-        titleView = itemView.findViewById(com.kwad.sdk.R.id.title);
+        layout = itemView.findViewById(com.app.booster.R.id.layout);
+        titleView = itemView.findViewById(com.app.booster.R.id.title);
         descView = itemView.findViewById(R.id.desc);
         switchView = itemView.findViewById(R.id.btn_switch);
         bottomBorder = itemView.findViewById(R.id.bottom_border);

@@ -1,14 +1,20 @@
 package app.support;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class SingleObserveOn<T> extends BaseSingle<T> {
+public final class SingleObserveOn<T> extends Single<T> {
 
-	public final UpstreamSingle<T> source;
+	public final SingleSource<T> source;
 
 	public final Scheduler scheduler;
 
-	public SingleObserveOn(UpstreamSingle<T> source, Scheduler scheduler) {
+	public SingleObserveOn(SingleSource<T> source, Scheduler scheduler) {
 		this.source = source;
 		this.scheduler = scheduler;
 	}

@@ -1,6 +1,8 @@
 package app.support;
 
 import com.billy.android.swipe.SmartSwipeWrapper;
+import com.billy.android.swipe.SwipeConsumer;
+import com.billy.android.swipe.listener.SimpleSwipeListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -8,18 +10,18 @@ import java.util.List;
 public class SwipeManager {
     private boolean enabled = false;
     private boolean animated = true;
-    private ml current;
-    private List<ml> views = new LinkedList<>();
+    private SwipeConsumer current;
+    private List<SwipeConsumer> views = new LinkedList<>();
 
-    private Gl listener = new Gl() {
+    private SimpleSwipeListener listener = new SimpleSwipeListener() {
 
         @Override
-        public void e(SmartSwipeWrapper wrapper, ml callback, int direction) {
+        public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer callback, int direction) {
             selectView(callback);
         }
 
         @Override
-        public void g(SmartSwipeWrapper wrapper, ml callback, int direction) {
+        public void onSwipeClosed(SmartSwipeWrapper wrapper, SwipeConsumer callback, int direction) {
             if (callback == current) {
                 resetCurrent();
             }
@@ -33,23 +35,23 @@ public class SwipeManager {
         this.animated = animated;
     }
 
-    public void addView(ml callback) {
+    public void addView(SwipeConsumer callback) {
         if (!views.contains(callback)) {
             views.add(callback);
-            callback.b(listener);
+            callback.addListener(listener);
         }
     }
 
     public void clearViews() {
         while (!views.isEmpty()) {
-            ml wrapper = views.remove(0);
+            SwipeConsumer wrapper = views.remove(0);
             if (null != wrapper) {
-                wrapper.s1(listener);
+                wrapper.removeListener(listener);
             }
         }
     }
 
-    public ml getCurrentView() {
+    public SwipeConsumer getCurrentView() {
         return current;
     }
 
@@ -61,45 +63,45 @@ public class SwipeManager {
         return animated;
     }
 
-    public void selectView(ml wrapper) {
+    public void selectView(SwipeConsumer wrapper) {
         switchTo(wrapper, animated);
     }
 
-    public void switchTo(ml wrapper, boolean animated) {
+    public void switchTo(SwipeConsumer wrapper, boolean animated) {
         if (current == wrapper) {
             return;
         }
 
         current = wrapper;
-        for (ml w : views) {
+        for (SwipeConsumer w : views) {
             if (w != current) {
-                if (enabled && !w.o0()) {
-                    w.N0();
+                if (enabled && !w.isAllDirectionsLocked()) {
+                    w.lockAllDirections();
                 }
-                w.j(animated);
+                w.close(animated);
             }
         }
     }
 
     public void resetCurrent() {
         if (null != current) {
-            current.j(animated);
+            current.close(animated);
             current = null;
         }
 
         if (enabled) {
-            for (ml m : views) {
-                if (m.o0()) {
-                    m.X1();
+            for (SwipeConsumer m : views) {
+                if (m.isAllDirectionsLocked()) {
+                    m.unlockAllDirections();
                 }
             }
         }
     }
 
-    public void removeView(ml v) {
+    public void removeView(SwipeConsumer v) {
         if (v != null) {
             views.remove(v);
-            v.s1(listener);
+            v.removeListener(listener);
         }
     }
 

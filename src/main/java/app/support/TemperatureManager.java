@@ -36,4 +36,10 @@ public class TemperatureManager {
             temperature = 30 + Math.random() * 10;
         }
     }
+
+    /** reads the temperature now and returns it */
+    public double getCurrentTemperature() {
+        refreshTemperature();
+        return temperature;
+    }
 }

@@ -20,7 +20,7 @@ public class TencentNativeAdWrapper extends BaseNativeAd {
     private NativeAdInfo adSource;
     private boolean exposed = false;
     private boolean videoBound = false;
-    private int mediaViewId = DisplayUtils2.generateViewId();
+    private int mediaViewId = View.generateViewId();
     public static final String TAG = "";
 
     public TencentNativeAdWrapper(NativeUnifiedADData ad, NativeAdInfo adSource) {

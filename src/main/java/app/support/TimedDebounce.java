@@ -1,5 +1,11 @@
 package app.support;
 
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.observers.SafeObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -15,7 +21,7 @@ public final class TimedDebounce<T> extends AbstractObservable<T, T> {
     public final TimeUnit unit;
     public final Scheduler scheduler;
 
-    public TimedDebounce(Flowable<T> source, long timeout, TimeUnit unit, Scheduler scheduler) {
+    public TimedDebounce(io.reactivex.ObservableSource<T> source, long timeout, TimeUnit unit, Scheduler scheduler) {
         super(source);
         this.timeout = timeout;
         this.unit = unit;
@@ -23,12 +29,12 @@ public final class TimedDebounce<T> extends AbstractObservable<T, T> {
     }
 
     @Override
-    public void subscribeActual(Observer3<? super T> t) {
+    public void subscribeActual(Observer<? super T> t) {
         source.subscribe(new DebounceObserver<T>(new SafeObserver<T>(t), timeout, unit, scheduler.createWorker()));
     }
 
-    public static final class DebounceObserver<T> implements Observer3<T>, Disposable {
-        public final Observer3<? super T> downstream;
+    public static final class DebounceObserver<T> implements Observer<T>, Disposable {
+        public final Observer<? super T> downstream;
         public final long timeout;
         public final TimeUnit unit;
         public final Scheduler.Worker worker;
@@ -41,7 +47,7 @@ public final class TimedDebounce<T> extends AbstractObservable<T, T> {
 
         public boolean done;
 
-        public DebounceObserver(Observer3<? super T> downstream, long timeout, TimeUnit unit, Scheduler.Worker worker) {
+        public DebounceObserver(Observer<? super T> downstream, long timeout, TimeUnit unit, Scheduler.Worker worker) {
             this.downstream = downstream;
             this.timeout = timeout;
             this.unit = unit;
@@ -77,7 +83,7 @@ public final class TimedDebounce<T> extends AbstractObservable<T, T> {
         @Override
         public void onError(Throwable e) {
             if (done) {
-                ErrorHandler.onError(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             Disposable d = pending;

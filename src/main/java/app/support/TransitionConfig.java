@@ -89,6 +89,24 @@ public class TransitionConfig implements Serializable {
         }
     }
 
+    // the pattern screens read the two pattern settings under these names: debug hides the drawn path
+    // (PatternView stealth mode), verbose turns on the touch feedback
+    public boolean getDebugMode() {
+        return debug;
+    }
+
+    public boolean getVerboseMode() {
+        return verbose;
+    }
+
+    public boolean getPatternVisible() {
+        return !debug;
+    }
+
+    public boolean getFeedbackEnabled() {
+        return verbose;
+    }
+
     public String getStoredValue() {
         return AppLockSettings.getInstance().getStringOrDefault(StringDecoder.decode(""), "");
     }

@@ -9,6 +9,10 @@ import androidx.collection.ArrayMap;
 import com.app.booster.app.BoostApplication;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -174,14 +178,14 @@ public class UsageReporter {
         ApiClient.getInstance()
                 .getApi()
                 .reportRecord(timestamp, taskId, callbackToken, userToken)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new ResultConsumer<ReportResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ReportResult>() {
                     @Override
                     public void accept(ReportResult reportResult) throws Exception {
 
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -439,7 +443,8 @@ public class UsageReporter {
             Logger2.log(TAG, StringDecoder.decode("") + delta);
             Logger2.log(TAG, StringDecoder.decode(""));
             Logger2.log(TAG, StringDecoder.decode("") + deltaMinutes);
-            if (deltaMinutes <= FIVE_MINUTES_MS) {
+            // the gap is in minutes: compare with five minutes, not with five minutes in milliseconds
+            if (deltaMinutes <= FIVE_MINUTES_MS / ONE_MINUTE_MS) {
                 AppPrefs.setLastTimestamp(AppPrefs.getLastTimestamp() + deltaMinutes);
                 Logger2.log(TAG, StringDecoder.decode("") + AppPrefs.getLastTimestamp());
                 long now = currentTime;
@@ -489,6 +494,101 @@ public class UsageReporter {
         }
 
         handler.sendEmptyMessageDelayed(0, FIVE_MINUTES_MS);
+    }
+
+    /** 同 getInstance */
+    public static UsageReporter get(Context context) {
+        return getInstance(context);
+    }
+
+    /** 上报一个事件名 */
+    public static void report(String name) {
+        reportEvent(name);
+    }
+
+    /** 上报一个事件名及其来源 */
+    public static void reportWithSource(String name, String source) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put(PARAM_NAME, name);
+            object.put("source", source);
+        } catch (JSONException e) {
+        }
+        getInstance(BoostApplication.getInstance()).putJson(EVENT_COMMON, object);
+    }
+
+    /** 推广条目展示（同 reportResult） */
+    public static void report(String id, AppListResponse.AppEntry entry) {
+        reportResult(id, entry);
+    }
+
+    /** 上报积攒的访问数与安装数 */
+    public static void reportCounts(int visits, int installs, boolean pending) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("visits", visits);
+            object.put("installs", installs);
+            object.put("pending", pending);
+        } catch (JSONException e) {
+        }
+        getInstance(BoostApplication.getInstance()).putJson("counts", object);
+    }
+
+    /** 上报一个键值 */
+    public void report(String key, String value) {
+        putString(key, value);
+    }
+
+    /** 上报一个事件 */
+    public void reportEvent(String eventId, JSONObject data) {
+        putJson(eventId, data);
+    }
+
+    private String lastActiveDay;
+    private String lastRetentionDay;
+    private boolean periodicStarted;
+
+    /** 当天第一次活跃时上报，并开始累计使用时长 */
+    public void reportActive() {
+        String today = dayOf(System.currentTimeMillis());
+        if (!today.equals(lastActiveDay)) {
+            lastActiveDay = today;
+            JSONObject object = new JSONObject();
+            try {
+                object.put("day", today);
+            } catch (JSONException e) {
+            }
+            putJson("active", object);
+        }
+        if (!periodicStarted) {
+            periodicStarted = true;
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    /** 每天上报一次安装后的天数 */
+    public void reportRetention() {
+        long now = System.currentTimeMillis();
+        String today = dayOf(now);
+        if (today.equals(lastRetentionDay)) {
+            return;
+        }
+        lastRetentionDay = today;
+        long installTime = now;
+        try {
+            installTime = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+        }
+        JSONObject object = new JSONObject();
+        try {
+            object.put("days", (now - installTime) / (24 * 60 * ONE_MINUTE_MS));
+        } catch (JSONException e) {
+        }
+        putJson("retention", object);
+    }
+
+    private static String dayOf(long time) {
+        return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date(time));
     }
 
     public void putString(String key, String value) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import java.lang.ref.WeakReference;
 import java.util.Observable;
 
-import app.support.AdError;
+import app.support.AdCallback2;
 import app.support.AdViewHolder;
 import app.support.StringDecoder;
 
@@ -55,6 +55,8 @@ public class AdTask extends Observable implements Runnable, LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
     public void onAny() {
+        // notifyObservers() alone notifies nobody unless the state is marked changed first
+        setChanged();
         notifyObservers();
     }
 
@@ -66,10 +68,10 @@ public class AdTask extends Observable implements Runnable, LifecycleObserver {
                 loader.loadAndShowAd(activity, container, callback);
                 return;
             }
-            loader.notifyLoadFailed(new AdError(StringDecoder.decode("")));
+            loader.notifyLoadFailed(new AdCallback2(StringDecoder.decode("")));
             return;
         }
-        loader.loadAd();
+        loader.loadAd2();
     }
 
     @Override

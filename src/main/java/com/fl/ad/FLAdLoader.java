@@ -24,19 +24,18 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 import app.support.AdConfig;
-import app.support.AdError;
-import app.support.AdStateManager;
+import app.support.AdCallback2;
+import app.support.AdManager3;
 import app.support.AdViewHolder;
-import app.support.ChannelAdInteractionListener;
+import app.support.AdShowListener2;
 import app.support.DisplayUtils;
 import app.support.EventLogger;
 import app.support.FLAdCallback;
-import app.support.ModuleInitializer;
 import app.support.NetworkState;
-import app.support.Producer;
 import app.support.RefHolder;
 import app.support.RiskConfig;
 import app.support.StringDecoder;
+import app.support.ValueSupplier;
 
 public final class FLAdLoader {
     public static final String REASON_NOT_READY = StringDecoder.decode("");
@@ -117,6 +116,19 @@ public final class FLAdLoader {
             this.placementName = placementName;
             return this;
         }
+
+        // CleanActivity preloads with these names: config = slot id, placement = placement name, scene = channel.
+        public Builder setConfig(String slotId) {
+            return setSlotId(slotId);
+        }
+
+        public Builder setPlacement(String placementName) {
+            return setPlacementName(placementName);
+        }
+
+        public Builder setScene(String channelName) {
+            return setChannelName(channelName);
+        }
     }
 
     public static class LoadListener implements FunAdLoadListener {
@@ -145,7 +157,7 @@ public final class FLAdLoader {
             EventLogger.logEventWithDetails(sid, StringDecoder.decode(""), this.placementName, StringDecoder.decode(""), false, 0);
             FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
             if (callback != null) {
-                callback.onLoadError(new AdError(sid));
+                callback.onLoadError(new AdCallback2(sid));
             }
         }
     }
@@ -190,7 +202,7 @@ public final class FLAdLoader {
             EventLogger.logEventWithExtras(sid, StringDecoder.decode(""), this.placementName, StringDecoder.decode(""), false, 0);
             FLAdCallback listener = this.callback;
             if (listener != null) {
-                listener.onShowError(new AdError(sid));
+                listener.onShowError(new AdCallback2(sid));
             }
         }
 
@@ -215,7 +227,7 @@ public final class FLAdLoader {
         }
 
         @Override
-        public void onLoadError(AdError error) {
+        public void onLoadError(AdCallback2 error) {
             FLAdCallback listener = (FLAdCallback) FLAdLoader.getCallbackHolder(FLAdLoader.this).get();
             if (listener != null) {
                 listener.onLoadError(error);
@@ -232,7 +244,7 @@ public final class FLAdLoader {
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 EventLogger.logEventWithExtras(FLAdLoader.getSlotIdOf(FLAdLoader.this), StringDecoder.decode(""), FLAdLoader.getPlacementNameOf(FLAdLoader.this), StringDecoder.decode(""), false, 0);
                 if (listener != null) {
-                    listener.onShowError(new AdError(StringDecoder.decode("")));
+                    listener.onShowError(new AdCallback2(StringDecoder.decode("")));
                     return;
                 }
                 return;
@@ -273,7 +285,7 @@ public final class FLAdLoader {
         }
         String channel = this.channelName;
         if (channel != null) {
-            RiskConfig.RiskRule channelRule = RiskConfig.getRule(ModuleInitializer.channelRuleKeys.get(channel));
+            RiskConfig.RiskRule channelRule = RiskConfig.getRule(AdConfig.channelRuleKeys.get(channel));
             if (channelRule == null || channelRule.isEnabled()) {
                 return true;
             }
@@ -292,16 +304,16 @@ public final class FLAdLoader {
         return false;
     }
 
-    private void loadIntoView(Activity activity, AutoRefreshRenderAdView autoRefreshRenderAdView, Producer<AdViewHolder> supplier, boolean forceLoad) {
+    private void loadIntoView(Activity activity, AutoRefreshRenderAdView autoRefreshRenderAdView, ValueSupplier<AdViewHolder> supplier, boolean forceLoad) {
         long currentTimeMillis = System.currentTimeMillis();
         EventLogger.logEventWithCount(this.slotId, this.placementName, EVENT_LOAD_REQUEST, false, 0);
         FunAdSdk.getAdFactory().loadAd(this.context, this.adSlot, new LoadListener(new RefHolder<>(new LoadResultCallback(activity, autoRefreshRenderAdView, (AdViewHolder) supplier.call())), this.placementName, currentTimeMillis));
     }
 
-    private void loadWithCheck(Activity activity, AutoRefreshRenderAdView autoRefreshRenderAdView, Producer<AdViewHolder> supplier, boolean forceLoad) {
+    private void loadWithCheck(Activity activity, AutoRefreshRenderAdView autoRefreshRenderAdView, ValueSupplier<AdViewHolder> supplier, boolean forceLoad) {
         long currentTimeMillis = System.currentTimeMillis();
         if (!forceLoad) {
-            if (AdStateManager.isAdReady(this.slotId)) {
+            if (AdManager3.isAdReady2(this.slotId)) {
                 showIfReady(activity, autoRefreshRenderAdView, (AdViewHolder) supplier.call());
                 return;
             }
@@ -318,24 +330,24 @@ public final class FLAdLoader {
             FunNativeInfo nativeInfo = nativeAd2.getNativeInfo();
             if (nativeInfo != null) {
                 ChannelNativeAds channelNativeAds = nativeInfo.getChannelNativeAds();
-                ChannelAdInteractionListener interactionListener = new ChannelAdInteractionListener(this.context, channelNativeAds, this.placementName, new InteractionListener(callback, this.placementName));
+                AdShowListener2 interactionListener = new AdShowListener2(this.context, channelNativeAds, this.placementName, new InteractionListener(callback, this.placementName));
                 nativeAd2.show(activity, new AdViewHolder.NativeAdBuilder(nativeAd2, activity, viewGroup, adViewHolder), this.slotId, interactionListener);
             } else if (nativeAd2.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
                 nativeAd2.show(activity, new AdViewHolder.ExpressAdBuilder(nativeAd2, viewGroup), this.slotId, new InteractionListener(callback, this.placementName));
             } else {
                 EventLogger.logEventWithExtras(this.slotId, REASON_NOT_SHOWN, this.placementName, EVENT_LOAD_REQUEST, false, 0);
                 if (callback != null) {
-                    callback.onShowError(new AdError(StringDecoder.decode("")));
+                    callback.onShowError(new AdCallback2(StringDecoder.decode("")));
                 }
             }
         } else {
             FunNativeAd nativeAd = FunAdSdk.getAdFactory().getNativeAd(this.context, this.slotId);
             if (nativeAd != null) {
-                FunAdSdk.getAdFactory().showAd(activity, this.slotId, new ChannelAdInteractionListener(this.context, nativeAd.getChannelNativeAds(), this.placementName, new InteractionListener(callback, this.placementName)), new AdViewHolder.LegacyNativeAdBuilder(activity, viewGroup, adViewHolder));
+                FunAdSdk.getAdFactory().showAd(activity, this.slotId, new AdShowListener2(this.context, nativeAd.getChannelNativeAds(), this.placementName, new InteractionListener(callback, this.placementName)), new AdViewHolder.LegacyNativeAdBuilder(activity, viewGroup, adViewHolder));
             } else {
                 EventLogger.logEventWithExtras(this.slotId, REASON_NOT_SHOWN, this.placementName, EVENT_LOAD_REQUEST, false, 0);
                 if (callback != null) {
-                    callback.onShowError(new AdError(StringDecoder.decode("")));
+                    callback.onShowError(new AdCallback2(StringDecoder.decode("")));
                 }
             }
         }
@@ -366,7 +378,7 @@ public final class FLAdLoader {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             EventLogger.logEventWithExtras(this.slotId, REASON_ACTIVITY_GONE, this.placementName, EVENT_LOAD_REQUEST, false, 0);
             if (callback != null) {
-                callback.onShowError(new AdError(StringDecoder.decode("")));
+                callback.onShowError(new AdCallback2(StringDecoder.decode("")));
             }
         } else if (FunAdSdk.getAdFactory().isAdReady(this.slotId)) {
             EventLogger.logEventWithFlagPair(this.slotId, this.placementName, EVENT_LOAD_REQUEST, false);
@@ -374,7 +386,7 @@ public final class FLAdLoader {
         } else {
             EventLogger.logEventWithExtras(this.slotId, REASON_NOT_READY, this.placementName, EVENT_LOAD_REQUEST, false, 0);
             if (callback != null) {
-                callback.onShowError(new AdError(StringDecoder.decode("")));
+                callback.onShowError(new AdCallback2(StringDecoder.decode("")));
             }
         }
     }
@@ -425,7 +437,7 @@ public final class FLAdLoader {
         if (!canLoad(true)) {
             FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
             if (callback != null) {
-                callback.onLoadError(new AdError(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
+                callback.onLoadError(new AdCallback2(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
                 return;
             }
             return;
@@ -439,7 +451,7 @@ public final class FLAdLoader {
         if (!canLoad(true)) {
             FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
             if (callback != null) {
-                callback.onLoadError(new AdError(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
+                callback.onLoadError(new AdCallback2(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
                 return;
             }
             return;
@@ -449,12 +461,12 @@ public final class FLAdLoader {
         FunAdSdk.getAdFactory().loadAd(this.context, this.adSlot, new LoadListener(new RefHolder<>(new LoadResultCallback(activity, viewGroup, adViewHolder)), this.placementName, currentTimeMillis));
     }
 
-    public void showInContainer(Activity activity, ViewGroup viewGroup, Producer<AdViewHolder> supplier, RiskConfig.RiskRule riskRule) {
+    public void showInContainer(Activity activity, ViewGroup viewGroup, ValueSupplier<AdViewHolder> supplier, RiskConfig.RiskRule riskRule) {
         ViewGroup.LayoutParams layoutParams;
         if (!canLoad(true)) {
             FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
             if (callback != null) {
-                callback.onLoadError(new AdError(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
+                callback.onLoadError(new AdCallback2(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
                 return;
             }
             return;
@@ -476,12 +488,12 @@ public final class FLAdLoader {
         this.callbackHolder.set(callback);
     }
 
-    public void showInContainerWithRetry(Activity activity, ViewGroup viewGroup, RiskConfig.RiskRule riskRule, Producer<AdViewHolder> supplier) {
+    public void showInContainerWithRetry(Activity activity, ViewGroup viewGroup, RiskConfig.RiskRule riskRule, ValueSupplier<AdViewHolder> supplier) {
         ViewGroup.LayoutParams layoutParams;
         if (!canLoad(true)) {
             FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
             if (callback != null) {
-                callback.onLoadError(new AdError(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
+                callback.onLoadError(new AdCallback2(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
                 return;
             }
             return;

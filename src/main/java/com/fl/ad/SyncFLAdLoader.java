@@ -22,7 +22,6 @@ import com.fun.ad.sdk.FunNativeInfo;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import app.support.AdCallable;
 import app.support.AdCallback2;
 import app.support.AdConfig;
 import app.support.AdListener2;
@@ -31,11 +30,11 @@ import app.support.AdTaskQueue;
 import app.support.AdViewHolder;
 import app.support.DisplayUtils;
 import app.support.EventLogger;
-import app.support.ModuleInitializer;
 import app.support.NetworkState;
 import app.support.RiskConfig;
+import app.support.RefHolder;
 import app.support.StringDecoder;
-import app.support.ValueHolder;
+import app.support.ValueSupplier;
 
 public final class SyncFLAdLoader {
     public static final String logTag = SyncFLAdLoader.class.getSimpleName();
@@ -47,7 +46,7 @@ public final class SyncFLAdLoader {
     private final String sid;
     private final String placementId;
     private final String scene;
-    private final ValueHolder<AdListener2> callbackHolder = new ValueHolder<>(null);
+    private final RefHolder<AdListener2> callbackHolder = new RefHolder<>(null);
     private final LifecycleOwner lifecycleOwner;
     private Context context;
     private Object tag;
@@ -80,7 +79,7 @@ public final class SyncFLAdLoader {
         return loader.lifecycleOwner;
     }
 
-    public static ValueHolder getCallbackHolderOf(SyncFLAdLoader loader) {
+    public static RefHolder getCallbackHolderOf(SyncFLAdLoader loader) {
         return loader.callbackHolder;
     }
 
@@ -114,7 +113,7 @@ public final class SyncFLAdLoader {
             return false;
         } else {
             if (scene != null) {
-                RiskConfig.RiskRule rule = RiskConfig.getRule(ModuleInitializer.sceneConfigs.get(scene));
+                RiskConfig.RiskRule rule = RiskConfig.getRule(AdConfig.sceneConfigs.get(scene));
                 if (rule != null && !rule.getItems()) {
                     EventLogger.logEventWithDetails(sid, StringDecoder.decode(""), placementId, StringDecoder.decode(""), isReady, 0);
                     return false;
@@ -133,7 +132,7 @@ public final class SyncFLAdLoader {
         }
     }
 
-    private void enqueueRenderAd(AdCallable<AdViewHolder> viewHolder, Activity activity, AutoRefreshRenderAdView autoRefreshRenderAdView, boolean isAutoRefresh) {
+    private void enqueueRenderAd(ValueSupplier<AdViewHolder> viewHolder, Activity activity, AutoRefreshRenderAdView autoRefreshRenderAdView, boolean isAutoRefresh) {
         AdTaskQueue.getInstance().enqueue(new AdTask(this, activity, autoRefreshRenderAdView, viewHolder.call()));
         if (AdTaskQueue.getInstance().isDisabled()) {
             AdTaskQueue.getInstance().finish(this);
@@ -147,7 +146,7 @@ public final class SyncFLAdLoader {
             if (nativeInfo != null) {
                 ChannelNativeAds channelNativeAds = nativeInfo.getChannelNativeAds();
                 AdShowListener2 showListener2 = new AdShowListener2(context, channelNativeAds, placementId, new InteractionListener(callback, placementId, tag, loader));
-                nativeAd2.show(activity, new AdViewHolder.NativeAd2Builder(nativeAd2, activity, container, viewHolder), sid, showListener2);
+                nativeAd2.show(activity, new AdViewHolder.NativeAdBuilder(nativeAd2, activity, container, viewHolder), sid, showListener2);
             } else if (nativeAd2.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
                 nativeAd2.show(activity, new AdViewHolder.ExpressAdBuilder(nativeAd2, container), sid, new InteractionListener(callback, placementId, tag, loader));
             } else {
@@ -161,7 +160,7 @@ public final class SyncFLAdLoader {
             if (nativeAd != null) {
                 ChannelNativeAds channelNativeAds = nativeAd.getChannelNativeAds();
                 AdShowListener2 showListener2 = new AdShowListener2(context, channelNativeAds, placementId, new InteractionListener(callback, placementId, tag, loader));
-                FunAdSdk.getAdFactory().showAd(activity, sid, showListener2, new AdViewHolder.NativeAdBuilder(activity, container, viewHolder));
+                FunAdSdk.getAdFactory().showAd(activity, sid, showListener2, new AdViewHolder.LegacyNativeAdBuilder(activity, container, viewHolder));
             } else {
                 AdTaskQueue.getInstance().finish(loader);
                 if (callback != null) {
@@ -215,6 +214,11 @@ public final class SyncFLAdLoader {
         FunAdSdk.getAdFactory().loadAd(context, adSlot, new LoadListener(this, this.callbackHolder, this.placementId, startTime, true));
     }
 
+    // NewsListFragment calls load(): the plain load of this slot.
+    public void load() {
+        loadAd2();
+    }
+
     public void showAd2() {
         if (!canShowAd(true)) {
             AdListener2 listener = callbackHolder.get();
@@ -233,7 +237,7 @@ public final class SyncFLAdLoader {
     public void loadAndShowAd(Activity activity, ViewGroup container, AdViewHolder viewHolder) {
         long startTime = System.currentTimeMillis();
         FunAdSdk.getAdFactory().loadAd(context, adSlot, new LoadListener(this,
-                new ValueHolder<>(new ShowOnLoadCallback(activity, lifecycleOwner, container, viewHolder, this)),
+                new RefHolder<>(new ShowOnLoadCallback(activity, lifecycleOwner, container, viewHolder, this)),
                 placementId, startTime, false));
     }
 
@@ -250,7 +254,7 @@ public final class SyncFLAdLoader {
                 "";
     }
 
-    public void showAutoRefreshAd(Activity activity, ViewGroup container, AdCallable<AdViewHolder> viewHolder, RiskConfig.RiskRule rule) {
+    public void showAutoRefreshAd(Activity activity, ViewGroup container, ValueSupplier<AdViewHolder> viewHolder, RiskConfig.RiskRule rule) {
         if (!canShowAd(true)) {
             AdListener2 listener = callbackHolder.get();
             if (listener != null) {
@@ -307,9 +311,9 @@ public final class SyncFLAdLoader {
         private boolean autoShow;
         private long startTime;
         private String placementId;
-        private final ValueHolder<AdListener2> callbackHolder;
+        private final RefHolder<AdListener2> callbackHolder;
 
-        public LoadListener(SyncFLAdLoader loader, ValueHolder<AdListener2> callbackHolder, String placementId, long startTime, boolean autoShow) {
+        public LoadListener(SyncFLAdLoader loader, RefHolder<AdListener2> callbackHolder, String placementId, long startTime, boolean autoShow) {
             this.callbackHolder = callbackHolder;
             this.placementId = placementId;
             this.startTime = startTime;

@@ -23,7 +23,6 @@ import app.support.AdConfig;
 import app.support.AdListener2;
 import app.support.AdManager3;
 import app.support.AdViewHolder;
-import app.support.DensityUtil;
 import app.support.DisplayUtils;
 import app.support.RiskConfig;
 import app.support.StringCipher;
@@ -50,10 +49,10 @@ public class BaseScanActivity extends BaseActivity {
 
 
     private void loadNativeAd(ViewGroup container) {
-        FLAdLoader loader = new FLAdLoader.c(this).e(DisplayUtils.getScreenWidth())
-                .f(StringCipher.decrypt(""))
-                .g(StringCipher.decrypt("")).a();
-        loader.w(new AdListener2() {
+        FLAdLoader loader = new FLAdLoader.Builder(this).setExpressWidth(DisplayUtils.getScreenWidth())
+                .setSlotId(StringCipher.decrypt(""))
+                .setPlacementName(StringCipher.decrypt("")).build();
+        loader.setCallback(new AdListener2() {
             @Override
             public void onAdFailed(AdCallback2 flAdCallback) {
                 super.onAdFailed(flAdCallback);
@@ -73,7 +72,7 @@ public class BaseScanActivity extends BaseActivity {
                 super.onAdShown(flAdCallback);
             }
         });
-        loader.y(this, container, RiskConfig.getRule(AdConfig.RiskLevel.NO_RISK), () -> createResultAdView());
+        loader.showInContainerWithRetry(this, container, RiskConfig.getRule(AdConfig.RiskLevel.NO_RISK), () -> createResultAdView());
     }
 
 
@@ -98,7 +97,7 @@ public class BaseScanActivity extends BaseActivity {
                     //分割线
                     AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                             AbsListView.LayoutParams.MATCH_PARENT,
-                            DensityUtil.dp2px(1));
+                            DisplayUtils.dp2px(this, 1));
                     View headerView = new View(this);
                     headerView.setLayoutParams(params);
                     headerView.setBackgroundColor(0xfff5f5f5);
@@ -115,6 +114,21 @@ public class BaseScanActivity extends BaseActivity {
                 adContainer = null;
             }
         }
+    }
+
+    /** the ad header of a result list (the same as addAdHeader) */
+    public void attachListAd(ListView listView, String placementId, String placementName) {
+        addAdHeader(listView, placementId, placementName);
+    }
+
+    /** the result page shows: its visit is reported */
+    public void onResultShown() {
+        reportPageEntered();
+    }
+
+    /** the scan ended and its result shows: the page visit is reported */
+    public void onScanFinished() {
+        reportPageEntered();
     }
 
     /**

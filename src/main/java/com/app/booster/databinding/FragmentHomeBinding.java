@@ -233,6 +233,9 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final TextView wechatCleanLineTips;
 
+  @NonNull
+  public final TextView tvStatus;
+
   private FragmentHomeBinding(@NonNull ScrollView rootView, @NonNull ConstraintLayout actionBar,
       @NonNull TextView appsManagerLineTips, @NonNull TextView btnClean,
       @NonNull ConstraintLayout clAppLock, @NonNull ConstraintLayout clAppsManager,
@@ -266,7 +269,8 @@ public final class FragmentHomeBinding implements ViewBinding {
       @NonNull AppCompatTextView tvVirusKill, @NonNull TextView tvWechatClean,
       @NonNull View tvWechatCleanLineOne, @NonNull View tvWechatCleanLineThree,
       @NonNull View tvWechatCleanLineTwo, @NonNull View vHomeHotToolsIcon, @NonNull View vOnPos,
-      @NonNull View vRecommend, @NonNull View vSpecialClean, @NonNull TextView wechatCleanLineTips) {
+      @NonNull View vRecommend, @NonNull View vSpecialClean, @NonNull TextView wechatCleanLineTips,
+      @NonNull TextView tvStatus) {
     this.rootScrollView = rootView;
     this.actionBar = actionBar;
     this.appsManagerLineTips = appsManagerLineTips;
@@ -338,6 +342,7 @@ public final class FragmentHomeBinding implements ViewBinding {
     this.vRecommend = vRecommend;
     this.vSpecialClean = vSpecialClean;
     this.wechatCleanLineTips = wechatCleanLineTips;
+    this.tvStatus = tvStatus;
   }
 
   @Override
@@ -782,6 +787,12 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_status;
+      TextView tvStatus = rootView.findViewById(id);
+      if (tvStatus == null) {
+        break missingId;
+      }
+
       return new FragmentHomeBinding((ScrollView) rootView, actionBar, appsManagerLineTips, btnClean,
           clAppLock, clAppsManager, clCleanSize, clCpuCool, clImageRecovery, clImageSimilar,
           clNetworkDetect, clNotificationClean, clShortVideoClean, clWechatClean, cleaner,
@@ -797,7 +808,7 @@ public final class FragmentHomeBinding implements ViewBinding {
           tvShortVideoCleanLineOne, tvShortVideoCleanLineThree, tvShortVideoCleanLineTwo,
           tvSpecialClean, tvVirusKill, tvWechatClean, tvWechatCleanLineOne,
           tvWechatCleanLineThree, tvWechatCleanLineTwo, vHomeHotToolsIcon, vOnPos, vRecommend,
-          vSpecialClean, wechatCleanLineTips);
+          vSpecialClean, wechatCleanLineTips, tvStatus);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringDecoder.decode("").concat(missingId));

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -120,6 +121,12 @@ public class MyUMNotificationService extends Service {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     MyUMNotificationService.showNotificationWithImage(MyUMNotificationService.this, msg, resource);
+                }
+
+                // 图片加载失败时不带图片显示通知（原先没有此回调，消息会被丢掉）
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    MyUMNotificationService.this.showNotification(msg, null);
                 }
             });
         } else {

@@ -59,7 +59,7 @@ import app.support.AdManager3;
 import app.support.AdViewHolder;
 import app.support.AnalyticsClient;
 import app.support.AnalyticsTracker;
-import app.support.AppInfo3;
+import app.support.AppEntry;
 import app.support.DebugConfig;
 import app.support.DisplayUtils;
 import app.support.MainThreadHelper;
@@ -90,10 +90,10 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
     private ListView appListView;
     private int sortMode = MODE_SORT_BY_NAME; // 1 default | 2 name order | 3 size order
     private static final int REQUEST_CODE_EXTRA = 5;
-    private List<AppInfo3> allApps = new ArrayList<>();
-    private final List<AppInfo3> sizeSortedApps = new ArrayList<>();
-    private final List<AppInfo3> nameSortedApps = new ArrayList<>();
-    private final HashMap<String, AppInfo3> selectedApps = new HashMap<>();
+    private List<AppEntry> allApps = new ArrayList<>();
+    private final List<AppEntry> sizeSortedApps = new ArrayList<>();
+    private final List<AppEntry> nameSortedApps = new ArrayList<>();
+    private final HashMap<String, AppEntry> selectedApps = new HashMap<>();
     private PackageManager packageManager;
     private AppChangeReceiver appChangeReceiver;
     private int uninstalledCount = 0;
@@ -135,7 +135,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         return new AdViewHolder(new ResultNativeAdView(this));
     }
 
-    private void showUninstallDetailDialog(AppInfo3 appInfo) {
+    private void showUninstallDetailDialog(AppEntry appInfo) {
 
         try {
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -170,12 +170,12 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
 
     private void loadAd() {
-        adLoader = new FLAdLoader.c(this)
-                .e((int) (DisplayUtils.getScreenWidth() * 0.85))
-                .f(StringDecoder.decode(""))
-                .g(StringDecoder.decode(""))
-                .a();
-        adLoader.w(new AdListener2() {
+        adLoader = new FLAdLoader.Builder(this)
+                .setExpressWidth((int) (DisplayUtils.getScreenWidth() * 0.85))
+                .setSlotId(StringDecoder.decode(""))
+                .setPlacementName(StringDecoder.decode(""))
+                .build();
+        adLoader.setCallback(new AdListener2() {
             @Override
             public void onAdLoaded(AdCallback2 callback) {
                 super.onAdLoaded(callback);
@@ -191,7 +191,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
                 super.onAdClicked(ad);
             }
         });
-        adLoader.t(this, adView, this::createNativeAdHolder, RiskConfig.getRule(AdConfig.RiskLevel.NO_RISK));
+        adLoader.showInContainer(this, adView, this::createNativeAdHolder, RiskConfig.getRule(AdConfig.RiskLevel.NO_RISK));
     }
 
     private void showSizePermissionDialog() {
@@ -204,7 +204,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         View v = inflater.inflate(R.layout.apk_size_permission_dialog_layout, null, false);
         TextView tv = v.findViewById(R.id.dialog_message);
         tv.setText(String.format(getString(R.string.size_permission_dialog_message), getResources().getString(R.string.app_name)));
-        Button b = v.findViewById(com.everyday.check.ttlql.R.id.grant);
+        Button b = v.findViewById(R.id.grant);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -329,13 +329,13 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         if (AppTaskUtils.getInstance(this).hasUsageAccess(this)) {
             String uninstall = getResources().getString(R.string.uninstall);
             String text;
-            Set<Map.Entry<String, AppInfo3>> entrySet = selectedApps.entrySet();
+            Set<Map.Entry<String, AppEntry>> entrySet = selectedApps.entrySet();
             long uninstallSize = 0;
             if (selectedApps.size() == 0) {
                 text = uninstall;
             } else {
                 text = getResources().getString(R.string.uninstall_apps_size);
-                for (Map.Entry<String, AppInfo3> entry : entrySet) {
+                for (Map.Entry<String, AppEntry> entry : entrySet) {
                     uninstallSize += entry.getValue().size;
                 }
                 if (uninstallSize != 0) {
@@ -353,7 +353,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void uninstallSelected(HashMap<String, AppInfo3> apps) {
+    public void uninstallSelected(HashMap<String, AppEntry> apps) {
         if (selectedApps.size() == 0) {
             return;
         }
@@ -519,7 +519,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             String packageName = data.split(StringDecoder.decode(""))[1];
             selectedApps.remove(packageName);
             updateUninstallButton();
-            for (AppInfo3 app : allApps) {
+            for (AppEntry app : allApps) {
 
                 if (app.packageName.equals(packageName)) {
                     boolean remove = allApps.remove(app);
@@ -541,13 +541,13 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
     public class AppListAdapter extends BaseAdapter {
         private final Context context;
-        private final List<AppInfo3> items = new ArrayList<>();
+        private final List<AppEntry> items = new ArrayList<>();
 
         public AppListAdapter(Context context) {
             this.context = context;
         }
 
-        public void setItems(List<AppInfo3> list) {
+        public void setItems(List<AppEntry> list) {
             items.clear();
             items.addAll(list);
             notifyDataSetChanged();
@@ -591,7 +591,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             mViewHolder.icon.setVisibility(View.VISIBLE);
             mViewHolder.name.setVisibility(View.VISIBLE);
             mViewHolder.size.setVisibility(View.VISIBLE);
-            final AppInfo3 appInfo = items.get(i);
+            final AppEntry appInfo = items.get(i);
             if (DebugConfig.DEBUG) {
                 Log.d(TAG, StringDecoder.decode("") + appInfo);
             }

@@ -38,6 +38,8 @@ import com.fl.ad.FLAdLoader;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.xxxy.domestic.widget.RippleTextView;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +61,6 @@ import app.support.DialogUtil;
 import app.support.ExpandableAdapter;
 import app.support.ExpiringFlag;
 import app.support.GroupItem;
-import app.support.HC0;
 import app.support.MainThreadHelper;
 import app.support.MediaKind;
 import app.support.MiscFileItem;
@@ -128,15 +129,15 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         scanningDataText.setText(displayText);
         displayedSize = sizeValue;
         currentItem = pendingItem;
-        if (lastAnimatedSize < sizeValue && scanAnimation.H()) {
+        if (lastAnimatedSize < sizeValue && scanAnimation.isAnimating()) {
             showTrashAmount(pendingItem);
         }
     }
 
     private void cleanAndExit() throws Exception {
         scanResult.stop(true);
-        scanAnimation.K();
-        scanAnimation.k();
+        scanAnimation.pauseAnimation();
+        scanAnimation.cancelAnimation();
         AdManager3.getInstance().showInterstitialAd(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
         AppPrefs.getInstance().setPrivacyAccepted(true);
         finish();
@@ -258,8 +259,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         // 上报清理事件
         UsageReporter.reportWithSource(StringDecoder.decode(""), entrySource);
         // 停止动画
-        if (scanAnimation != null && scanAnimation.H()) {
-            scanAnimation.K();
+        if (scanAnimation != null && scanAnimation.isAnimating()) {
+            scanAnimation.pauseAnimation();
         }
         String cleanedSizeLabel = preferences.getCleanedSizeLabel();
         String statusText = getResources().getString(R.string.clean_reesult_tip);
@@ -389,9 +390,9 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
         applyStatusBarStyle(1, trashPair);
         LottieAnimationView cleanAnimationView = (LottieAnimationView) cleanLayout.findViewById(R.id.clean_animation);
-        cleanAnimationView.L();
-        cleanAnimationView.F0(0.7f);
-        cleanAnimationView.e(new AnimatorListenerAdapter() {
+        cleanAnimationView.playAnimation();
+        cleanAnimationView.setSpeed(0.7f);
+        cleanAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 adContainer.setVisibility(View.INVISIBLE);
@@ -505,8 +506,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         cleanLayout = (ConstraintLayout) findViewById(R.id.clean_layout);
         findViewById(R.id.back_btn).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_text)).setText(getResources().getString(R.string.junk_clean));
-        scanAnimation.L();
-        scanAnimation.B0(-1);
+        scanAnimation.playAnimation();
+        scanAnimation.setRepeatCount(-1);
         trashSizeHeaderView = mainContent.findViewById(R.id.trash_size);
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), StringDecoder.decode(""));
         trashSizeHeaderView.setTypeface(typeface);
@@ -516,13 +517,13 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         cacheScanAnimation = (LottieAnimationView) findViewById(R.id.cache_scanning_animation);
         LottieAnimationView residualScanAnimation = (LottieAnimationView) findViewById(R.id.residual_junk_files_scanning_animation);
         LottieAnimationView cleanMoreAnimation = (LottieAnimationView) findViewById(R.id.clean_more_scanning_animation);
-        cacheScanAnimation.L();
+        cacheScanAnimation.playAnimation();
         AdManager3.getInstance().preloadAd(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
-        scanAnimation.e(new AnimatorListenerAdapter() {
+        scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator scanAnim) {
                 super.onAnimationEnd(scanAnim);
-                cacheScanAnimation.k();
+                cacheScanAnimation.cancelAnimation();
             }
 
             @Override
@@ -532,8 +533,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             }
         });
         messageHandler.sendEmptyMessageDelayed(MSG_SCAN_ANIMATION_END, 25 * 20);
-        residualScanAnimation.L();
-        cleanMoreAnimation.L();
+        residualScanAnimation.playAnimation();
+        cleanMoreAnimation.playAnimation();
         expandableListView = (ExpandableListView) mainContent.findViewById(R.id.expandablaListView);
         cleanButton = (RippleTextView) mainContent.findViewById(R.id.main_clean_button);
         mainContent = (RelativeLayout) mainContent.findViewById(R.id.main_content);
@@ -564,9 +565,9 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             if (activity == null) return;
 
             if (msg.what == MSG_SCAN_ANIMATION_END) {
-                if (!activity.scanAnimation.H()) {
+                if (!activity.scanAnimation.isAnimating()) {
                     activity.startScanWhenReady();
-                    activity.cacheScanAnimation.k();
+                    activity.cacheScanAnimation.cancelAnimation();
                 }
             }
         }
@@ -654,7 +655,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                     preferences.setTotalCleaned(totalCleaned);
                     showCleanResult();
                     AdManager3.getInstance().showInterstitialAd(CleanActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
-                    HC0.f().q(new ExpiringFlag(false));
+                    EventBus.getDefault().post(new ExpiringFlag(false));
                 }
             }
 
@@ -694,8 +695,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void hideLoading() {
         lottieLayout.setVisibility(View.GONE);
         mainContent.setVisibility(View.VISIBLE);
-        scanAnimation.K();
-        scanAnimation.k();
+        scanAnimation.pauseAnimation();
+        scanAnimation.cancelAnimation();
         //统计清理事件
         UsageReporter.report(StringDecoder.decode(""));
     }
@@ -743,7 +744,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         } else {
             loadScanResults();
         }
-        HC0.f().q(new ExpiringFlag(false, pendingSize));
+        EventBus.getDefault().post(new ExpiringFlag(false, pendingSize));
     }
 
     public void showCancelDialog(final Context mContext, String title, String content) {
@@ -882,7 +883,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             sizeAnimator.cancel();
         }
         //如果已经扫描完成，点击取消扫描，直接走back流程
-        if (scanAnimation.H()) {
+        if (scanAnimation.isAnimating()) {
             showCancelDialog(this, padSingleDigit(getResources().getString(R.string.cancel_scanning)), padSingleDigit(getResources().getString(R.string.scanning_trash_files)));
         } else {
             super.onBackPressed();

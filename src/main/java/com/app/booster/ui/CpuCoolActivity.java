@@ -32,10 +32,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.support.AdManager3;
 import app.support.AnalyticsTracker;
-import app.support.AppInfo3;
+import app.support.AppEntry;
 import app.support.AppPrefs;
 import app.support.BoostScore;
-import app.support.CpuMonitor;
+import app.support.TemperatureManager;
 import app.support.DialogBuilder;
 import app.support.DialogUtil;
 import app.support.DisplayUtils;
@@ -51,8 +51,8 @@ public class CpuCoolActivity extends BaseScanActivity {
 
     private final String tag = CpuCoolActivity.class.getSimpleName();
 
-    private final List<AppInfo3> allApps = new ArrayList<>();
-    private final List<AppInfo3> targetApps = new ArrayList<>();
+    private final List<AppEntry> allApps = new ArrayList<>();
+    private final List<AppEntry> targetApps = new ArrayList<>();
     private ActivityCpuCoolBinding binding;
 
     private double cpuTemperature;
@@ -99,17 +99,17 @@ public class CpuCoolActivity extends BaseScanActivity {
             showResult("");
             AdManager3.getInstance().requestAdKeepState(this, StringDecoder.decode(""), null, false, StringDecoder.decode(""), null);
         } else {
-            cpuTemperature = CpuMonitor.getInstance().getTemperature();
-            binding.scanAnimView.L();
+            cpuTemperature = TemperatureManager.getInstance().getTemperature();
+            binding.scanAnimView.playAnimation();
             handler.sendEmptyMessageDelayed(MSG_COOL_CHECK, 500);
-            binding.scanAnimView.e(new AnimatorListenerAdapter() {
+            binding.scanAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationRepeat(Animator animation) {
                     super.onAnimationRepeat(animation);
                     if (isFinishing())
                         return;
                     if (dataReady.get()) {
-                        binding.scanAnimView.k();
+                        binding.scanAnimView.cancelAnimation();
                         if (isFinishing())
                             return;
                         if (allApps == null || allApps.size() == 0) {
@@ -144,7 +144,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         targetApps.clear();
         allApps.addAll(AppTaskUtils.getInstance(getApplicationContext()).getNonSystemApps(getApplicationContext(), false));
         Set<String> whiteList = AppPrefs.getInstance().getWhiteList();
-        for (AppInfo3 data : allApps) {
+        for (AppEntry data : allApps) {
             if (!whiteList.contains(data.packageName)) {
                 targetApps.add(data);
             }
@@ -183,15 +183,15 @@ public class CpuCoolActivity extends BaseScanActivity {
     }
 
     private void startIconAnimation() {
-        final List<AppInfo3> iconList = new ArrayList<>();
+        final List<AppEntry> iconList = new ArrayList<>();
         for (int i = 0; i < Math.min(targetApps.size(), 10); i++) {
             iconList.add(targetApps.get(i));
         }
         long duration = 2000;
         float startValue = Math.min((float) duration / (450L * iconList.size()), 1f);
         final long itemCool = iconList.size() > 0 && iconList.size() < Math.round(duration / 450f) ? (duration / iconList.size()) : 450;
-        binding.coolAnimView.F0(startValue);
-        binding.coolAnimView.L();
+        binding.coolAnimView.setSpeed(startValue);
+        binding.coolAnimView.playAnimation();
         binding.tvTip.setText(getString(R.string.close_cpu_consumers));
         iconAnimator = ValueAnimator.ofFloat(0f, 2f);
         float w = binding.ivAppIcon.getX();
@@ -307,7 +307,7 @@ public class CpuCoolActivity extends BaseScanActivity {
     }
 
     private void startCooling() {
-        AppPrefs.getInstance().setCpuTemperature(CpuMonitor.getInstance().getCurrentTemperature());
+        AppPrefs.getInstance().setCpuTemperature(TemperatureManager.getInstance().getCurrentTemperature());
         startIconAnimation();
         applyStatusBarColor(1);
     }
@@ -372,9 +372,9 @@ public class CpuCoolActivity extends BaseScanActivity {
         if (resultFragment != null && resultFragment.handleBack()) {
             return;
         }
-        if (binding.coolAnimView.H()) {
-            binding.coolAnimView.K();
-            binding.coolAnimView.k();
+        if (binding.coolAnimView.isAnimating()) {
+            binding.coolAnimView.pauseAnimation();
+            binding.coolAnimView.cancelAnimation();
         }
         super.onBackPressed();
         if (resultShown) {
@@ -387,8 +387,8 @@ public class CpuCoolActivity extends BaseScanActivity {
 
     @Override
     public void onDestroy() {
-        binding.scanAnimView.k();
-        binding.coolAnimView.k();
+        binding.scanAnimView.cancelAnimation();
+        binding.coolAnimView.cancelAnimation();
         binding.ivAppIcon.clearAnimation();
         if (iconAnimator != null) {
             iconAnimator.cancel();
@@ -415,12 +415,12 @@ public class CpuCoolActivity extends BaseScanActivity {
             if (activity == null) return;
 
             if (msg.what == MSG_COOL_CHECK) {
-                if (!activity.binding.scanAnimView.H()) {
+                if (!activity.binding.scanAnimView.isAnimating()) {
                     if (activity.isFinishing()) return;
                     // 数据加载
                     activity.initData();
                     if (activity.dataReady.get()) {
-                        activity.binding.scanAnimView.k();
+                        activity.binding.scanAnimView.cancelAnimation();
                         if (activity.isFinishing()) return;
                         if (activity.allApps == null || activity.allApps.size() == 0) {
                             activity.showResult(activity.getResources().getString(R.string.optimized));

@@ -101,7 +101,7 @@ public class ExitActivity extends BaseActivity {
     }
 
     public void onCountdownFinished() {
-        animationView.K();
+        animationView.pauseAnimation();
         animationView.setVisibility(View.GONE);
         exitingText.setVisibility(View.GONE);
         exitHandler.removeMessages(ExitHandler.STATE_IDLE);
@@ -152,7 +152,7 @@ public class ExitActivity extends BaseActivity {
         contentLayout.setBackgroundColor(getResources().getColor(R.color.color_7AC3FF));
         animationView.setVisibility(View.VISIBLE);
         exitingText.setVisibility(View.VISIBLE);
-        animationView.L();
+        animationView.playAnimation();
         startTime = System.currentTimeMillis();
         exitHandler.sendEmptyMessageDelayed(ExitHandler.STATE_IDLE, 200);
     }
@@ -191,9 +191,9 @@ public class ExitActivity extends BaseActivity {
         smallIcon = findViewById(R.id.iv_small);
         adView = findViewById(R.id.ad_view);
         exitBackground = findViewById(R.id.fl_exit_bg);
-        animationView.C0(1);
-        animationView.B0(-1);
-        animationView.F0(1f);
+        animationView.setRepeatMode(1);
+        animationView.setRepeatCount(-1);
+        animationView.setSpeed(1f);
 
         exitHandler = new ExitHandler(this);
         sourceTag = getIntent().getStringExtra(StringDecoder.decode(""));
@@ -242,6 +242,6 @@ public class ExitActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        animationView.k();
+        animationView.cancelAnimation();
     }
 }

@@ -86,8 +86,8 @@ public class GuideDialogActivity extends BaseActivity {
         permissionSwitch = view.findViewById(R.id.notification_permission_guide_switch);
         dialogTitle.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustSwitchMargin(dialogTitle));
 
-        permissionSwitch.B0(-1);
-        permissionSwitch.L();
+        permissionSwitch.setRepeatCount(-1);
+        permissionSwitch.playAnimation();
         dialogContainer.setOnTouchListener((v, event) -> onTouchDismiss(v, event));
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class GuideDialogActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (permissionSwitch != null) {
-            permissionSwitch.k();
+            permissionSwitch.cancelAnimation();
             permissionSwitch = null;
         }
     }

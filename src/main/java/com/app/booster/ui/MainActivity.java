@@ -65,11 +65,12 @@ import com.app.booster.ui.home.HomeFragment;
 import com.app.booster.ui.hot.HotNewsFragment;
 import com.app.booster.ui.more.MainMoreFragment;
 import com.app.booster.utils.AppTaskUtils;
-import com.app.booster.view.AdapterOnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 import com.app.booster.view.BottomBar;
 import com.app.booster.view.BottomBarTab;
 import com.app.booster.view.DaiLiangExitDialogNativeAdView;
 import com.app.booster.view.ExitDialogNativeAdView;
+import com.app.booster.view.NoScrollViewPager;
 import com.fire.phoenix.FirePhoenix;
 import com.fl.ad.FLAdLoader;
 import com.fun.mango.video.sdk.VideoSdk;
@@ -104,7 +105,7 @@ import app.support.PermissionChecker;
 import app.support.EventBus;
 import app.support.ShortcutVideoLauncher;
 import app.support.OnTabSelectedListener;
-import app.support.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.support.PageSelector;
 import app.support.FeedbackDialog;
 import app.support.PrefsStore;
@@ -201,6 +202,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private BottomBar bottomBar;
 
     public boolean recentlyActive = false;
+
+    /** Source handed to the similar-photo screen when Home opens it. */
+    public String similarImages = com.app.booster.ui.similar_image.SimilarImagefilterActivity.DEFAULT_SOURCE;
 
     private AppCompatTextView appNameText;
     private AppCompatTextView versionText;
@@ -439,7 +443,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // 选中对应标签的页面
     public void selectBottomTab(String tagName) {
-        if (BoostApplication.isRestricted() || !RiskConfig.getSettings().isEnabled()) {
+        if (BoostApplication.isRestrictedMode() || !RiskConfig.getSettings().isEnabled()) {
             bottomBar.setCurrentItem(0);
         } else {
             List<String> itemList = RiskConfig.getSettings().getItems();
@@ -447,6 +451,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 int position = itemList.indexOf(tagName);
                 bottomBar.setCurrentItem(position);
             }
+        }
+    }
+
+    /** Home's "watch videos" button: switches to the tab named by tabKey (the video tab). */
+    public void showTinyVideo(String tabKey) {
+        if (bottomBar != null) {
+            selectBottomTab(tabKey);
         }
     }
 
@@ -570,12 +581,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void loadNativeAd(final ViewGroup morebtnContainer) {
         if (!isFinishing() && !isDestroyed()) {
             final int expressHeight = (int) (DisplayUtils.getScreenWidth() * 0.85);
-            FLAdLoader flAdLoader = new FLAdLoader.c(this)
-                    .e(expressHeight)
-                    .f(StringDecoder.decode(""))
-                    .g(StringDecoder.decode(""))
-                    .a();
-            flAdLoader.w(new AdListener2() {
+            FLAdLoader flAdLoader = new FLAdLoader.Builder(this)
+                    .setExpressHeight(expressHeight)
+                    .setSlotId(StringDecoder.decode(""))
+                    .setPlacementName(StringDecoder.decode(""))
+                    .build();
+            flAdLoader.setCallback(new AdListener2() {
                 @Override
                 public void onAdError(AdCallback2 adCallback) {
                     super.onAdError(adCallback);
@@ -593,7 +604,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     super.onAdShow(adCallback);
                 }
             });
-            flAdLoader.t(this, morebtnContainer, () -> createExitAdHolder(), RiskConfig.getRule(AdConfig.RiskLevel.NO_RISK));
+            flAdLoader.showInContainer(this, morebtnContainer, () -> createExitAdHolder(), RiskConfig.getRule(AdConfig.RiskLevel.NO_RISK));
 
         }
     }
@@ -621,7 +632,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private boolean shouldShowHomeAd() {
         boolean homeAdClosed = AppPrefs.getInstance().isHomeAdClosed();
-        return !BoostApplication.isRestricted() && !homeAdClosed;
+        return !BoostApplication.isRestrictedMode() && !homeAdClosed;
     }
 
     private boolean shouldShowBoostAd() {
@@ -636,7 +647,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         long times = PrefsStore.getLaunchCount();
         return !FeatureFlags.isWallpaperSet() &&
                 CountFormatter.isBeforeToday(lastTime) &&
-                times >= 2 && RiskConfig.getWallpaperPromptLimit() > wallpaperPromptCount && !BoostApplication.isRestricted();
+                times >= 2 && RiskConfig.getWallpaperPromptLimit() > wallpaperPromptCount && !BoostApplication.isRestrictedMode();
     }
 
     private void startMemBoost() {
@@ -897,7 +908,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!BoostApplication.isRestricted()) {
+        if (!BoostApplication.isRestrictedMode()) {
             FirePhoenix.keepAlive();
         }
         MobclickAgent.onEvent(BoostApplication.getContext(), StringDecoder.decode(""), Collections.singletonMap(StringDecoder.decode(""), String.valueOf(System.currentTimeMillis())));
@@ -920,12 +931,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         loadInterstitialConfig();
         if (BoostApplication.isAdEnabled()) {
             final int expressHeight = (int) (DisplayUtils.getScreenWidth() * 0.85);
-            FLAdLoader flAdLoader = new FLAdLoader.c(this)
-                    .e(expressHeight)
-                    .f(StringDecoder.decode(""))
-                    .g(StringDecoder.decode(""))
-                    .a();
-            flAdLoader.r();
+            FLAdLoader flAdLoader = new FLAdLoader.Builder(this)
+                    .setExpressHeight(expressHeight)
+                    .setSlotId(StringDecoder.decode(""))
+                    .setPlacementName(StringDecoder.decode(""))
+                    .build();
+            flAdLoader.load();
         }
         flushPendingStats();
     }
@@ -1147,12 +1158,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             View mainView = getLayoutInflater().inflate(R.layout.layout_main, null);
             ViewGroup containerView = (FrameLayout) findViewById(R.id.container);
             containerView.addView(mainView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            final MyViewPager pager = (MyViewPager) mainView.findViewById(R.id.viewPagerMainActivity);
+            final NoScrollViewPager pager = (NoScrollViewPager) mainView.findViewById(R.id.viewPagerMainActivity);
             bottomBar = (BottomBar) mainView.findViewById(R.id.br_bottom_bar);
             pager.setAdapter(pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, pageFragments));
             pager.setOffscreenPageLimit(pageFragments.size());
             pager.setCurrentItem(startPageIndex);
-            pager.addOnPageChangeListener(new AdapterOnPageChangeListener() {
+            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     String key = RiskConfig.getSettings().getItem(position);
@@ -1220,7 +1231,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void resetTabs() {
         for (String key : tabMap.keySet()) {
-            tabMap.get(key).first.reset();
+            tabMap.get(key).first.cancelIconAnimation();
         }
     }
 

@@ -31,12 +31,12 @@ import app.support.AdConfig;
 import app.support.AdManager3;
 import app.support.AnalyticsClient;
 import app.support.AnalyticsTracker;
-import app.support.AppInfo3;
+import app.support.AppEntry;
 import app.support.AppPrefs;
 import app.support.DialogBuilder;
 import app.support.DialogUtil;
 import app.support.DisplayUtils;
-import app.support.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.support.Emitter;
 import app.support.ErrorHandler2;
 import app.support.FeatureFlags;
@@ -64,11 +64,11 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     private static final int maxItemCount = 3;
 
     private Set<String> whiteList;
-    private List<AppInfo3> taskList = new ArrayList<>();
+    private List<AppEntry> taskList = new ArrayList<>();
     private int[] memoryPair = new int[] { 0, 0 };
     private boolean needsBoost;
     private ActivityMemBoostBinding binding;
-    private final HashMap<String, AppInfo3> selectedTasks = new HashMap<>();
+    private final HashMap<String, AppEntry> selectedTasks = new HashMap<>();
     private boolean isResultShown = false;
     private ValueAnimator countAnimator;
     private ValueAnimator colorAnimator;
@@ -173,7 +173,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         consumeAnimator.addUpdateListener(this::updateCountText);
         consumeAnimator.start();
         binding.cleanAppsView.setOnFinishListener(this::finishBoost);
-        List<AppInfo3> infoList = new ArrayList<>(selectedTasks.values())
+        List<AppEntry> infoList = new ArrayList<>(selectedTasks.values())
                 .subList(0, Math.min(selectedTasks.size(), 20));
         binding.cleanAppsView.startClean(infoList);
     }
@@ -236,7 +236,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             loadDisposable.dispose();
         }
         loadDisposable = Flowables
-                .create(this::scanTasks)
+                .<List>create(this::scanTasks)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(this::onTasksLoaded, ErrorHandler2.errorConsumer());
@@ -259,7 +259,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         memoryPair = ProcessCleaner.getMemoryPair();
         taskList.clear();
         taskList = AppTaskUtils.getInstance(this).getRunningApps(getApplicationContext(), false);
-        for (AppInfo3 info : taskList) {
+        for (AppEntry info : taskList) {
             if (whiteList.contains(info.packageName)) {
                 selectedTasks.remove(info.packageName);
             } else {
@@ -463,7 +463,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         binding.boostAnimView.stop();
         showResultFragment();
         List<String> selectedPackageNames = new ArrayList<>();
-        for (AppInfo3 appInfo : taskList) {
+        for (AppEntry appInfo : taskList) {
             if (selectedTasks.containsKey(appInfo.packageName)) {
                 selectedPackageNames.add(appInfo.packageName);
             }

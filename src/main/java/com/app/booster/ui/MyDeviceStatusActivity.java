@@ -206,7 +206,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         backView.setOnClickListener(this);
 
         LottieAnimationView optimize_animation = findViewById(R.id.optimize_animation);
-        optimize_animation.L();
+        optimize_animation.playAnimation();
 
         RelativeLayout ad_container = findViewById(R.id.optimize_ad_container);
 

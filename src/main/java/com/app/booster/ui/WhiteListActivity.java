@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.support.AppInfo3;
+import app.support.AppEntry;
 import app.support.AppPrefs;
 import app.support.MainThreadHelper;
 import app.support.StringDecoder;
@@ -35,7 +35,7 @@ public class WhiteListActivity extends BaseActivity {
     private LayoutInflater inflater;
     private Button okButton;
     private HashSet<String> selectedPackages;
-    private List<AppInfo3> appList = new ArrayList<>();
+    private List<AppEntry> appList = new ArrayList<>();
     private final Object lock = new Object();
     private PackageManager packageManager;
     private AppListAdapter adapter;
@@ -152,7 +152,7 @@ public class WhiteListActivity extends BaseActivity {
                 viewHolder.name.setText("");
             }
 
-            final AppInfo3 info = (AppInfo3) getAppList(WhiteListActivity.this).get(position);
+            final AppEntry info = (AppEntry) getAppList(WhiteListActivity.this).get(position);
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override

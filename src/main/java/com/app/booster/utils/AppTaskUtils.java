@@ -41,7 +41,7 @@ import androidx.annotation.RequiresApi;
 
 import com.app.booster.R;
 import com.app.booster.app.BoostApplication;
-import com.app.booster.bean.AndroidAppProcess;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,6 +74,7 @@ import app.support.EventStore;
 import app.support.UsageItem;
 import app.support.SystemInfo;
 import app.support.AppPrefs;
+import app.support.ProcessCleaner;
 
 /**
  * Utility methods for scanning and managing third-party app processes, task states, and package
@@ -245,6 +246,47 @@ public class AppTaskUtils {
                             0);
             activity.setTaskDescription(taskDescription);
         }
+    }
+
+    /** draws the screen under a see-through status bar */
+    public static void initWindow(Activity activity) {
+        android.view.Window window = activity.getWindow();
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        window.getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+    }
+
+    /** a screen of the app's task: it takes the app's task description */
+    public static void addActivity(Activity activity) {
+        applyTaskDescription(activity);
+    }
+
+    /** the main screen starts: the protected and blocked package lists are read */
+    public static void register(Activity activity) {
+        loadWhitelist(activity);
+        loadBlocklist(activity);
+    }
+
+    /** the notification cleaner may read notifications */
+    public static boolean hasNotificationAccess(Context context) {
+        return androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(context)
+                .contains(context.getPackageName());
+    }
+
+    /** the notifications caught by the notification cleaner and not cleaned yet */
+    public static List<JSONObject> getPendingNotifications(Context context) {
+        return EventStore.getInstance(context).queryRecords();
+    }
+
+    /** the apps whose notifications the notification cleaner caught */
+    public static List<AppGroup> getNotificationApps(Context context) {
+        return loadGroupedApps(context);
+    }
+
+    /** the user apps running now (system apps too when includeSystem), biggest memory first */
+    public List<AppEntry> getRunningApps(Context context, boolean includeSystem) {
+        return ProcessCleaner.getRunningApps(context, includeSystem);
     }
 
     public static boolean isInWhitelist(String target) {
@@ -1512,7 +1554,7 @@ public class AppTaskUtils {
                     }
 
                     appInfos.put(item.packageName, size);
-                } catch (AndroidAppProcess.NotAppProcessException e) {
+                } catch (AndroidAppProcess.NotAndroidAppProcessException e) {
                     continue;
                 } catch (IOException e) {
                     Log.e(TAG, String.format(StringDecoder.decode(""), pid));

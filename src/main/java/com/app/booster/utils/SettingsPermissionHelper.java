@@ -43,6 +43,10 @@ public class SettingsPermissionHelper {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    public static void requestPermission(Activity activity, @SettingsPermission int type, int requestCode) {
+        launchForActivity(activity, type, requestCode);
+    }
+
     public static void launchForActivityWithName(Activity activity, @SettingsPermission int type, int requestCode, @NonNull String name) {
         Intent intent = new Intent(activity, TTCRelayActivity.class);
         intent.putExtra(EXTRA_PERMISSION_TYPE, type);
@@ -67,7 +71,7 @@ public class SettingsPermissionHelper {
         private final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                setResult(Activity.RESULT_CANCELED);
+                PermissionProxyActivity.this.setResult(Activity.RESULT_CANCELED);
                 finish();
             }
         };
@@ -107,6 +111,13 @@ public class SettingsPermissionHelper {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(StringDecoder.decode(""));
             registerReceiver(this.finishReceiver, intentFilter);
+        }
+
+        @Override
+        protected void onNewIntent(Intent intent) {
+            super.onNewIntent(intent);
+            // onResume reads the flag of the intent that brought this screen back
+            setIntent(intent);
         }
 
         @Override

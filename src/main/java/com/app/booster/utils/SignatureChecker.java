@@ -4,13 +4,13 @@ import android.content.pm.Signature;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.app.booster.app.BoostApplication;
 import com.fun.ad.sdk.FunAdSdk;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
 import app.support.ActivityStackUtils;
-import app.support.AppGlobals;
 import app.support.AppPrefs;
 import app.support.BuildFlags;
 import app.support.PackageHelper;
@@ -67,7 +67,7 @@ public class SignatureChecker {
 
     public String getMD5Checksum() {
         try {
-            Signature[] signatures = PackageHelper.getInstance(AppGlobals.context).getSignatures();
+            Signature[] signatures = PackageHelper.getInstance(BoostApplication.getInstance()).getSignatures();
             if (signatures == null || signatures.length <= 0) {
                 return null;
             }

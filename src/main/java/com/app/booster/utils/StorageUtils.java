@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import app.support.PackageManagerHelper;
-import support.PathChecker;
+import app.support.PathChecker;
 import app.support.StoragePathProvider;
 import app.support.StringDecoder;
 

@@ -18,7 +18,7 @@ import com.app.booster.R;
 import java.util.List;
 
 import app.support.MainThreadHelper;
-import support.RunningAppInfo;
+import app.support.AppEntry;
 import app.support.StringDecoder;
 
 import tyrantgit.explosionfield.ExplosionField;
@@ -28,7 +28,7 @@ public class AppIconListView extends LinearLayout {
     private Context context;
     private ExplosionField explosionField;
     private GridView gridView;
-    private List<RunningAppInfo> apps;
+    private List<AppEntry> apps;
     private AppIconAdapter adapter;
     private int iconSize;
     private long animationDelay=300;
@@ -82,7 +82,7 @@ public class AppIconListView extends LinearLayout {
     {
         gridView.getLayoutAnimation().getAnimation().setDuration(duration);
     }
-    public void setAppList(List<RunningAppInfo> apps) {
+    public void setAppList(List<AppEntry> apps) {
         this.apps = apps;
         adapter = new AppIconAdapter(this.apps);
 
@@ -134,9 +134,9 @@ public class AppIconListView extends LinearLayout {
     }
 
     public class AppIconAdapter extends BaseAdapter {
-        private List<RunningAppInfo> items;
+        private List<AppEntry> items;
 
-        public AppIconAdapter(List<RunningAppInfo> items) {
+        public AppIconAdapter(List<AppEntry> items) {
             this.items = items;
         }
 

@@ -26,7 +26,7 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.support.AppInfo3;
+import app.support.AppEntry;
 import app.support.AppLockSettings;
 import app.support.LockWhitelist;
 import app.support.StringDecoder;
@@ -38,15 +38,15 @@ public class LockAppSearchActivity extends BaseActivity {
     private LockAppAdapter adapter;
     private TextView cancelButton;
     private TextView findAppsNumText;
-    private List<AppInfo3> allApps;
-    private List<AppInfo3> filteredApps;
+    private List<AppEntry> allApps;
+    private List<AppEntry> filteredApps;
 
     private void filterApps(String query) {
         filteredApps.clear();
-        List<AppInfo3> matchingApps = filteredApps;
-        List<AppInfo3> tempApps = allApps;
+        List<AppEntry> matchingApps = filteredApps;
+        List<AppEntry> tempApps = allApps;
 
-        for (AppInfo3 appInfo : tempApps) {
+        for (AppEntry appInfo : tempApps) {
             if (appInfo.appName.contains(query)) {
                 matchingApps.add(appInfo);
             }
@@ -106,9 +106,9 @@ public class LockAppSearchActivity extends BaseActivity {
         adapter = new LockAppAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setAppList(filteredApps);
-        Iterator<AppInfo3> it = allApps.iterator();
+        Iterator<AppEntry> it = allApps.iterator();
         while (it.hasNext()) {
-            AppInfo3 next = it.next();
+            AppEntry next = it.next();
             Iterator<String> it2 = suggestList.iterator();
             while (true) {
                 if (!it2.hasNext()) {
@@ -137,7 +137,7 @@ public class LockAppSearchActivity extends BaseActivity {
 
     public class LockAppAdapter extends RecyclerView.Adapter<AppViewHolder> {
 
-        public List<AppInfo3> apps;
+        public List<AppEntry> apps;
 
         @Override
         @NonNull
@@ -149,7 +149,7 @@ public class LockAppSearchActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull @NotNull AppViewHolder holder, final int position) {
-            final AppInfo3 appInfo = apps.get(position);
+            final AppEntry appInfo = apps.get(position);
             holder.icon.setImageDrawable(appInfo.icon);
             holder.nameText.setText(appInfo.appName);
             holder.systemText.setText(StringDecoder.decode(appInfo.isSystemApp ? "" : ""));
@@ -183,7 +183,7 @@ public class LockAppSearchActivity extends BaseActivity {
             }
         }
 
-        public void setAppList(List<AppInfo3> apps) {
+        public void setAppList(List<AppEntry> apps) {
             this.apps = apps;
             notifyDataSetChanged();
         }

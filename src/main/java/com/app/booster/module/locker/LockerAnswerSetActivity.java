@@ -76,6 +76,8 @@ public class LockerAnswerSetActivity extends BaseActivity implements View.OnClic
             answerEdit.setText(savedAnswer.second);
             answerEdit.setSelection(savedAnswer.second.length());
             exposedText.setText(questions[savedAnswer.first.intValue()]);
+            // the saved question stays chosen unless another is picked
+            selectedQuestion = savedAnswer.first.intValue();
         } else {
             exposedText.setText(getString(R.string.locker_question_birth));
         }

@@ -142,7 +142,7 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanManager.S
      */
     private void startScanAnimation(List scanList, LottieAnimationView lavAntivirusScan) {
         scanManager.startScan(scanList, 30, true);
-        lavAntivirusScan.L();
+        lavAntivirusScan.playAnimation();
     }
 
 

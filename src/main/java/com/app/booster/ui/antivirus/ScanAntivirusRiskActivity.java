@@ -197,7 +197,7 @@ public class ScanAntivirusRiskActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.ll).setVisibility(View.GONE);
         findViewById(R.id.fl_repair).setVisibility(View.VISIBLE);
         LottieAnimationView fixLav = findViewById(R.id.lad_fix_antivirus);
-        fixLav.L();
+        fixLav.playAnimation();
         CustomTextView fixPercent = findViewById(R.id.tv_percent);
         ProgressBar progressBar = findViewById(R.id.progressbar);
         LottieAnimationView fixEndLav = findViewById(R.id.lad_fix_end);
@@ -214,8 +214,8 @@ public class ScanAntivirusRiskActivity extends BaseActivity implements View.OnCl
             public void onAnimationEnd(Animator animation) {
                 findViewById(R.id.ll_fix_contanier).setVisibility(View.GONE);
                 fixEndLav.setVisibility(View.VISIBLE);
-                fixEndLav.L();
-                fixEndLav.e(new AnimatorListenerAdapter() {
+                fixEndLav.playAnimation();
+                fixEndLav.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);

@@ -101,10 +101,9 @@ import app.support.ScanTaskFactory;
 import app.support.ScreenUtils;
 import app.support.SizeFormatter;
 import app.support.StringDecoder;
-import app.support.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import app.support.ToastUtils;
 import app.support.UsageReporter;
-import app.support.UsageStatsHelper;
 
 public class HomeFragment extends BaseLayFragment implements View.OnClickListener, ScanListener {
     private ObjectAnimator shakeAnimator;//晃动动画
@@ -343,7 +342,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
             setHomeState(4);
         } else {
             setHomeState(2);
-            Pair<String, String> sizePair = SizeFormatter.formatSize(scanSize);
+            Pair<String, String> sizePair = SizeFormatter.formatPair(scanSize);
             binding.tvCleanSize.setText(sizePair.first);
             binding.tvCleanUnit.setText(sizePair.second);
             showResult(sizePair);
@@ -463,7 +462,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         long clickLastTime = PrefsStore.getUpdateTime();//获取上次的点击时间
                         clickNow = System.currentTimeMillis() - clickLastTime;
-                        if (!BoostApplication.refreshAdFreeState() && !UsageStatsHelper.hasUsageAccess(getContext()) && clickNow > 5 * 60 * 1000) {
+                        if (!BoostApplication.refreshAdFreeState() && !AppTaskUtils.hasUsageAccess(getContext()) && clickNow > 5 * 60 * 1000) {
                             requestUsageAccess();
                             PrefsStore.incrementCleanShowCount();
                             UsageReporter.reportFinish(StringDecoder.decode("") + PrefsStore.getCleanShowCount());
@@ -688,7 +687,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
             }
         } else if (requestCode == REQUEST_USAGE_ACCESS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 从使用情况访问设置页返回后，检查是否已授权
-            if (UsageStatsHelper.hasUsageAccess(getContext())) {
+            if (AppTaskUtils.hasUsageAccess(getContext())) {
                 UsageReporter.reportFinish(StringDecoder.decode(""));
             } else {
                 PrefsStore.incrementSessionCount();
@@ -846,7 +845,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
             return;
         }
 
-        Pair<String, String> sizePair = SizeFormatter.formatSize(cacheSize);
+        Pair<String, String> sizePair = SizeFormatter.formatPair(cacheSize);
         float size = Float.parseFloat(sizePair.first);
         if (0f != size) {
             if (animate) {

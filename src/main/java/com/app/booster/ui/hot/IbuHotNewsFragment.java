@@ -52,12 +52,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.support.BitmapUtils;
-import app.support.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.support.LockScreenCloseDialog;
 import app.support.PrefsStore;
 import app.support.AnalyticsClient;
 import app.support.ScreenUtils;
-import app.support.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import app.support.AnalyticsTracker;
 import app.support.StringCipher;
 import app.support.AppPrefs;
@@ -224,7 +224,7 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
         }
         layout.setBackgroundColor(getResources().getColor(R.color.color_08CD55));
 
-        pagerAdapter.setActivity(getActivity());
+        pagerAdapter.setHostActivity(getActivity());
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout));
         binding.viewPager.setOffscreenPageLimit(1);

@@ -25,6 +25,9 @@ import com.app.booster.databinding.FragmentNewListBinding;
 import com.app.booster.ui.hot.adapter.NewsItemAdapter;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.fl.ad.SyncFLAdLoader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +35,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.support.AdCallback2;
 import app.support.AdConfig;
@@ -54,11 +59,6 @@ import app.support.TabRefreshEvent;
 import app.support.ToastUtils;
 import app.support.TrackedCpuData;
 import app.support.UsageReporter;
-import app.support.HC0;
-import app.support.MU;
-import app.support.VC0;
-import app.support.XU;
-import app.support.ZU;
 
 /**
  * 新闻列表
@@ -213,10 +213,10 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
     }
 
     private void bindRefreshListeners() {
-        binding.refreshLayout.l0(new RefreshListener());
-        binding.refreshLayout.X(false);
-        binding.refreshLayout.m0(new LoadMoreListener());
-        binding.refreshLayout.X(true);
+        binding.refreshLayout.setOnRefreshListener(new RefreshListener());
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnLoadMoreListener(new LoadMoreListener());
+        binding.refreshLayout.setEnableLoadMore(true);
     }
 
     private void recordVisiblePosition(int position) {
@@ -313,15 +313,15 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
     }
 
 
-    public class RefreshListener implements XU {
+    public class RefreshListener implements OnRefreshListener {
         @Override
-        public void r(@NonNull MU refreshLayout) {
-            binding.refreshLayout.H(true);
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+            binding.refreshLayout.setEnableRefresh(true);
             if (refreshing) {
                 return;
             }
             if (loadError) {
-                binding.refreshLayout.M();
+                binding.refreshLayout.closeHeaderOrFooter();
             }
             refreshing = true;
             loadError = false;
@@ -330,16 +330,16 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
         }
     }
 
-    public class LoadMoreListener implements ZU {
+    public class LoadMoreListener implements OnLoadMoreListener {
 
         @Override
-        public void t(@NonNull MU refreshLayout) {
-            binding.refreshLayout.X(true);
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+            binding.refreshLayout.setEnableLoadMore(true);
             if (refreshing) {
                 return;
             }
             if (loadError) {
-                binding.refreshLayout.o();
+                binding.refreshLayout.finishLoadMoreWithNoMoreData();
             }
             refreshing = true;
             loadError = false;
@@ -348,10 +348,10 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
         }
     }
 
-    @Subscribe(threadMode = VC0.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(TabRefreshEvent event) {
         if (position == event.getPosition()) {
-            binding.refreshLayout.W();
+            binding.refreshLayout.autoRefresh();
         }
     }
 
@@ -361,7 +361,7 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
             presenter.rollbackPage();
             refreshing = false;
             loadError = true;
-            binding.refreshLayout.M();
+            binding.refreshLayout.closeHeaderOrFooter();
             if (useCache) {
                 List<IBasicCPUData> cached = NewsCache.getInstance().get(listCacheKey);
                 if (cached.size() > 0) {
@@ -369,13 +369,13 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
                 }
             }
             binding.emptyDataIvViewNewsListFragment.setVisibility(View.VISIBLE);
-            binding.refreshLayout.H(false);
+            binding.refreshLayout.setEnableRefresh(false);
         }
         refreshing = false;
         loadError = true;
-        binding.refreshLayout.M();
+        binding.refreshLayout.closeHeaderOrFooter();
         if (presenter.isNoMoreData()) {
-            binding.refreshLayout.o();
+            binding.refreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (!NetworkUtils2.isNetworkAvailable(BoostApplication.getInstance())) {
             ToastUtils.show(BoostApplication.getInstance().getString(R.string.network_unavailable_text));
@@ -385,10 +385,10 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
     @Override
     public void onNewsLoaded(List<IBasicCPUData> beans) {
         binding.loadingView.setVisibility(View.GONE);
-        binding.loadingAnimView.K();
+        binding.loadingAnimView.pauseAnimation();
         if (binding.emptyDataIvViewNewsListFragment.getVisibility() == View.VISIBLE) {
             binding.emptyDataIvViewNewsListFragment.setVisibility(View.GONE);
-            binding.refreshLayout.H(true);
+            binding.refreshLayout.setEnableRefresh(true);
         }
         if (beans.size() > 0) {
             NewsCache.getInstance().put(listCacheKey, new ArrayList<>(beans));
@@ -398,16 +398,16 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
             refreshing = false;
         } else if (beans.size() == 0) {
             if (presenter.getPage() > 1) {
-                binding.refreshLayout.M();
+                binding.refreshLayout.closeHeaderOrFooter();
             }
         }
         if (presenter.isNoMoreData()) {
-            binding.refreshLayout.o();
+            binding.refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        binding.refreshLayout.M();
+        binding.refreshLayout.closeHeaderOrFooter();
         if (!presenter.isNoMoreData()) {
             if (channelId == NewsChannel.CHANNEL_RECOMMEND.channelId) {
-                HC0.f().q(new RecommendLoadedEvent());
+                EventBus.getDefault().post(new RecommendLoadedEvent());
             }
             if (animatorSet == null) {
                 slideInAnimator = ObjectAnimator.ofFloat(binding.refreshTipView, StringDecoder.decode(""),
@@ -513,7 +513,7 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
         super.onUserVisible();
         if (!adapter.getItemList().isEmpty()) {
             binding.loadingView.setVisibility(View.GONE);
-            binding.loadingAnimView.K();
+            binding.loadingAnimView.pauseAnimation();
         }
         checkStaleAds();
 
@@ -521,9 +521,9 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
         visible = true;
 
         if (StringDecoder.decode("").equals(sourceKey) && !screenInteractive) {
-            binding.refreshLayout.W();
+            binding.refreshLayout.autoRefresh();
         } else if (System.currentTimeMillis() - presenter.getLastRefreshTime() > 120000 && pausedRecently) {
-            binding.refreshLayout.W();
+            binding.refreshLayout.autoRefresh();
         }
     }
 
@@ -563,7 +563,7 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
     @Override
     public void onStart() {
         super.onStart();
-        HC0.f().v(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -585,6 +585,6 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
             PowerManager pm = (PowerManager) getContext().getSystemService(StringDecoder.decode(""));
             screenInteractive = pm.isInteractive();
         }
-        HC0.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 }

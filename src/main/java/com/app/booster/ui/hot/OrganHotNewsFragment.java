@@ -32,11 +32,11 @@ import com.app.booster.ui.activity.TTCNotificationManagerActivity;
 import com.app.booster.utils.AppTaskUtils;
 
 import app.support.AdPolicy;
-import app.support.AppConfig;
-import app.support.AppPreferences;
-import app.support.ClickReporter;
-import app.support.ColorUtil;
+import app.support.AnalyticsTracker;
+import app.support.AppPrefs;
+import app.support.BitmapUtils;
 import app.support.EventLogger;
+import app.support.PrefsStore;
 import app.support.ResultPageTracker;
 import app.support.ScreenUtils;
 import app.support.StringDecoder;
@@ -112,10 +112,10 @@ public class OrganHotNewsFragment extends BaseLayFragment implements AdPolicy {
 
     private void setupRecommendation() {
         long currentTime = System.currentTimeMillis();
-        long lastBoostTime = AppPreferences.getInstance().getLastBoostTime();
-        long lastCoolTime = AppPreferences.getInstance().getLastCoolTime();
-        long lastBatteryTime = AppPreferences.getInstance().getLastPowerSaveTime();
-        boolean hasShownClean = AppPreferences.getInstance().isCleanDone();
+        long lastBoostTime = AppPrefs.getInstance().getLastBoostTime();
+        long lastCoolTime = AppPrefs.getInstance().getLastCoolTime();
+        long lastBatteryTime = AppPrefs.getInstance().getLastPowerSaveTime();
+        boolean hasShownClean = AppPrefs.getInstance().isJunkCleaned();
 
         titleView = (TextView) this.getView().findViewById(R.id.new_title);
         copywritingView = (TextView) this.getView().findViewById(R.id.new_copywriting);
@@ -166,7 +166,7 @@ public class OrganHotNewsFragment extends BaseLayFragment implements AdPolicy {
 
     private void onRecommendationClick(String source, final Class<?> targetActivity, View v) {
         EventLogger.logEvent(source);
-        ClickReporter.getInstance().report(StringDecoder.decode(""), StringDecoder.decode(""), (String) boostButton.getText(), OrganHotNewsFragment.tag);
+        AnalyticsTracker.getInstance().trackClick(StringDecoder.decode(""), StringDecoder.decode(""), (String) boostButton.getText(), OrganHotNewsFragment.tag);
         ResultPageTracker.reset();
         ResultPageTracker.setEntrance(StringDecoder.decode(""));
         this.startActivity(targetActivity);
@@ -217,14 +217,14 @@ public class OrganHotNewsFragment extends BaseLayFragment implements AdPolicy {
         if (showHeader) {
             binding.statusBarView.setVisibility(View.VISIBLE);
             binding.statusBarView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this.getActivity());
-            binding.statusBarView.setBackgroundColor(ColorUtil.toStatusBarColor(ContextCompat.getColor(getContext(), R.color.colorWhite)));
+            binding.statusBarView.setBackgroundColor(BitmapUtils.adjustColor(ContextCompat.getColor(getContext(), R.color.colorWhite)));
         } else {
             binding.statusBarView.setVisibility(View.GONE);
         }
 
         if (showSlide) {
             binding.topView.setVisibility(View.VISIBLE);
-            if (!AppConfig.isLiteMode()) {
+            if (!PrefsStore.isNewsEnabled()) {
                 int height = getResources().getDimensionPixelSize(R.dimen.slide_height_of_result_page);
                 binding.headerImage.setMinimumHeight(height);
             }

@@ -39,9 +39,9 @@ import app.support.AdListener2;
 import app.support.AdManager3;
 import app.support.AdViewHolder;
 import app.support.AppPrefs;
-import app.support.BackpressureStrategy;
+import io.reactivex.BackpressureStrategy;
 import app.support.DisplayUtils;
-import app.support.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.support.Emitter;
 import app.support.ErrorHandler2;
 import app.support.ImageItem;
@@ -112,7 +112,7 @@ public class ImageRecoveryActivity extends BaseActivity {
     public void showProgress(int count) {
         finished.set(false);
         recoveredCount = count;
-        recoveringLottie.B0(1);
+        recoveringLottie.setRepeatCount(1);
         successLottie.postDelayed(() -> showSuccess(count), 1500);
     }
 
@@ -320,7 +320,7 @@ public class ImageRecoveryActivity extends BaseActivity {
                 if (!BoostApplication.refreshAdFreeState() && BoostApplication.isAdsAllowed()) {
                     loadNativeAd(ImageRecoveryActivity.this);
                 }
-                getRecoveringLottie(ImageRecoveryActivity.this).L();
+                getRecoveringLottie(ImageRecoveryActivity.this).playAnimation();
                 startRecovery(ImageRecoveryActivity.this);
             }
 
@@ -348,7 +348,7 @@ public class ImageRecoveryActivity extends BaseActivity {
         successText.setText(getResources().getString(R.string.dialog_image_recovery_success_tip, String.valueOf(count)));
         successText.setVisibility(View.VISIBLE);
         iKnowButton.setVisibility(View.VISIBLE);
-        successLottie.L();
+        successLottie.playAnimation();
         UsageReporter.reportPair(StringDecoder.decode(""), source);
     }
 
@@ -363,7 +363,7 @@ public class ImageRecoveryActivity extends BaseActivity {
         iKnowButton = findViewById(R.id.i_know);
         contentLayout = findViewById(R.id.content_layout);
         unlockLayout = findViewById(R.id.unlock_image_recover_layout);
-        rootView = findViewById(com.everyday.check.ttlql.R.id.root_view);
+        rootView = findViewById(R.id.root_view);
         adView = findViewById(R.id.ad_view);
         tipMaxCount = findViewById(R.id.tip_image_max_count);
         tipMaxCount.setText(getResources().getString(R.string.dialog_unlock_image_tip, String.valueOf(RiskConfig.getRule(AdConfig.Scene.IMAGE_RECOVERY).maxCount)));
@@ -371,7 +371,7 @@ public class ImageRecoveryActivity extends BaseActivity {
         findViewById(R.id.iv_close).setOnClickListener(this::onIconCloseClick);
         iKnowButton.setOnClickListener(this::onKnowClick);
         findViewById(R.id.unlock_now).setOnClickListener(this::onUnlockClick);
-        recoveringLottie.e(new AnimatorListenerAdapter() {
+        recoveringLottie.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
                 if (!getFinished(ImageRecoveryActivity.this).getAndSet(true)) {
@@ -382,11 +382,11 @@ public class ImageRecoveryActivity extends BaseActivity {
                     getSuccessText(ImageRecoveryActivity.this).setText(ImageRecoveryActivity.this.getResources().getString(R.string.dialog_image_recovery_success_tip, String.valueOf(getRecoveredCount(ImageRecoveryActivity.this))));
                     getSuccessText(ImageRecoveryActivity.this).setVisibility(View.VISIBLE);
                     getIKnowButton(ImageRecoveryActivity.this).setVisibility(View.VISIBLE);
-                    getSuccessLottie(ImageRecoveryActivity.this).L();
+                    getSuccessLottie(ImageRecoveryActivity.this).playAnimation();
                 }
             }
         });
-        successLottie.e(new AnimatorListenerAdapter() {
+        successLottie.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -433,12 +433,12 @@ public class ImageRecoveryActivity extends BaseActivity {
     }
 
     private void loadNativeAd() {
-        FLAdLoader adLoader = new FLAdLoader.c(this)
-                .e((int) (DisplayUtils.getScreenWidth() * 0.85))
-                .f(StringDecoder.decode(""))
-                .g(StringDecoder.decode(""))
-                .a();
-        adLoader.w(new AdListener2() {
+        FLAdLoader adLoader = new FLAdLoader.Builder(this)
+                .setExpressHeight((int) (DisplayUtils.getScreenWidth() * 0.85))
+                .setSlotId(StringDecoder.decode(""))
+                .setPlacementName(StringDecoder.decode(""))
+                .build();
+        adLoader.setCallback(new AdListener2() {
             @Override
             public void onAdLoaded(AdCallback2 callback) {
                 super.onAdLoaded(callback);
@@ -454,7 +454,7 @@ public class ImageRecoveryActivity extends BaseActivity {
                 super.onAdClosed();
             }
         });
-        adLoader.t(this, adView, this::createAdView, RiskConfig.getRule(AdConfig.Scene.NO_RISK));
+        adLoader.showInContainer(this, adView, this::createAdView, RiskConfig.getRule(AdConfig.Scene.NO_RISK));
     }
 
     private void checkQuotaAndStart() {
@@ -477,7 +477,7 @@ public class ImageRecoveryActivity extends BaseActivity {
             if (!BoostApplication.refreshAdFreeState() && BoostApplication.isAdsAllowed()) {
                 loadNativeAd();
             }
-            recoveringLottie.L();
+            recoveringLottie.playAnimation();
             startRecovery();
         }
     }

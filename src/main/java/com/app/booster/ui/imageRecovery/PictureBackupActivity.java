@@ -44,10 +44,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.support.IntentHelper;
+import app.support.AppSettingsIntent;
 import app.support.MainScheduler;
 import app.support.PermissionHelper;
-import app.support.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.support.BackpressureMode;
 import app.support.Observable2;
 import app.support.DialogUtil;
@@ -55,7 +55,7 @@ import app.support.FlowEmitter;
 import app.support.StringDecoder;
 import app.support.AppPrefs;
 import app.support.IoScheduler;
-import app.support.Publisher;
+import org.reactivestreams.Publisher;
 import app.support.DialogBuilder;
 import app.support.PictureItem;
 import app.support.ImageWrapper;
@@ -271,7 +271,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     }
 
     private void openAppSettings(DialogInterface dialog, int which) {
-        Intent intent = IntentHelper.appSettingsIntent(getPackageName());
+        Intent intent = AppSettingsIntent.create(getPackageName());
         startActivityForResult(intent, settingsRequestCode);
     }
 
@@ -312,7 +312,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     private Publisher<Integer> startDirectoryScan(File root, Pair<File, Integer> f) throws Exception {
         progressBar.setMax(f.second);
         progressBar.setVisibility(View.VISIBLE);
-        return Observable2.create(emitter -> emitScanResults(root, emitter), BackpressureMode.LATEST).subscribeOn(IoScheduler.newThread());
+        return Observable2.<Integer>create(emitter -> emitScanResults(root, emitter), BackpressureMode.LATEST).subscribeOn(IoScheduler.newThread());
     }
 
     private void onScanComplete() throws Exception {

@@ -46,7 +46,7 @@ public class ResultUpdater implements Runnable {
             // 切换到扫描完成，但测试延迟
             new Handler().postDelayed(() -> stopSpeedTest(), 600);
             LottieAnimationView loadAnimation = callback.activity.loadAnimation;
-            loadAnimation.L();
+            loadAnimation.playAnimation();
             // 切换到光点动画
             SecurityScanActivity.getProcessPoints1(callback.activity).startAnimation(600);
             // 切换界面

@@ -28,7 +28,7 @@ import app.support.AdManager3;
 import app.support.AdViewHolder;
 import app.support.ByteFormatter;
 import app.support.DisplayUtils;
-import app.support.EntryMode;
+import app.support.EntryType;
 import app.support.RiskConfig;
 import app.support.StringDecoder;
 import app.support.ToastUtils;
@@ -67,7 +67,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
     private String networkName;
     private String bssid;
 
-    private EntryMode entryMode = EntryMode.OUTER_FUNC;
+    private EntryType entryMode = EntryType.OUTER_FUNC;
 
     private boolean rewardPending = false;
     private boolean unlocked = false;
@@ -130,7 +130,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
             String entryModeStr = intent.getStringExtra(StringDecoder.decode(""));
             sourceTag = intent.getStringExtra(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(entryModeStr)) {
-                entryMode = EntryMode.valueOf(entryModeStr);
+                entryMode = EntryType.valueOf(entryModeStr);
             }
         }
         initView();

@@ -251,7 +251,7 @@ public class SecurityScanActivity extends BaseActivity {
 
     private void beginScan() {
         LottieAnimationView loadAnimation = findViewById(R.id.lav_detect);
-        loadAnimation.L();
+        loadAnimation.playAnimation();
         securityState = SecurityState.Safe;
         startScanner();
         modulesController.animateFor(500 + networkScanner.getCheckCount() * 500);
@@ -338,9 +338,9 @@ public class SecurityScanActivity extends BaseActivity {
                 checkingList.setChecked(6, true);
                 modulesController.updateSpeed(speedValue, speedUnit);
                 processPoints2.startAnimation(600);
-                loadAnimation.Y(StringDecoder.decode(""));
-                loadAnimation.m0(StringDecoder.decode(""));
-                loadAnimation.L();
+                loadAnimation.setAnimation(StringDecoder.decode(""));
+                loadAnimation.setImageAssetsFolder(StringDecoder.decode(""));
+                loadAnimation.playAnimation();
             } else if (action.equals(StringDecoder.decode(""))) {
                 checkingList.resetItem(6);
                 modulesController.resetSpeed();

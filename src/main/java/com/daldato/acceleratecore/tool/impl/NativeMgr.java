@@ -4,15 +4,15 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.support.AppContextHolder;
+import app.support.AcceleratorSdk;
 import app.support.BackgroundTask;
 import app.support.ComponentRegistry;
-import app.support.ListenerManager;
+import app.support.ListenerHub;
 import app.support.NativeListener;
 import app.support.NativeManager;
 import app.support.TaskRunner;
 
-public class NativeMgr extends ListenerManager<NativeListener> implements NativeManager {
+public class NativeMgr extends ListenerHub<NativeListener> implements NativeManager {
     private Context context = null;
     private boolean initialized = false;
 
@@ -20,7 +20,7 @@ public class NativeMgr extends ListenerManager<NativeListener> implements Native
     private TaskRunner callbackExecutor = null;
 
     public NativeMgr() {
-        this.context = AppContextHolder.getContext();
+        this.context = AcceleratorSdk.getContext();
         initExecutors();
     }
 

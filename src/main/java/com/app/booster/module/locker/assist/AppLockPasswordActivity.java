@@ -48,7 +48,7 @@ import com.fl.ad.FLAdLoader;
 import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.Subscribe;
-import app.support.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ import app.support.AdViewHolder;
 import app.support.AppLockSettings;
 import app.support.AppRegistry;
 import app.support.BlurTransformer;
-import app.support.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.support.DisplayUtils;
 import app.support.Emitter;
 import app.support.ErrorHandler2;
@@ -373,7 +373,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         service.setShown();
         mUnlockReceiver = new UnlockReceiver();
         IntentFilter fitler = new IntentFilter(StringDecoder.decode(""));
-        ContextCompat.registerReceiver(this, mUnlockReceiver, fitler, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mUnlockReceiver, fitler);
         setContentView(R.layout.lock_service_view_layout);
         mViewModel = new ViewModelProvider(this).get(LockerAssistViewModel.class);
         initViews();
@@ -407,12 +407,12 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
             mIntionSubscription.dispose();
         }
         if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
-            mIntionSubscription = Flowables.create(this::emitAppIcon)
+            mIntionSubscription = Flowables.<Bitmap>create(this::emitAppIcon)
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.mainThread())
                     .subscribe(this::showBigIcon, ErrorHandler2.defaultHandler());
         } else {
-            mIntionSubscription = Flowables.create(this::emitBlurredBackground)
+            mIntionSubscription = Flowables.<Bitmap>create(this::emitBlurredBackground)
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.mainThread())
                     .subscribe(this::showBlurredIcon, ErrorHandler2.defaultHandler());

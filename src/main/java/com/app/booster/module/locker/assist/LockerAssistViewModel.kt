@@ -18,6 +18,9 @@ class LockerAssistViewModel(application: Application) : AndroidViewModel(applica
 
     fun getMinLength(): Int = AppLockSettings.getInstance().getMinLength()
 
+    // 0 pattern, 1 PIN (as LockSetActivity stores it)
+    fun getLockType(): Int = AppLockSettings.getInstance().getLockType()
+
     // Falls back to a 4-digit PIN when no password is stored
     fun getStoredPinLength(): Int = AppLockSettings.getInstance().getPassword().let {
         if (it.isNullOrEmpty()) 4 else it.length

@@ -19,7 +19,7 @@ import com.app.booster.databinding.ActivityLockSetBinding
 import com.app.booster.ui.activity.TTCLockAppListActivity
 import com.app.booster.ui.home.HomeFragment
 
-class LockSetActivity : BaseActivity() {
+open class LockSetActivity : BaseActivity() {
 
     private lateinit var binding: ActivityLockSetBinding
     private val viewModel by viewModels<LockSetViewModel>()

@@ -19,6 +19,7 @@ class LockSetViewModel(application: Application) : AndroidViewModel(application)
         MutableLiveData<Triple<Boolean, Boolean, Int>>()
     }
     val transitionConfig = TransitionConfig(application)
+    val passwordStore: TransitionConfig get() = transitionConfig
 
     fun toggleReset() {
         pendingPassword = null

@@ -13,9 +13,10 @@ import androidx.fragment.app.FragmentManager
 import com.app.booster.R
 import com.google.android.material.button.MaterialButton
 
+// defaults give the no-argument constructor the fragment manager needs to recreate the dialog
 class PermissionTipDialog(
-    private val usagePermission: Boolean,
-    private val storagePermission: Boolean
+    private val usagePermission: Boolean = false,
+    private val storagePermission: Boolean = false
 ) : DialogFragment() {
 
     private var permissionClickListener: (() -> Unit)? = null

@@ -25,7 +25,7 @@ import app.support.StringCipher
 import app.support.TransitionConfig
 import app.support.UnlockEvent
 
-class LockVerifyActivity : BaseActivity() {
+open class LockVerifyActivity : BaseActivity() {
     private lateinit var binding: ActivityLockVerifyBinding
     private val viewModel: LockVerifyViewModel by viewModels()
     private val patternFragment by lazy { PatternVerifyFragment() }

@@ -43,7 +43,6 @@ import app.support.AdWrapper;
 import app.support.CpuAdHelper;
 import app.support.EventLogger;
 import app.support.FeedNativeViewInflaterImpl;
-import app.support.NativeAdInflaters;
 import app.support.NetworkState;
 import app.support.RiskConfig;
 import app.support.StringDecoder;
@@ -53,6 +52,9 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final String AD_TYPE_TAG = StringDecoder.decode("");
     public static final int TYPE_NEWS = 0;
     public static final int TYPE_AD = 1;
+    // 广告刷新参数：是否预缓存、对应的内容条目
+    public static final String EXTRA_PRE_CACHE = "pre_cache";
+    public static final String EXTRA_CPU_DATA = "cpu_data";
     private Activity activity;
     private List<IBasicCPUData> items = new ArrayList<>();
     private ItemsChangeListener listener;
@@ -162,7 +164,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 oneSelfRenderViewHolder.expressContainer.setVisibility(View.GONE);
                 oneSelfRenderViewHolder.loadingView.setVisibility(View.GONE);
                 oneSelfRenderViewHolder.loadAnimation.setVisibility(View.GONE);
-                oneSelfRenderViewHolder.loadAnimation.k();
+                oneSelfRenderViewHolder.loadAnimation.cancelAnimation();
                 FunNativeAd2 ad = adWrapper.getNativeAd2();
                 if (ad != null) {
                     oneSelfRenderViewHolder.adContainer.removeAllViews();
@@ -277,14 +279,14 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         oneSelfRenderViewHolder.expressContainer.setVisibility(View.VISIBLE);
                         EventLogger.logEventWithFlagPair(StringDecoder.decode(""), channelId+StringDecoder.decode(""),StringDecoder.decode(""),false);
                         ad.show(activity,
-                                new NativeAdInflaters.ExpressInflater(ad,oneSelfRenderViewHolder.expressContainer),
+                                new app.support.AdViewHolder.ExpressAdBuilder(ad,oneSelfRenderViewHolder.expressContainer),
                                 StringDecoder.decode(""),new AdClickListener(channelId));
                     }
                 } else {
                     //自渲染广告
                     FunNativeAd ad1 = adWrapper.getNativeAd();
                     oneSelfRenderViewHolder.loadingView.setVisibility(View.GONE);
-                    oneSelfRenderViewHolder.loadAnimation.k();
+                    oneSelfRenderViewHolder.loadAnimation.cancelAnimation();
                     oneSelfRenderViewHolder.itemView.setVisibility(View.VISIBLE);
                     oneSelfRenderViewHolder.adContainer.setVisibility(View.VISIBLE);
                     oneSelfRenderViewHolder.interactionView.setVisibility(View.VISIBLE);
@@ -385,7 +387,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     oneSelfRenderViewHolder.adContainer.setVisibility(View.INVISIBLE);
                     oneSelfRenderViewHolder.loadingView.setVisibility(View.VISIBLE);
                     oneSelfRenderViewHolder.loadAnimation.setVisibility(View.VISIBLE);
-                    oneSelfRenderViewHolder.loadAnimation.L();
+                    oneSelfRenderViewHolder.loadAnimation.playAnimation();
                 }
 
             }

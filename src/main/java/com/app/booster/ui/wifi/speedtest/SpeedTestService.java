@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.support.DownloadTask;
+import com.app.booster.ui.wifi.speedtest.core.download.DownloadTask;
 import app.support.LatencyCallback;
 import app.support.NetworkUtils;
 import app.support.PingTester;

@@ -1,0 +1,6 @@
+package app.support;
+
+public interface AcceleratorListener {
+    /** an accelerate run ended */
+    void onNotify();
+}

@@ -1,0 +1,26 @@
+package app.support;
+
+/** 广告请求的错误：错误码与说明 */
+public class AdError2 {
+
+    private final int code;
+    private final String message;
+
+    public AdError2(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "AdError2{code=" + code + ", message=" + message + "}";
+    }
+}

@@ -1,0 +1,24 @@
+package app.support;
+
+/**
+ * The scan service's record of one app (bound to {@link ScanService} in AppServiceRegistry):
+ * the package PackageFilter judges.
+ */
+public class AppInfo4 extends BaseEntity implements ScanService {
+    private String appPackageName = "";
+
+    public AppInfo4() {
+    }
+
+    public AppInfo4(String packageName) {
+        this.appPackageName = packageName == null ? "" : packageName;
+    }
+
+    public String getAppPackageName() {
+        return appPackageName;
+    }
+
+    public void setAppPackageName(String packageName) {
+        this.appPackageName = packageName == null ? "" : packageName;
+    }
+}

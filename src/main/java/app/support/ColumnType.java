@@ -1,0 +1,9 @@
+package app.support;
+
+/**
+ * Column types of the trash records (TrashDBAnnotation).
+ */
+public enum ColumnType {
+    IntData,
+    StringData
+}

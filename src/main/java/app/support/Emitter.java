@@ -1,0 +1,10 @@
+package app.support;
+
+/**
+ * The app's name for RxJava's {@link io.reactivex.Emitter} (onNext / onError / onComplete), handed to the
+ * sources of {@link Flowables#create} and {@link Observable2#create}.
+ *
+ * @param <T> the value type
+ */
+public interface Emitter<T> extends io.reactivex.Emitter<T> {
+}

@@ -1,0 +1,5 @@
+package app.support;
+
+/** Asks the lock screen to close. */
+public class FinishEvent {
+}

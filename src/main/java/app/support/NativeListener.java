@@ -1,0 +1,7 @@
+package app.support;
+
+public interface NativeListener {
+    void onInit();
+
+    void onInvoke();
+}

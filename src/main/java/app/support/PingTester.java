@@ -1,0 +1,80 @@
+package app.support;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.app.booster.ui.wifi.speedtest.core.latency.LatencyResult;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Measures network latency: opens a TCP connection to each host in turn (port 443) and reports the first host
+ * that answers, with its address and the connect time in ms. When none answers, {@link LatencyCallback#onFail()}.
+ */
+public class PingTester {
+    private static final int PORT = 443;
+    private static final int TIMEOUT_MS = 2000;
+
+    private final List<String> hosts;
+    private final LatencyCallback callback;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean cancelled;
+
+    public PingTester(List<String> hosts, LatencyCallback callback) {
+        this.hosts = new ArrayList<>(hosts);
+        this.callback = callback;
+    }
+
+    public void start() {
+        new Thread(this::run, "ping-tester").start();
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    private void run() {
+        for (String host : hosts) {
+            if (cancelled) {
+                return;
+            }
+            LatencyResult result = ping(host);
+            if (result != null) {
+                mainHandler.post(() -> {
+                    if (!cancelled && callback != null) {
+                        callback.onResult(result);
+                    }
+                });
+                return;
+            }
+        }
+        mainHandler.post(() -> {
+            if (!cancelled && callback != null) {
+                callback.onFail();
+            }
+        });
+    }
+
+    /** One TCP connect to {@code host}; null when it fails. */
+    public static LatencyResult ping(String host) {
+        try {
+            InetAddress address = InetAddress.getByName(host);
+            long start = SystemClock.elapsedRealtime();
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress(address, PORT), TIMEOUT_MS);
+            }
+            LatencyResult result = new LatencyResult();
+            result.setLatency((int) (SystemClock.elapsedRealtime() - start));
+            result.setHost(host);
+            result.setIp(address.getHostAddress());
+            return result;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

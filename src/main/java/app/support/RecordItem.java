@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Marker of the rows a BaseRecord holds.
+ */
+public interface RecordItem {
+}

@@ -1,0 +1,227 @@
+package com.app.booster.module.locker.locksplash;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.booster.R;
+import com.app.booster.base.BaseActivity;
+import com.app.booster.ui.activity.TTCLockSetActivity;
+import com.app.booster.module.locker.LockAppLoader;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import app.support.AppEntry;
+import app.support.LockWhitelist;
+import app.support.StringDecoder;
+
+/**
+ * First start of the app lock (no password yet): the user picks the apps to lock (the suggested ones are picked
+ * already), is asked once for usage access (PermissionTipDialog: the lock needs it to see which app is in front),
+ * and goes on to TTCLockSetActivity with the chosen packages.
+ */
+public class LockSplashActivity extends BaseActivity {
+    private static final int REQUEST_USAGE_ACCESS = 3101;
+
+    private final List<AppEntry> apps = new ArrayList<>();
+    private final ArrayList<String> chosen = new ArrayList<>();
+    private TextView startButton;
+    private boolean permissionAsked;
+    private PermissionTipDialog tipDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.common_white));
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        setContentView(R.layout.activity_lock_splash);
+        View header = findViewById(R.id.header_bar);
+        header.findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        ((TextView) header.findViewById(R.id.tv_title)).setText(R.string.app_lock);
+
+        loadApps();
+        RecyclerView list = findViewById(R.id.rv_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new ChooseAdapter());
+        startButton = findViewById(R.id.tv_start_lock);
+        startButton.setOnClickListener(v -> onStartClicked());
+        updateStartButton();
+    }
+
+    private void loadApps() {
+        List<AppEntry> all = LockAppLoader.loadLaunchableApps(getApplicationContext());
+        Set<String> suggested = LockWhitelist.getSuggestedPackages();
+        if (all != null) {
+            for (AppEntry app : all) {
+                if (app.packageName == null || app.packageName.equals(getPackageName())) {
+                    continue;
+                }
+                app.isSuggested = suggested.contains(app.packageName);
+                app.isLocked = app.isSuggested;
+                if (app.isLocked) {
+                    chosen.add(app.packageName);
+                }
+                apps.add(app);
+            }
+        }
+        Collections.sort(apps, (a, b) -> {
+            if (a.isSuggested != b.isSuggested) {
+                return a.isSuggested ? -1 : 1;
+            }
+            String na = a.appName == null ? "" : a.appName;
+            String nb = b.appName == null ? "" : b.appName;
+            return na.compareToIgnoreCase(nb);
+        });
+    }
+
+    private void updateStartButton() {
+        startButton.setText(getString(R.string.lock_splash_start, chosen.size()));
+        startButton.setEnabled(!chosen.isEmpty());
+        startButton.setAlpha(chosen.isEmpty() ? 0.5f : 1f);
+    }
+
+    private void onStartClicked() {
+        if (chosen.isEmpty()) {
+            return;
+        }
+        if (!permissionAsked && !hasUsageAccess(this)) {
+            permissionAsked = true;
+            tipDialog = new PermissionTipDialog(false, hasStoragePermission());
+            tipDialog.setOnPermissionClick(() -> {
+                tipDialog.dismissAllowingStateLoss();
+                openUsageAccessSettings();
+                return kotlin.Unit.INSTANCE;
+            });
+            tipDialog.show(getSupportFragmentManager());
+            return;
+        }
+        openLockSet();
+    }
+
+    private void openUsageAccessSettings() {
+        try {
+            startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), REQUEST_USAGE_ACCESS);
+        } catch (ActivityNotFoundException e) {
+            openLockSet();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_USAGE_ACCESS) {
+            openLockSet();
+        }
+    }
+
+    private void openLockSet() {
+        Intent intent = new Intent(this, TTCLockSetActivity.class);
+        // the key LockSetActivity reads the packages to lock under
+        intent.putStringArrayListExtra(StringDecoder.decode(""), new ArrayList<>(chosen));
+        startActivity(intent);
+        finish();
+    }
+
+    private boolean hasStoragePermission() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Usage access (AppTaskUtils.hasUsageAccess asks for it under hidden names, so it is checked here). */
+    static boolean hasUsageAccess(Context context) {
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        if (appOps == null) {
+            return false;
+        }
+        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
+                context.getPackageName());
+        if (mode == AppOpsManager.MODE_DEFAULT) {
+            return context.checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS)
+                    == PackageManager.PERMISSION_GRANTED;
+        }
+        return mode == AppOpsManager.MODE_ALLOWED;
+    }
+
+    private class ChooseAdapter extends RecyclerView.Adapter<ChooseHolder> {
+
+        @NonNull
+        @Override
+        public ChooseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ChooseHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_lock_app, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ChooseHolder holder, int position) {
+            AppEntry app = apps.get(position);
+            holder.icon.setImageDrawable(app.icon);
+            holder.name.setText(app.appName);
+            holder.system.setText(app.isSystemApp ? getString(R.string.lock_system_app) : "");
+            holder.suggestion.setVisibility(app.isSuggested ? View.VISIBLE : View.GONE);
+            holder.lock.setImageResource(app.isLocked ? R.drawable.icon_lock_app : R.drawable.icon_unlock_app);
+            holder.lock.setContentDescription(app.isLocked ? "chosen" : "not chosen");
+            holder.itemView.setOnClickListener(v -> toggle(holder));
+            holder.lock.setOnClickListener(v -> toggle(holder));
+        }
+
+        private void toggle(ChooseHolder holder) {
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            AppEntry app = apps.get(pos);
+            app.isLocked = !app.isLocked;
+            if (app.isLocked) {
+                if (!chosen.contains(app.packageName)) {
+                    chosen.add(app.packageName);
+                }
+            } else {
+                chosen.remove(app.packageName);
+            }
+            notifyItemChanged(pos);
+            updateStartButton();
+        }
+
+        @Override
+        public int getItemCount() {
+            return apps.size();
+        }
+    }
+
+    private static class ChooseHolder extends RecyclerView.ViewHolder {
+        final ImageView icon;
+        final TextView name;
+        final TextView system;
+        final TextView suggestion;
+        final ImageView lock;
+
+        ChooseHolder(View view) {
+            super(view);
+            icon = view.findViewById(R.id.iv_app_icon);
+            name = view.findViewById(R.id.tv_app_name);
+            system = view.findViewById(R.id.tv_is_system_app);
+            suggestion = view.findViewById(R.id.tv_suggestion);
+            lock = view.findViewById(R.id.iv_lock);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.app.booster.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.booster.R;
+import com.app.booster.base.BaseActivity;
+import com.app.booster.utils.AppTaskUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import app.support.AppEntry;
+import app.support.AppPrefs;
+import app.support.ProcessCleaner;
+
+/**
+ * Battery saver: lists the running apps (white-listed ones left out) and stops them the way the memory boost
+ * does, then records the time of the save.
+ */
+public class BatterySaverActivity extends BaseActivity {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<AppEntry> apps = new ArrayList<>();
+    private final List<String> labels = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+    private TextView summaryView;
+    private Button actionButton;
+    private boolean saved;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_list);
+        ((TextView) findViewById(R.id.simple_title)).setText(R.string.home_battery_saver);
+        findViewById(R.id.simple_back).setOnClickListener(v -> finish());
+        summaryView = findViewById(R.id.simple_summary);
+        actionButton = findViewById(R.id.simple_action);
+        ListView listView = findViewById(R.id.simple_list);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels);
+        listView.setAdapter(adapter);
+        actionButton.setOnClickListener(this::onSaveClicked);
+        summaryView.setText(R.string.battery_saver_scanning);
+        actionButton.setEnabled(false);
+        actionButton.setText(R.string.battery_saver_action);
+        new Thread(this::scanApps, "battery-saver-scan").start();
+    }
+
+    private void scanApps() {
+        List<AppEntry> found = new ArrayList<>();
+        try {
+            Collection<String> whiteList = AppPrefs.getInstance().getWhiteList();
+            List<AppEntry> running = AppTaskUtils.getInstance(this).getRunningApps(getApplicationContext(), false);
+            if (running != null) {
+                for (AppEntry entry : running) {
+                    if (entry == null || entry.packageName == null || getPackageName().equals(entry.packageName)) {
+                        continue;
+                    }
+                    if (whiteList != null && whiteList.contains(entry.packageName)) {
+                        continue;
+                    }
+                    found.add(entry);
+                }
+            }
+        } catch (RuntimeException e) {
+            android.util.Log.w("BatterySaver", "could not list running apps", e);
+        }
+        mainHandler.post(() -> showApps(found));
+    }
+
+    private void showApps(List<AppEntry> found) {
+        if (isFinishing()) {
+            return;
+        }
+        apps.clear();
+        apps.addAll(found);
+        labels.clear();
+        for (AppEntry entry : found) {
+            labels.add(entry.label != null ? entry.label : entry.packageName);
+        }
+        adapter.notifyDataSetChanged();
+        if (apps.isEmpty()) {
+            summaryView.setText(R.string.battery_saver_nothing);
+            actionButton.setEnabled(false);
+        } else {
+            summaryView.setText(getString(R.string.battery_saver_found, apps.size()));
+            actionButton.setEnabled(true);
+        }
+    }
+
+    private void onSaveClicked(View view) {
+        if (saved || apps.isEmpty()) {
+            return;
+        }
+        saved = true;
+        List<String> packages = new ArrayList<>();
+        for (AppEntry entry : apps) {
+            packages.add(entry.packageName);
+        }
+        int stopped = ProcessCleaner.killApps(this, packages);
+        AppPrefs.getInstance().setBatterySaverTime(System.currentTimeMillis());
+        apps.clear();
+        labels.clear();
+        adapter.notifyDataSetChanged();
+        summaryView.setText(getString(R.string.battery_saver_done, stopped));
+        actionButton.setText(R.string.battery_saver_finish);
+        actionButton.setEnabled(true);
+        actionButton.setOnClickListener(v -> finish());
+    }
+}
