@@ -1,6 +1,5 @@
 package app.support;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 /**
@@ -14,7 +13,7 @@ public class Logger2 {
     }
 
     private static String tag(String tag) {
-        return TextUtils.isEmpty(tag) ? DEFAULT_TAG : tag;
+        return tag == null ? DEFAULT_TAG : tag;
     }
 
     private static String text(Object msg) {
@@ -38,7 +37,7 @@ public class Logger2 {
     }
 
     public static void i(String tag, String subTag, String msg) {
-        Log.i(tag(tag), TextUtils.isEmpty(subTag) ? text(msg) : subTag + ": " + text(msg));
+        Log.i(tag(tag), subTag == null ? text(msg) : subTag + ": " + text(msg));
     }
 
     public static void warn(String tag, String msg) {

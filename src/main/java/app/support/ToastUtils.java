@@ -3,7 +3,6 @@ package app.support;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.app.booster.app.BoostApplication;
@@ -15,9 +14,6 @@ public class ToastUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void show(CharSequence text) {
-        if (TextUtils.isEmpty(text)) {
-            return;
-        }
         final Context context = BoostApplication.getContext();
         if (context == null) {
             return;

@@ -56,6 +56,7 @@ public class BoostApplication extends Application {
 
     private final Map<String, SharedPreferences> typedPrefs = new HashMap<>();
     private boolean startupTasksStarted;
+    private volatile long firstInstallTime = -1L;
 
     public static BoostApplication getInstance() {
         return instance;
@@ -156,12 +157,7 @@ public class BoostApplication extends Application {
         if (instance == null) {
             return adFree;
         }
-        long installed = 0L;
-        try {
-            PackageInfo info = instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0);
-            installed = info.firstInstallTime;
-        } catch (PackageManager.NameNotFoundException ignore) {
-        }
+        long installed = instance.firstInstallTime();
         long age = System.currentTimeMillis() - installed;
         adFree = installed > 0 && age >= 0 && age < AD_FREE_PERIOD_MS;
         return adFree;
@@ -192,6 +188,20 @@ public class BoostApplication extends Application {
     /** The DaiLiang (app promotion) cards may load: ads allowed and the device online. */
     public static boolean isDlEnabled() {
         return isAdsAllowed() && NetworkUtils2.isNetworkAvailable(instance);
+    }
+
+    /** When the app was first installed (read once; 0 when unknown). */
+    private long firstInstallTime() {
+        if (firstInstallTime < 0) {
+            long time = 0L;
+            try {
+                PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+                time = info.firstInstallTime;
+            } catch (PackageManager.NameNotFoundException ignore) {
+            }
+            firstInstallTime = time;
+        }
+        return firstInstallTime;
     }
 
     /** True during the first run after install. */

@@ -102,12 +102,16 @@ public class GuideDialogActivity extends BaseActivity {
         // 动态调整switch位置
         int lines = dialogTitle.getLineCount();
         RelativeLayout.LayoutParams switchParam = (RelativeLayout.LayoutParams) permissionSwitch.getLayoutParams();
+        int oldTopMargin = switchParam.topMargin;
         if (lines == 2) {
             switchParam.topMargin = (int) getResources().getDimension(R.dimen.dimen_125dp);
         } else if (lines == 1) {
             switchParam.topMargin = (int) getResources().getDimension(R.dimen.dimen_110dp);
         }
-        permissionSwitch.setLayoutParams(switchParam);
+        // only on a change: setting the params re-lays out and calls this listener again (endless layout passes)
+        if (switchParam.topMargin != oldTopMargin) {
+            permissionSwitch.setLayoutParams(switchParam);
+        }
     }
 
     private boolean onTouchDismiss(View v, MotionEvent event) {

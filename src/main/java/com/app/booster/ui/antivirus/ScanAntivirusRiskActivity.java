@@ -78,17 +78,17 @@ public class ScanAntivirusRiskActivity extends BaseActivity implements View.OnCl
             ((ImageView) riskItemLayout.findViewById(R.id.icon))
                     .setImageResource(R.drawable.icon_antivirus_network_result);
             ((TextView) riskItemLayout.findViewById(R.id.tv_tips))
-                    .setText(R.string.privacy_tips);
+                    .setText(R.string.network_tips);
             ((TextView) riskItemLayout.findViewById(R.id.tv_privacy_nums))
-                    .setText(String.format(getResources().getString(R.string.privacy_risk_nums),
+                    .setText(String.format(getResources().getString(R.string.network_risk_nums),
                             String.valueOf(riskList.size())));
         } else {
             ((ImageView) riskItemLayout.findViewById(R.id.icon))
                     .setImageResource(R.drawable.icon_privacy_result);
             ((TextView) riskItemLayout.findViewById(R.id.tv_tips))
-                    .setText(R.string.network_tips);
+                    .setText(R.string.privacy_tips);
             ((TextView) riskItemLayout.findViewById(R.id.tv_privacy_nums))
-                    .setText(String.format(getResources().getString(R.string.network_risk_nums),
+                    .setText(String.format(getResources().getString(R.string.privacy_risk_nums),
                             String.valueOf(riskList.size())));
         }
 

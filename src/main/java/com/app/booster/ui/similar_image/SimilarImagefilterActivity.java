@@ -190,8 +190,8 @@ public class SimilarImagefilterActivity extends SingleActivity {
             builder.setMessage(getResources().getString(R.string.confirm_dialog_msg));
             builder.setPositiveText(getResources().getString(R.string.app_clean_dialog_cancel));
             builder.setNegativeText(getResources().getString(R.string.common_cancel));
-            builder.setOnPositive(null);
-            builder.setOnNegative(() -> onCancelScanConfirmed());
+            builder.setOnPositive(() -> onCancelScanConfirmed());
+            builder.setOnNegative(null);
             cancelDialog = DialogUtil.create(builder);
             cancelDialog.setCancelable(false);
         }
@@ -441,7 +441,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
         for (SimilarGroup group : groups) {
             for (SimilarImageItem item : group.getItems()) {
                 boolean isChecked = item.isSelected();
-                item.setSelected(!isChecked);
+                item.setSelected(true);
             }
         }
         adapter.notifyDataSetChanged();

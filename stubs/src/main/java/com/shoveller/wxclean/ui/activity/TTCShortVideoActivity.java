@@ -1,9 +1,15 @@
-// Stand-in for com.shoveller.wxclean.ui.activity.TTCShortVideoActivity (the short-video clean screen of the wxclean module).
+// Stand-in for the short-video cleaner screen of com.shoveller.wxclean (see CacheCleanActivity).
 package com.shoveller.wxclean.ui.activity;
 
-public class TTCShortVideoActivity extends WxCleanScreen {
+public class TTCShortVideoActivity extends CacheCleanActivity {
     @Override
-    protected String screenTitle() {
+    String title() {
         return "Short video clean";
+    }
+
+    @Override
+    String[] cacheDirs() {
+        return new String[]{"Android/data/com.ss.android.ugc.aweme/cache", "Android/data/com.smile.gifmaker/cache",
+                "Android/data/com.ss.android.ugc.trill/cache", "Android/data/com.zhiliaoapp.musically/cache"};
     }
 }

@@ -1,9 +1,15 @@
-// Stand-in for com.shoveller.wxclean.ui.activity.TTCWXCleanActivity (the WeChat clean screen of the wxclean module).
+// Stand-in for the WeChat cleaner screen of com.shoveller.wxclean (see CacheCleanActivity).
 package com.shoveller.wxclean.ui.activity;
 
-public class TTCWXCleanActivity extends WxCleanScreen {
+public class TTCWXCleanActivity extends CacheCleanActivity {
     @Override
-    protected String screenTitle() {
+    String title() {
         return "WeChat clean";
+    }
+
+    @Override
+    String[] cacheDirs() {
+        return new String[]{"Android/data/com.tencent.mm/cache", "tencent/MicroMsg/xlog",
+                "tencent/MicroMsg/CheckResUpdate"};
     }
 }
