@@ -18,17 +18,19 @@ public final class AdConfig2 {
 
     private static volatile AdConfig2 instance;
 
-    private final SharedPreferences prefs;
+    private AdConfig2() {
+    }
 
-    private AdConfig2(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    /** The store of the running application (looked up each time, so a new application gets its own). */
+    private static SharedPreferences prefs() {
+        return BoostApplication.getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
     public static AdConfig2 getInstance() {
         if (instance == null) {
             synchronized (AdConfig2.class) {
                 if (instance == null) {
-                    instance = new AdConfig2(BoostApplication.getContext());
+                    instance = new AdConfig2();
                 }
             }
         }
@@ -36,26 +38,26 @@ public final class AdConfig2 {
     }
 
     public void putString(String key, String value) {
-        prefs.edit().putString(PREFIX_STRING + key, value).apply();
+        prefs().edit().putString(PREFIX_STRING + key, value).apply();
     }
 
     public String getStringValue(String key, String defaultValue) {
-        return prefs.getString(PREFIX_STRING + key, defaultValue);
+        return prefs().getString(PREFIX_STRING + key, defaultValue);
     }
 
     public void putInt(String key, int value) {
-        prefs.edit().putInt(PREFIX_INT + key, value).apply();
+        prefs().edit().putInt(PREFIX_INT + key, value).apply();
     }
 
     public int getIntValue(String key, int defaultValue) {
-        return prefs.getInt(PREFIX_INT + key, defaultValue);
+        return prefs().getInt(PREFIX_INT + key, defaultValue);
     }
 
     public void putLong(String key, long value) {
-        prefs.edit().putLong(PREFIX_LONG + key, value).apply();
+        prefs().edit().putLong(PREFIX_LONG + key, value).apply();
     }
 
     public long getLongValue(String key, long defaultValue) {
-        return prefs.getLong(PREFIX_LONG + key, defaultValue);
+        return prefs().getLong(PREFIX_LONG + key, defaultValue);
     }
 }

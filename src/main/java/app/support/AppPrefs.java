@@ -1554,8 +1554,9 @@ public class AppPrefs {
         prefs.edit().putLong(KEY_LONG_T0, System.currentTimeMillis()).apply();
     }
 
+    /** The user refused storage for good (SimilarImagefilterActivity sets it then): send them to the settings. */
     public boolean isStorageGuideNeeded() {
-        return !prefs.getBoolean(KEY_STORAGE_GUIDE_SHOWN, false);
+        return prefs.getBoolean(KEY_STORAGE_GUIDE_SHOWN, false);
     }
 
     public void setStorageGuideShown(boolean shown) {

@@ -1,6 +1,7 @@
 package app.support;
 
 import android.content.Context;
+import android.os.Build;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -10,7 +11,8 @@ import java.util.Map;
 
 /**
  * ARP check: reads the kernel ARP table and fails when one MAC address answers for several IP addresses
- * (ARP spoofing). When the table can't be read (newer Android), nothing suspicious was seen.
+ * (ARP spoofing). From Android 10 apps may not read the table; then (as when it can't be read) nothing suspicious
+ * was seen.
  */
 public class ArpCheckTask extends CheckItem {
     private static final String ARP_TABLE = "/proc/net/arp";
@@ -23,7 +25,7 @@ public class ArpCheckTask extends CheckItem {
     @Override
     public CheckResult check(Context context) {
         File table = new File(ARP_TABLE);
-        if (!table.canRead()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || !table.canRead()) {
             return passed("arp table not readable");
         }
         Map<String, String> ipByMac = new HashMap<>();

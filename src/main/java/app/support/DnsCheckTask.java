@@ -1,20 +1,18 @@
 package app.support;
 
 import android.content.Context;
-
-import com.app.booster.R;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.Network;
 
 import java.net.InetAddress;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 
 /**
- * DNS check: a well-known host name resolves, and not to a loopback/private address (a sign of DNS hijacking).
+ * DNS check, from what the system reports for the active network: it must have a DNS server (or private DNS on),
+ * and no server may be a loopback or wildcard address (a sign of DNS being taken over on the phone).
  */
 public class DnsCheckTask extends CheckItem {
-    private static final long TIMEOUT_MS = 3000;
 
     public DnsCheckTask(int index) {
         super(index);
@@ -22,24 +20,25 @@ public class DnsCheckTask extends CheckItem {
 
     @Override
     public CheckResult check(Context context) {
-        String[] hosts = context.getResources().getStringArray(R.array.ping_cn_array);
-        if (hosts.length == 0) {
-            return failed("no host");
+        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = manager == null ? null : manager.getActiveNetwork();
+        LinkProperties properties = network == null ? null : manager.getLinkProperties(network);
+        if (properties == null) {
+            return failed("no link properties");
         }
-        final String host = hosts[0];
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        try {
-            Future<InetAddress> future = executor.submit(() -> InetAddress.getByName(host));
-            InetAddress address = future.get(TIMEOUT_MS, TimeUnit.MILLISECONDS);
-            if (address.isLoopbackAddress() || address.isAnyLocalAddress() || address.isSiteLocalAddress()
-                    || address.isLinkLocalAddress()) {
-                return failed(host + " -> " + address.getHostAddress());
+        if (properties.isPrivateDnsActive()) {
+            return passed("private DNS");
+        }
+        List<InetAddress> servers = properties.getDnsServers();
+        if (servers == null || servers.isEmpty()) {
+            return failed("no DNS server");
+        }
+        for (InetAddress server : servers) {
+            if (server.isLoopbackAddress() || server.isAnyLocalAddress()) {
+                return failed("DNS server " + server.getHostAddress());
             }
-            return passed(host + " -> " + address.getHostAddress());
-        } catch (Exception e) {
-            return failed(host + ": " + e);
-        } finally {
-            executor.shutdownNow();
         }
+        return passed(String.valueOf(servers));
     }
 }

@@ -1,6 +1,9 @@
 package app.support;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -10,8 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.app.booster.R;
 
 /**
- * Drawer "Feedback": the user types a message; Send hands it to the usage reporter (event "feedback") and thanks
- * the user, an empty message is refused.
+ * Drawer "Feedback": the user types a message; Send hands it to an email app (as Me's feedback button does: an
+ * email intent, the message as its text); an empty message is refused.
  */
 public class FeedbackDialog {
     private final Context context;
@@ -36,8 +39,16 @@ public class FeedbackDialog {
                 Toast.makeText(context, R.string.feedback_empty, Toast.LENGTH_SHORT).show();
                 return;
             }
-            UsageReporter.get(context.getApplicationContext()).report("feedback", text);
-            Toast.makeText(context, R.string.feedback_thanks, Toast.LENGTH_SHORT).show();
+            Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+            email.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + " - "
+                    + context.getString(R.string.drawer_feedback));
+            email.putExtra(Intent.EXTRA_TEXT, text);
+            try {
+                context.startActivity(email);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(context, R.string.feedback_no_mail_app, Toast.LENGTH_SHORT).show();
+                return;
+            }
             dialog.dismiss();
         }));
         dialog.show();

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -52,8 +51,9 @@ public class PermissionChecker {
         return null;
     }
 
+    /** Asks the system for the permissions (the platform call; its answer comes to onRequestPermissionsResult). */
     public static void requestPermissions(Activity activity, int requestCode, String... permissions) {
-        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        activity.requestPermissions(permissions, requestCode);
     }
 
     public static boolean isStoragePermission(String permission) {

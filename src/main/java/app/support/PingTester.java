@@ -15,6 +15,8 @@ import java.util.List;
 /**
  * Measures network latency: opens a TCP connection to each host in turn (port 443) and reports the first host
  * that answers, with its address and the connect time in ms. When none answers, {@link LatencyCallback#onFail()}.
+ * When a speed-test server is set ({@link SpeedTestTask#testHost()}), that server is pinged instead of the list,
+ * so a run pointed at a server on this machine reaches no other host.
  */
 public class PingTester {
     private static final int PORT = 443;
@@ -39,7 +41,9 @@ public class PingTester {
     }
 
     private void run() {
-        for (String host : hosts) {
+        String server = SpeedTestTask.testHost();
+        List<String> targets = server != null ? java.util.Collections.singletonList(server) : hosts;
+        for (String host : targets) {
             if (cancelled) {
                 return;
             }
@@ -60,13 +64,20 @@ public class PingTester {
         });
     }
 
-    /** One TCP connect to {@code host}; null when it fails. */
+    /** One TCP connect to {@code host} (a host name, or a URL with its port); null when it fails. */
     public static LatencyResult ping(String host) {
         try {
-            InetAddress address = InetAddress.getByName(host);
+            int port = PORT;
+            String name = host;
+            if (host.contains("://")) {
+                java.net.URI uri = java.net.URI.create(host);
+                name = uri.getHost();
+                port = uri.getPort() > 0 ? uri.getPort() : ("http".equals(uri.getScheme()) ? 80 : PORT);
+            }
+            InetAddress address = InetAddress.getByName(name);
             long start = SystemClock.elapsedRealtime();
             try (Socket socket = new Socket()) {
-                socket.connect(new InetSocketAddress(address, PORT), TIMEOUT_MS);
+                socket.connect(new InetSocketAddress(address, port), TIMEOUT_MS);
             }
             LatencyResult result = new LatencyResult();
             result.setLatency((int) (SystemClock.elapsedRealtime() - start));

@@ -4,6 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.app.booster.app.BoostApplication;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,9 +18,15 @@ import java.util.List;
  * sample (bytes per second) every {@link #SAMPLE_MS}, and reports progress, the final average speed and the samples
  * to a {@link SpeedTestCallback} on the main thread. A test stops after {@link #MAX_DURATION_MS} or when all bytes
  * have moved. The payload is larger on Wi-Fi (network type 2) than on mobile data.
+ * <p>
+ * The server comes from a setting, {@link #testHost()}; there is no built-in one. It answers
+ * {@code GET /__down?bytes=N} with N bytes and takes the body of {@code POST /__up}.
  */
 public abstract class SpeedTestTask {
-    public static final String TEST_HOST = "https://speed.cloudflare.com";
+    /** System property naming the speed-test server's base URL (e.g. {@code http://127.0.0.1:8080}). */
+    public static final String HOST_PROPERTY = "speedtest.host";
+    /** File in the app's files dir whose first line is the server's base URL (used when the property is unset). */
+    public static final String HOST_FILE = "speedtest_host";
     public static final long SAMPLE_MS = 250;
     public static final long MAX_DURATION_MS = 8000;
     public static final int CONNECT_TIMEOUT_MS = 5000;
@@ -33,6 +45,36 @@ public abstract class SpeedTestTask {
     protected SpeedTestTask(int networkType) {
         this.networkType = networkType;
         this.totalBytes = networkType == 2 ? 25L * 1024 * 1024 : 5L * 1024 * 1024;
+    }
+
+    /** The speed-test server's base URL from the setting, or null when none is set. */
+    public static String testHost() {
+        String host = System.getProperty(HOST_PROPERTY);
+        if (host == null || host.trim().isEmpty()) {
+            host = null;
+            File file = new File(BoostApplication.getInstance().getFilesDir(), HOST_FILE);
+            if (file.isFile()) {
+                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                    host = reader.readLine();
+                } catch (IOException ignored) {
+                    // no setting
+                }
+            }
+        }
+        if (host == null || host.trim().isEmpty()) {
+            return null;
+        }
+        host = host.trim();
+        return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
+    }
+
+    /** {@link #testHost()}, failing the test when no server is set. */
+    protected static String requireHost() throws IOException {
+        String host = testHost();
+        if (host == null) {
+            throw new IOException("no speed-test server set (" + HOST_PROPERTY + " or files/" + HOST_FILE + ")");
+        }
+        return host;
     }
 
     public void setCallback(SpeedTestCallback callback) {

@@ -1,19 +1,15 @@
 package app.support;
 
 import android.content.Context;
-
-import com.app.booster.R;
-
-import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 
 /**
- * SSL check: an HTTPS connection to a well-known host succeeds with a certificate the system trusts
- * (fails when traffic is intercepted by a man in the middle).
+ * SSL check, from what the system reports for the active network: Android has validated it (its HTTPS probe went
+ * through) and it is not behind a captive portal, which would intercept secure connections.
  */
 public class SslCheckTask extends CheckItem {
-    private static final int TIMEOUT_MS = 4000;
 
     public SslCheckTask(int index) {
         super(index);
@@ -21,25 +17,19 @@ public class SslCheckTask extends CheckItem {
 
     @Override
     public CheckResult check(Context context) {
-        String[] hosts = context.getResources().getStringArray(R.array.ping_cn_array);
-        if (hosts.length == 0) {
-            return failed("no host");
+        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = manager == null ? null : manager.getActiveNetwork();
+        NetworkCapabilities capabilities = network == null ? null : manager.getNetworkCapabilities(network);
+        if (capabilities == null) {
+            return failed("no network capabilities");
         }
-        HttpsURLConnection connection = null;
-        try {
-            connection = (HttpsURLConnection) new URL("https://" + hosts[0] + "/").openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            connection.setRequestMethod("HEAD");
-            connection.connect();
-            String suite = connection.getCipherSuite();
-            return passed(suite);
-        } catch (Exception e) {
-            return failed(String.valueOf(e));
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+        if (capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL)) {
+            return failed("captive portal");
         }
+        if (!capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+            return failed("not validated");
+        }
+        return passed("validated");
     }
 }

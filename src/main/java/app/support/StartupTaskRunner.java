@@ -12,7 +12,6 @@ import com.app.booster.app.WebViewInitStartup;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs the app's startup tasks once per process (after the user allowed the permissions / on a normal start):
@@ -21,7 +20,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class StartupTaskRunner {
     private static final String TAG = "StartupTaskRunner";
-    private static final AtomicBoolean started = new AtomicBoolean(false);
+    /** The application the tasks were started for (one per process; tests start a new one each). */
+    private static Context startedFor;
 
     private final Context context;
 
@@ -43,8 +43,11 @@ public final class StartupTaskRunner {
 
     /** Runs the tasks; a second call in the same process does nothing. */
     public void run() {
-        if (!started.compareAndSet(false, true)) {
-            return;
+        synchronized (StartupTaskRunner.class) {
+            if (startedFor == context) {
+                return;
+            }
+            startedFor = context;
         }
         boolean onMain = Looper.myLooper() == Looper.getMainLooper();
         Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -73,6 +76,7 @@ public final class StartupTaskRunner {
     private void runTask(StartupTask<?> task, CountDownLatch done) {
         try {
             task.runOnce(context);
+            Log.i(TAG, "startup task " + task.getClass().getSimpleName() + " ran, result " + task.getResult());
         } catch (Throwable t) {
             Log.e(TAG, "startup task " + task.getClass().getSimpleName() + " failed", t);
         } finally {

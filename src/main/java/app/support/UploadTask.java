@@ -16,7 +16,7 @@ public class UploadTask extends SpeedTestTask {
 
     @Override
     protected void transfer() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TEST_HOST + "/__up").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(requireHost() + "/__up").openConnection();
         try {
             connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
             connection.setReadTimeout(CONNECT_TIMEOUT_MS);

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,16 +17,14 @@ import java.util.Map;
 
 import app.support.AppPrefs;
 import app.support.Logger2;
-import app.support.MainThreadHelper;
 import app.support.NetworkUtils2;
 import app.support.ProcessUtil;
 import app.support.RiskConfig;
-import app.support.StartupTask;
 
 /**
  * The application: sets up the settings stores and the ad rules, follows the resumed activity
- * and the app's foreground state, and, once the user has accepted the privacy terms (the
- * splash screen's dialog), starts the SDKs through the startup tasks.
+ * and the app's foreground state, and remembers whether the user has accepted the privacy
+ * terms (the splash screen's dialog).
  */
 public class BoostApplication extends Application {
     private static final String TAG = "BoostApplication";
@@ -39,8 +36,8 @@ public class BoostApplication extends Application {
     private static final String KEY_HAS_RUN = "app_has_run";
     /** Own key: the user accepted the privacy terms (splash dialog). */
     private static final String KEY_TERMS_ACCEPTED = "terms_accepted";
-    /** New users get no ads during their first day after install. */
-    private static final long AD_FREE_PERIOD_MS = 24L * 60 * 60 * 1000;
+    /** Own key: the app is ad-free (no code of the app sets it: ads stay on). */
+    private static final String KEY_AD_FREE = "ad_free";
 
     private static BoostApplication instance;
     private static boolean firstRun;
@@ -55,8 +52,6 @@ public class BoostApplication extends Application {
     public WeakReference<Activity> resumedActivity = new WeakReference<>(null);
 
     private final Map<String, SharedPreferences> typedPrefs = new HashMap<>();
-    private boolean startupTasksStarted;
-    private volatile long firstInstallTime = -1L;
 
     public static BoostApplication getInstance() {
         return instance;
@@ -120,8 +115,8 @@ public class BoostApplication extends Application {
     }
 
     /**
-     * The user accepted the privacy terms: remembers it and, in the main process, starts the
-     * SDKs and the startup work (once).
+     * The user accepted the privacy terms: remembers it and, in the main process, marks the ad
+     * SDK ready. (The startup tasks are run by the main screen through StartupTaskRunner.)
      */
     public void initOnMainProcess() {
         ownPrefs().edit().putBoolean(KEY_TERMS_ACCEPTED, true).apply();
@@ -129,37 +124,18 @@ public class BoostApplication extends Application {
         if (!TextUtils.isEmpty(process) && !TextUtils.equals(process, getPackageName())) {
             return;
         }
-        synchronized (this) {
-            if (startupTasksStarted) {
-                return;
-            }
-            startupTasksStarted = true;
-        }
-        runStartupTask(new OtherLibStartup());
-        runStartupTask(new QuickCleanDataStartup());
-        runStartupTask(new WebViewInitStartup());
         sdkReady = true;
     }
 
-    private void runStartupTask(final StartupTask<?> task) {
-        if (task.callCreateOnMainThread()) {
-            task.runOnce(this);
-        } else {
-            MainThreadHelper.execute(() -> task.runOnce(this));
-        }
-    }
-
     /**
-     * Works out again whether the app is ad-free now: during the first day after install a new
-     * user sees no ads (and the app behaves plainly: no extra flags on its screens).
+     * Reads again whether the app is ad-free: only when its stored flag says so. (The first
+     * commit's callers imply no period or rule; nothing in the app sets the flag, so ads stay on.)
      */
     public static boolean refreshAdFreeState() {
         if (instance == null) {
             return adFree;
         }
-        long installed = instance.firstInstallTime();
-        long age = System.currentTimeMillis() - installed;
-        adFree = installed > 0 && age >= 0 && age < AD_FREE_PERIOD_MS;
+        adFree = instance.ownPrefs().getBoolean(KEY_AD_FREE, false);
         return adFree;
     }
 
@@ -188,20 +164,6 @@ public class BoostApplication extends Application {
     /** The DaiLiang (app promotion) cards may load: ads allowed and the device online. */
     public static boolean isDlEnabled() {
         return isAdsAllowed() && NetworkUtils2.isNetworkAvailable(instance);
-    }
-
-    /** When the app was first installed (read once; 0 when unknown). */
-    private long firstInstallTime() {
-        if (firstInstallTime < 0) {
-            long time = 0L;
-            try {
-                PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-                time = info.firstInstallTime;
-            } catch (PackageManager.NameNotFoundException ignore) {
-            }
-            firstInstallTime = time;
-        }
-        return firstInstallTime;
     }
 
     /** True during the first run after install. */

@@ -25,10 +25,14 @@ public final class LayoutBoostTitleBarBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
-  private LayoutBoostTitleBarBinding(@NonNull RelativeLayout rootView, @NonNull ImageView backBtn, @NonNull TextView titleText) {
+  @NonNull
+  public final TextView ignoreListBtn;
+
+  private LayoutBoostTitleBarBinding(@NonNull RelativeLayout rootView, @NonNull ImageView backBtn, @NonNull TextView titleText, @NonNull TextView ignoreListBtn) {
     this.rootView = rootView;
     this.backBtn = backBtn;
     this.titleText = titleText;
+    this.ignoreListBtn = ignoreListBtn;
   }
 
   @Override
@@ -68,7 +72,13 @@ public final class LayoutBoostTitleBarBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutBoostTitleBarBinding((RelativeLayout) rootView, backBtn, titleText);
+      id = R.id.ignore_list_btn;
+      TextView ignoreListBtn = rootView.findViewById(id);
+      if (ignoreListBtn == null) {
+        break missingId;
+      }
+
+      return new LayoutBoostTitleBarBinding((RelativeLayout) rootView, backBtn, titleText, ignoreListBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringDecoder.decode("").concat(missingId));

@@ -22,14 +22,15 @@ import app.support.AppPrefs;
 import app.support.ProcessCleaner;
 
 /**
- * Battery saver: lists the running apps (white-listed ones left out) and stops them the way the memory boost
- * does, then records the time of the save.
+ * Battery saver: lists the running apps (white-listed ones left out), all ticked, and stops the ticked ones the
+ * way the memory boost does, then records the time of the save and shows how many were stopped.
  */
 public class BatterySaverActivity extends BaseActivity {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<AppEntry> apps = new ArrayList<>();
     private final List<String> labels = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private ListView listView;
     private TextView summaryView;
     private Button actionButton;
     private boolean saved;
@@ -42,8 +43,9 @@ public class BatterySaverActivity extends BaseActivity {
         findViewById(R.id.simple_back).setOnClickListener(v -> finish());
         summaryView = findViewById(R.id.simple_summary);
         actionButton = findViewById(R.id.simple_action);
-        ListView listView = findViewById(R.id.simple_list);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels);
+        listView = findViewById(R.id.simple_list);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, labels);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(adapter);
         actionButton.setOnClickListener(this::onSaveClicked);
         summaryView.setText(R.string.battery_saver_scanning);
@@ -85,6 +87,9 @@ public class BatterySaverActivity extends BaseActivity {
             labels.add(entry.label != null ? entry.label : entry.packageName);
         }
         adapter.notifyDataSetChanged();
+        for (int i = 0; i < labels.size(); i++) {
+            listView.setItemChecked(i, true);
+        }
         if (apps.isEmpty()) {
             summaryView.setText(R.string.battery_saver_nothing);
             actionButton.setEnabled(false);
@@ -95,18 +100,21 @@ public class BatterySaverActivity extends BaseActivity {
     }
 
     private void onSaveClicked(View view) {
-        if (saved || apps.isEmpty()) {
+        List<String> packages = new ArrayList<>();
+        for (int i = 0; i < apps.size(); i++) {
+            if (listView.isItemChecked(i)) {
+                packages.add(apps.get(i).packageName);
+            }
+        }
+        if (saved || packages.isEmpty()) {
             return;
         }
         saved = true;
-        List<String> packages = new ArrayList<>();
-        for (AppEntry entry : apps) {
-            packages.add(entry.packageName);
-        }
         int stopped = ProcessCleaner.killApps(this, packages);
         AppPrefs.getInstance().setBatterySaverTime(System.currentTimeMillis());
         apps.clear();
         labels.clear();
+        listView.clearChoices();
         adapter.notifyDataSetChanged();
         summaryView.setText(getString(R.string.battery_saver_done, stopped));
         actionButton.setText(R.string.battery_saver_finish);

@@ -211,6 +211,9 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             case R.id.back_btn:
                 onBackPressed();
                 break;
+            case R.id.ignore_list_btn:
+                startActivity(new Intent(this, com.app.booster.ui.activity.TTCWhiteListActivity.class));
+                break;
         }
     }
 
@@ -353,6 +356,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
     private void setupViews() {
         binding.titleBar.backBtn.setOnClickListener(this);
+        binding.titleBar.ignoreListBtn.setOnClickListener(this);
         binding.titleBar.titleText.setText(getResources().getString(R.string.phone_boost));
         AdManager3.getInstance().loadAd(this, StringCipher.decode(""), null,
                 StringCipher.decode(""),true);

@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import com.app.booster.R;
 import com.app.booster.base.BaseActivity;
+import com.app.booster.ui.activity.TTCGuideDialogActivity;
 import com.app.booster.ui.activity.TTCNotificationCleanActivity;
 import com.app.booster.utils.AppTaskUtils;
 
@@ -39,6 +40,8 @@ public class NotificationPermissionActivity extends BaseActivity {
     private void openSettings() {
         try {
             startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+            // the guide overlay over the system screen shows which switch to turn on
+            startActivity(new Intent(this, TTCGuideDialogActivity.class));
         } catch (ActivityNotFoundException e) {
             ToastUtils.show(getString(R.string.notification_status_no_access));
         }

@@ -5,7 +5,6 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
@@ -21,17 +20,20 @@ import androidx.core.content.ContextCompat;
 
 import com.app.booster.R;
 import com.app.booster.base.BaseActivity;
+import com.app.booster.utils.SettingsPermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Home's permission tip: lists what the cleaner needs (storage, usage access, notification access,
- * accessibility) with its state; tapping a missing one asks for it (the runtime dialog or the system settings
- * page). The list is refreshed each time the screen comes back.
+ * accessibility) with its state; tapping a missing one asks for it (the runtime dialog, the settings relay for
+ * usage access and accessibility, or the notification-access settings page). The list is refreshed each time the
+ * screen comes back.
  */
 public class PermissionActivity extends BaseActivity {
     private static final int REQUEST_STORAGE = 30001;
+    private static final int REQUEST_SETTINGS = 30002;
 
     private static final int ROW_STORAGE = 0;
     private static final int ROW_USAGE = 1;
@@ -133,15 +135,15 @@ public class PermissionActivity extends BaseActivity {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);
                     break;
                 case ROW_USAGE:
-                    Intent usage = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-                    usage.setData(Uri.parse("package:" + getPackageName()));
-                    startActivity(usage);
+                    SettingsPermissionHelper.requestPermission(this, SettingsPermissionHelper.TYPE_APP_TASK,
+                            REQUEST_SETTINGS);
                     break;
                 case ROW_NOTIFICATION:
                     startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                     break;
                 case ROW_ACCESSIBILITY:
-                    startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+                    SettingsPermissionHelper.requestPermission(this, SettingsPermissionHelper.TYPE_OVERLAY,
+                            REQUEST_SETTINGS);
                     break;
                 default:
                     break;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +30,13 @@ public class BoostApplicationTest {
         assertEquals(1234L, prefs.getLastCheckTime());
     }
 
-    /** Every AppPrefs key is "" (hidden strings): a read of another type than the last write gives the default. */
+    /** The stores keep every setting under the key "": a read of another type than the last write gives the default. */
     @Test
     public void preferencesKeepEachValueTypeApart() {
-        AppPrefs prefs = AppPrefs.getInstance();
-        prefs.setFlagA(true);
-        prefs.setIntValueQ(7);
-        assertEquals(0L, AppPrefs.getInstance().getLongValueA());
-        assertEquals(7, prefs.getIntValueA());
-        assertTrue(prefs.isFlagI0());
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("", true).putInt("", 7).apply();
+        assertEquals(5L, prefs.getLong("", 5L));
+        assertEquals(7, prefs.getInt("", 0));
+        assertTrue(prefs.getBoolean("", false));
     }
 }

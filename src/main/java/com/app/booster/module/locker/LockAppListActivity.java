@@ -1,7 +1,9 @@
 package com.app.booster.module.locker;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.app.booster.R;
 import com.app.booster.base.BaseActivity;
 import com.app.booster.ui.activity.TTCLockAppSearchActivity;
 import com.app.booster.ui.activity.TTCLockSettingActivity;
+import com.app.booster.utils.AppTaskUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,8 +31,9 @@ import app.support.LockWhitelist;
 import app.support.ToastUtils;
 
 /**
- * The app lock's home: every launchable app with a lock switch, locked apps first, then the suggested ones, then
- * by name. The header opens the search (TTCLockAppSearchActivity) and the lock settings (TTCLockSettingActivity).
+ * The app lock's home: the installed apps (AppTaskUtils.getAllowedApps, as the lock search lists them) with a lock
+ * switch, locked apps first, then the suggested ones, then by name. The header opens the search
+ * (TTCLockAppSearchActivity) and the lock settings (TTCLockSettingActivity).
  */
 public class LockAppListActivity extends BaseActivity {
 
@@ -65,13 +69,20 @@ public class LockAppListActivity extends BaseActivity {
 
     private void loadApps() {
         apps.clear();
-        List<AppEntry> all = LockAppLoader.loadLaunchableApps(getApplicationContext());
+        List<AppEntry> all = null;
+        try {
+            all = AppTaskUtils.getInstance(getApplicationContext()).getAllowedApps(getApplicationContext(), true);
+        } catch (RuntimeException e) {
+            Log.w("LockAppList", "could not list the installed apps", e);
+        }
         if (all != null) {
             Set<String> suggested = LockWhitelist.getSuggestedPackages();
             for (AppEntry app : all) {
                 if (app.packageName == null || app.packageName.equals(getPackageName())) {
                     continue;
                 }
+                app.appName = app.label;
+                app.isSystemApp = app.appInfo != null && (app.appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 app.isSuggested = suggested.contains(app.packageName);
                 apps.add(app);
             }

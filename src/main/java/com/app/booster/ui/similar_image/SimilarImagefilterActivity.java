@@ -441,7 +441,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
         for (SimilarGroup group : groups) {
             for (SimilarImageItem item : group.getItems()) {
                 boolean isChecked = item.isSelected();
-                item.setSelected(true);
+                item.setSelected(!isChecked);
             }
         }
         adapter.notifyDataSetChanged();

@@ -1,14 +1,14 @@
 package com.app.booster.module.locker.locksplash;
 
 import android.Manifest;
-import android.app.AppOpsManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Process;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.booster.R;
 import com.app.booster.base.BaseActivity;
 import com.app.booster.ui.activity.TTCLockSetActivity;
-import com.app.booster.module.locker.LockAppLoader;
+import com.app.booster.utils.AppTaskUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,9 +36,10 @@ import app.support.LockWhitelist;
 import app.support.StringDecoder;
 
 /**
- * First start of the app lock (no password yet): the user picks the apps to lock (the suggested ones are picked
- * already), is asked once for usage access (PermissionTipDialog: the lock needs it to see which app is in front),
- * and goes on to TTCLockSetActivity with the chosen packages.
+ * First start of the app lock (no password yet): the user picks the apps to lock from the installed apps
+ * (AppTaskUtils.getAllowedApps, as the lock search lists them; the suggested ones are picked already), is asked once
+ * for usage access (PermissionTipDialog: the lock needs it to see which app is in front), and goes on to
+ * TTCLockSetActivity with the chosen packages (none chosen: the password is set first, apps are locked later).
  */
 public class LockSplashActivity extends BaseActivity {
     private static final int REQUEST_USAGE_ACCESS = 3101;
@@ -69,13 +70,20 @@ public class LockSplashActivity extends BaseActivity {
     }
 
     private void loadApps() {
-        List<AppEntry> all = LockAppLoader.loadLaunchableApps(getApplicationContext());
+        List<AppEntry> all = null;
+        try {
+            all = AppTaskUtils.getInstance(getApplicationContext()).getAllowedApps(getApplicationContext(), true);
+        } catch (RuntimeException e) {
+            Log.w("LockSplash", "could not list the installed apps", e);
+        }
         Set<String> suggested = LockWhitelist.getSuggestedPackages();
         if (all != null) {
             for (AppEntry app : all) {
                 if (app.packageName == null || app.packageName.equals(getPackageName())) {
                     continue;
                 }
+                app.appName = app.label;
+                app.isSystemApp = app.appInfo != null && (app.appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 app.isSuggested = suggested.contains(app.packageName);
                 app.isLocked = app.isSuggested;
                 if (app.isLocked) {
@@ -95,15 +103,11 @@ public class LockSplashActivity extends BaseActivity {
     }
 
     private void updateStartButton() {
-        startButton.setText(getString(R.string.lock_splash_start, chosen.size()));
-        startButton.setEnabled(!chosen.isEmpty());
-        startButton.setAlpha(chosen.isEmpty() ? 0.5f : 1f);
+        startButton.setText(chosen.isEmpty() ? getString(R.string.lock_set_top_title)
+                : getString(R.string.lock_splash_start, chosen.size()));
     }
 
     private void onStartClicked() {
-        if (chosen.isEmpty()) {
-            return;
-        }
         if (!permissionAsked && !hasUsageAccess(this)) {
             permissionAsked = true;
             tipDialog = new PermissionTipDialog(false, hasStoragePermission());
@@ -147,19 +151,14 @@ public class LockSplashActivity extends BaseActivity {
                 == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** Usage access (AppTaskUtils.hasUsageAccess asks for it under hidden names, so it is checked here). */
+    /** Usage access as the app checks it elsewhere; a check that fails counts as not granted. */
     static boolean hasUsageAccess(Context context) {
-        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        if (appOps == null) {
+        try {
+            return AppTaskUtils.hasUsageAccess(context);
+        } catch (RuntimeException e) {
+            Log.w("LockSplash", "could not check usage access", e);
             return false;
         }
-        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
-                context.getPackageName());
-        if (mode == AppOpsManager.MODE_DEFAULT) {
-            return context.checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS)
-                    == PackageManager.PERMISSION_GRANTED;
-        }
-        return mode == AppOpsManager.MODE_ALLOWED;
     }
 
     private class ChooseAdapter extends RecyclerView.Adapter<ChooseHolder> {

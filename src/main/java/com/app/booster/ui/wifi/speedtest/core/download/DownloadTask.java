@@ -18,7 +18,7 @@ public class DownloadTask extends SpeedTestTask {
 
     @Override
     protected void transfer() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TEST_HOST + "/__down?bytes=" + totalBytes)
+        HttpURLConnection connection = (HttpURLConnection) new URL(requireHost() + "/__down?bytes=" + totalBytes)
                 .openConnection();
         try {
             connection.setConnectTimeout(CONNECT_TIMEOUT_MS);

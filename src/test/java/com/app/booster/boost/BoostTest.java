@@ -1,0 +1,217 @@
+package com.app.booster.boost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.app.booster.AppStart;
+import com.app.booster.R;
+import com.app.booster.ui.MainActivity;
+import com.app.booster.ui.activity.TTCBatterySaverActivity;
+import com.app.booster.ui.activity.TTCCpuCoolActivity;
+import com.app.booster.ui.activity.TTCMemBoostActivity;
+import com.app.booster.ui.activity.TTCWhiteListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
+import app.support.AppPrefs;
+
+/**
+ * Issue 5: phone boost, CPU cooler, battery saver and the ignore list, from the app's start. Every list of apps
+ * comes from AppTaskUtils.getInstance(), whose constructor queries the hidden table "" and throws, so the jobs are
+ * followed up to that point (see the README's hidden-string stops).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoostTest {
+
+    /** Main's startup boost (MainActivity.startMemBoost, run when the home ad may show): the intent it starts. */
+    private static Intent startupBoost(MainActivity main) {
+        try {
+            Method m = MainActivity.class.getDeclaredMethod("startMemBoost");
+            m.setAccessible(true);
+            m.invoke(main);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Intent last = null;
+        for (Intent i; (i = shadowOf(AppStart.app()).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        assertNotNull("Main started no boost", last);
+        assertEquals(TTCMemBoostActivity.class.getName(), last.getComponent().getClassName());
+        return last;
+    }
+
+    /**
+     * Creates and resumes the screen. A result page fails while its news list is built (RiskConfig rule of a hidden
+     * strategy name is null: NewsItemAdapter.setShowAds, issue 11's stop); the screen is returned as it is then.
+     */
+    private static <T extends Activity> T create(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        try {
+            c.setup();
+        } catch (NullPointerException e) {
+            if (!Arrays.toString(e.getStackTrace()).contains("NewsItemAdapter.setShowAds")) {
+                throw e;
+            }
+        }
+        return c.get();
+    }
+
+    private static int visibility(Activity a, int id) {
+        return a.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void phoneBoostScansUntilTheHiddenTaskTable() {
+        MainActivity main = AppStart.toMain();
+        Intent boost = startupBoost(main);
+        AppPrefs.getInstance().setLastMemBoostTime(0);
+        Activity screen = AppStart.start(boost);
+        AppStart.waitFor(() -> false, 1500);
+        // scanning: the running-app list never arrives (AppTaskUtils.getInstance throws), so no boost, no result
+        assertEquals(View.VISIBLE, visibility(screen, R.id.scanLayout));
+        assertEquals(View.GONE, visibility(screen, R.id.resultLayout));
+        assertEquals(0L, AppPrefs.getInstance().getLastMemBoostTime());
+    }
+
+    @Test
+    public void homeCardsStopAtTheHiddenNotificationKey() {
+        MainActivity main = AppStart.toMain();
+        AppPrefs.getInstance().setLastMemBoostTime(0);
+        AppPrefs.getInstance().setCpuCoolTime(0);
+        // the cards pass the hidden extra "" = "", which the screens take for "opened from the notification";
+        // getSystemService("") is null and they fail in onCreate (MemBoostActivity:228-230, CpuCoolActivity:321-323)
+        assertThrows(NullPointerException.class, () -> AppStart.clickAndFollow(main, R.id.ll_phone_boost));
+        assertThrows(NullPointerException.class, () -> AppStart.clickAndFollow(main, R.id.cl_cpu_cool));
+    }
+
+    @Test
+    public void boostWithinFiveMinutesShowsAlreadyBoosted() {
+        MainActivity main = AppStart.toMain();
+        Intent boost = startupBoost(main);
+
+        AppPrefs.getInstance().setLastMemBoostTime(System.currentTimeMillis() - 6 * 60 * 1000L);
+        Activity old = create(TTCMemBoostActivity.class, new Intent(boost));
+        assertEquals(View.VISIBLE, visibility(old, R.id.scanLayout));
+        assertEquals(View.GONE, visibility(old, R.id.resultLayout));
+
+        AppPrefs.getInstance().setLastMemBoostTime(System.currentTimeMillis() - 4 * 60 * 1000L);
+        Activity recent = create(TTCMemBoostActivity.class, new Intent(boost));
+        assertEquals(View.GONE, visibility(recent, R.id.scanLayout));
+        assertEquals(View.VISIBLE, visibility(recent, R.id.resultLayout));
+    }
+
+    @Test
+    public void backBeforeTheEndAsksToStop() {
+        MainActivity main = AppStart.toMain();
+        Intent boost = startupBoost(main);
+        AppPrefs.getInstance().setLastMemBoostTime(0);
+        Activity screen = AppStart.start(boost);
+
+        screen.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(!screen.isFinishing());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppStart.idle(200);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Runs the main looper; a result page stops in its news list (issue 11), which ends the run here. */
+    private static void idleToResultPage(long ms) {
+        try {
+            AppStart.idle(ms);
+        } catch (NullPointerException e) {
+            if (!Arrays.toString(e.getStackTrace()).contains("NewsItemAdapter.setShowAds")) {
+                throw e;
+            }
+        }
+    }
+
+    @Test
+    public void cpuCoolerFromTheExitOverlayCoolsAndCounts() {
+        MainActivity main = AppStart.toMain();
+        // the exit overlay offers the cooler when the boost is recent and the last cool is old
+        AppPrefs.getInstance().setLastMemBoostTime(System.currentTimeMillis());
+        AppPrefs.getInstance().setCpuCoolTime(0);
+        AppPrefs.getInstance().setExitDialogIndex(1);
+        AppPrefs.getInstance().setLastExitDialogTime(System.currentTimeMillis() - 11 * 60 * 1000L);
+        main.onBackPressed();
+        main.findViewById(R.id.bt_ok).performClick();
+        Intent cool = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(TTCCpuCoolActivity.class.getName(), cool.getComponent().getClassName());
+
+        Activity screen = create(TTCCpuCoolActivity.class, cool);
+        assertEquals(View.VISIBLE, visibility(screen, R.id.scanAnimView));
+        int count = AppPrefs.getInstance().getCpuCoolCount();
+        idleToResultPage(1000);
+        assertEquals(View.VISIBLE, visibility(screen, R.id.resultLayout));
+        assertEquals(count + 1, AppPrefs.getInstance().getCpuCoolCount());
+        assertTrue(System.currentTimeMillis() - AppPrefs.getInstance().getLastCoolTime() < 5000);
+    }
+
+    @Test
+    public void coolerWithinFiveMinutesShowsAlreadyCooled() {
+        AppStart.toMain();
+        AppPrefs.getInstance().setCpuCoolTime(System.currentTimeMillis() - 4 * 60 * 1000L);
+        int count = AppPrefs.getInstance().getCpuCoolCount();
+        Activity screen = create(TTCCpuCoolActivity.class, new Intent(AppStart.app(), TTCCpuCoolActivity.class));
+        assertEquals(View.VISIBLE, visibility(screen, R.id.resultLayout));
+        assertEquals(count, AppPrefs.getInstance().getCpuCoolCount());
+    }
+
+    @Test
+    public void batterySaverListsRunningAppsUntilTheHiddenTaskTable() {
+        MainActivity main = AppStart.toMain();
+        Activity saver = AppStart.clickAndFollow(main, R.id.ll_battery_saver);
+        assertTrue(saver instanceof TTCBatterySaverActivity);
+        TextView summary = saver.findViewById(R.id.simple_summary);
+        String scanning = saver.getString(R.string.battery_saver_scanning);
+        AppStart.waitFor(() -> !scanning.contentEquals(summary.getText()), 3000);
+        // the list comes from AppTaskUtils.getInstance (throws): nothing to stop, nothing saved
+        assertEquals(saver.getString(R.string.battery_saver_nothing), summary.getText().toString());
+        assertEquals(0, ((ListView) saver.findViewById(R.id.simple_list)).getCount());
+        assertTrue(!saver.findViewById(R.id.simple_action).isEnabled());
+    }
+
+    @Test
+    public void ignoreListOpensFromTheBoostScreenAndKeepsItsChoices() {
+        MainActivity main = AppStart.toMain();
+        Intent boost = startupBoost(main);
+        AppPrefs.getInstance().setLastMemBoostTime(0);
+        AppPrefs.getInstance().saveStringSetValue(new HashSet<>(Collections.singleton("com.example.keep")));
+        Activity screen = AppStart.start(boost);
+
+        Activity ignore = AppStart.clickAndFollow(screen, R.id.ignore_list_btn);
+        assertTrue(ignore instanceof TTCWhiteListActivity);
+        AppStart.waitFor(() -> false, 1000);
+        // its app list comes from AppTaskUtils.getInstance (throws): no rows; the saved choices stay
+        assertEquals(0, ((ListView) ignore.findViewById(R.id.lv_whitelist)).getCount());
+        ((Button) ignore.findViewById(R.id.btn_ok)).performClick();
+        assertTrue(ignore.isFinishing());
+        assertEquals(Collections.singleton("com.example.keep"), AppPrefs.getInstance().getWhiteList());
+    }
+}
