@@ -6,7 +6,6 @@ import androidx.core.content.ContextCompat;
 
 import com.app.booster.R;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -33,16 +32,6 @@ public class AppTrashItem extends TrashItem {
 
     @Override
     public void groupFiles(Map<MediaKind, List<MediaItem>> mediaItems) {
-        for (MediaKind kind : KINDS) {
-            List<MediaItem> items = mediaItems.get(kind);
-            if (items == null) {
-                continue;
-            }
-            for (MediaItem mi : items) {
-                addChild(new FileTrashItem(mi, this));
-            }
-        }
-        update();
-        Collections.sort(children);
+        groupKinds(mediaItems, KINDS);
     }
 }

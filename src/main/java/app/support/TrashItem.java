@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.app.booster.app.BoostApplication;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +34,21 @@ public abstract class TrashItem implements Comparable<TrashItem> {
 
     /** builds the children of this node from the scan result */
     public abstract void groupFiles(Map<MediaKind, List<MediaItem>> mediaItems);
+
+    /** makes each item of these kinds a file row of this group, then sums and sorts them */
+    protected void groupKinds(Map<MediaKind, List<MediaItem>> mediaItems, MediaKind... kinds) {
+        for (MediaKind kind : kinds) {
+            List<MediaItem> items = mediaItems.get(kind);
+            if (items == null) {
+                continue;
+            }
+            for (MediaItem mi : items) {
+                addChild(new FileTrashItem(mi, this));
+            }
+        }
+        update();
+        Collections.sort(children);
+    }
 
     public void addChild(TrashItem child) {
         child.parent = this;
