@@ -6,9 +6,11 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -29,14 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
 import app.support.AppPrefs;
+import app.support.PrefsStore;
 
 /**
  * Issue 5: phone boost, CPU cooler, battery saver and the ignore list, from the app's start. Every list of apps
@@ -46,22 +49,28 @@ import app.support.AppPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class BoostTest {
 
-    /** Main's startup boost (MainActivity.startMemBoost, run when the home ad may show): the intent it starts. */
-    private static Intent startupBoost(MainActivity main) {
-        try {
-            Method m = MainActivity.class.getDeclaredMethod("startMemBoost");
-            m.setAccessible(true);
-            m.invoke(main);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Intent last = null;
+    /**
+     * Main's startup boost, the way the app starts it: a first launch asks for its permissions; on the answer
+     * (storage allowed) Main opens the boost when the home ad may show. Returns the intent it started.
+     */
+    private static Intent startupBoost() {
+        PrefsStore.setPermissionRequested(false);
+        AppPrefs.getInstance().setPermissionDialogShown(false);
+        MainActivity main = AppStart.toMain();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int[] denied = new int[request.requestedPermissions.length]; // the hidden "" permissions are never granted
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        AppStart.waitFor(() -> false, 1000); // the startup tasks it runs (background) settle first
         for (Intent i; (i = shadowOf(AppStart.app()).getNextStartedActivity()) != null; ) {
-            last = i;
+            if (i.getComponent() != null && TTCMemBoostActivity.class.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
         }
-        assertNotNull("Main started no boost", last);
-        assertEquals(TTCMemBoostActivity.class.getName(), last.getComponent().getClassName());
-        return last;
+        throw new AssertionError("Main started no boost");
     }
 
     /**
@@ -86,8 +95,7 @@ public class BoostTest {
 
     @Test
     public void phoneBoostScansUntilTheHiddenTaskTable() {
-        MainActivity main = AppStart.toMain();
-        Intent boost = startupBoost(main);
+        Intent boost = startupBoost();
         AppPrefs.getInstance().setLastMemBoostTime(0);
         Activity screen = AppStart.start(boost);
         AppStart.waitFor(() -> false, 1500);
@@ -110,8 +118,7 @@ public class BoostTest {
 
     @Test
     public void boostWithinFiveMinutesShowsAlreadyBoosted() {
-        MainActivity main = AppStart.toMain();
-        Intent boost = startupBoost(main);
+        Intent boost = startupBoost();
 
         AppPrefs.getInstance().setLastMemBoostTime(System.currentTimeMillis() - 6 * 60 * 1000L);
         Activity old = create(TTCMemBoostActivity.class, new Intent(boost));
@@ -126,8 +133,7 @@ public class BoostTest {
 
     @Test
     public void backBeforeTheEndAsksToStop() {
-        MainActivity main = AppStart.toMain();
-        Intent boost = startupBoost(main);
+        Intent boost = startupBoost();
         AppPrefs.getInstance().setLastMemBoostTime(0);
         Activity screen = AppStart.start(boost);
 
@@ -199,8 +205,7 @@ public class BoostTest {
 
     @Test
     public void ignoreListOpensFromTheBoostScreenAndKeepsItsChoices() {
-        MainActivity main = AppStart.toMain();
-        Intent boost = startupBoost(main);
+        Intent boost = startupBoost();
         AppPrefs.getInstance().setLastMemBoostTime(0);
         AppPrefs.getInstance().saveStringSetValue(new HashSet<>(Collections.singleton("com.example.keep")));
         Activity screen = AppStart.start(boost);
