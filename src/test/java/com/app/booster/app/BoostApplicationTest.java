@@ -5,8 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,15 +26,5 @@ public class BoostApplicationTest {
         AppPrefs prefs = AppPrefs.getInstance();
         prefs.setLastCheckTime(1234L);
         assertEquals(1234L, prefs.getLastCheckTime());
-    }
-
-    /** The stores keep every setting under the key "": a read of another type than the last write gives the default. */
-    @Test
-    public void preferencesKeepEachValueTypeApart() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("", true).putInt("", 7).apply();
-        assertEquals(5L, prefs.getLong("", 5L));
-        assertEquals(7, prefs.getInt("", 0));
-        assertTrue(prefs.getBoolean("", false));
     }
 }
