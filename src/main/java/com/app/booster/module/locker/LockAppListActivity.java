@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -135,22 +133,18 @@ public class LockAppListActivity extends BaseActivity {
         updateLockedCount();
     }
 
-    private class LockListAdapter extends RecyclerView.Adapter<AppHolder> {
+    private class LockListAdapter extends RecyclerView.Adapter<LockAppHolder> {
 
         @NonNull
         @Override
-        public AppHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new AppHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lock_app, parent, false));
+        public LockAppHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new LockAppHolder(parent);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull AppHolder holder, int position) {
+        public void onBindViewHolder(@NonNull LockAppHolder holder, int position) {
             AppEntry app = apps.get(position);
-            holder.icon.setImageDrawable(app.icon);
-            holder.name.setText(app.appName);
-            holder.system.setText(app.isSystemApp ? getString(R.string.lock_system_app) : "");
-            holder.suggestion.setVisibility(app.isSuggested ? View.VISIBLE : View.GONE);
-            holder.lock.setImageResource(app.isLocked ? R.drawable.icon_lock_app : R.drawable.icon_unlock_app);
+            holder.bind(app);
             holder.lock.setContentDescription(app.isLocked ? "locked" : "unlocked");
             holder.lock.setOnClickListener(v -> {
                 int pos = holder.getAdapterPosition();
@@ -163,23 +157,6 @@ public class LockAppListActivity extends BaseActivity {
         @Override
         public int getItemCount() {
             return apps.size();
-        }
-    }
-
-    private static class AppHolder extends RecyclerView.ViewHolder {
-        final ImageView icon;
-        final TextView name;
-        final TextView system;
-        final TextView suggestion;
-        final ImageView lock;
-
-        AppHolder(View view) {
-            super(view);
-            icon = view.findViewById(R.id.iv_app_icon);
-            name = view.findViewById(R.id.tv_app_name);
-            system = view.findViewById(R.id.tv_is_system_app);
-            suggestion = view.findViewById(R.id.tv_suggestion);
-            lock = view.findViewById(R.id.iv_lock);
         }
     }
 }

@@ -9,10 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -22,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.booster.R;
+import com.app.booster.module.locker.LockAppHolder;
 import com.app.booster.base.BaseActivity;
 import com.app.booster.ui.activity.TTCLockSetActivity;
 import com.app.booster.utils.AppTaskUtils;
@@ -161,29 +160,24 @@ public class LockSplashActivity extends BaseActivity {
         }
     }
 
-    private class ChooseAdapter extends RecyclerView.Adapter<ChooseHolder> {
+    private class ChooseAdapter extends RecyclerView.Adapter<LockAppHolder> {
 
         @NonNull
         @Override
-        public ChooseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ChooseHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_lock_app, parent, false));
+        public LockAppHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new LockAppHolder(parent);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ChooseHolder holder, int position) {
+        public void onBindViewHolder(@NonNull LockAppHolder holder, int position) {
             AppEntry app = apps.get(position);
-            holder.icon.setImageDrawable(app.icon);
-            holder.name.setText(app.appName);
-            holder.system.setText(app.isSystemApp ? getString(R.string.lock_system_app) : "");
-            holder.suggestion.setVisibility(app.isSuggested ? View.VISIBLE : View.GONE);
-            holder.lock.setImageResource(app.isLocked ? R.drawable.icon_lock_app : R.drawable.icon_unlock_app);
+            holder.bind(app);
             holder.lock.setContentDescription(app.isLocked ? "chosen" : "not chosen");
             holder.itemView.setOnClickListener(v -> toggle(holder));
             holder.lock.setOnClickListener(v -> toggle(holder));
         }
 
-        private void toggle(ChooseHolder holder) {
+        private void toggle(LockAppHolder holder) {
             int pos = holder.getAdapterPosition();
             if (pos == RecyclerView.NO_POSITION) {
                 return;
@@ -204,23 +198,6 @@ public class LockSplashActivity extends BaseActivity {
         @Override
         public int getItemCount() {
             return apps.size();
-        }
-    }
-
-    private static class ChooseHolder extends RecyclerView.ViewHolder {
-        final ImageView icon;
-        final TextView name;
-        final TextView system;
-        final TextView suggestion;
-        final ImageView lock;
-
-        ChooseHolder(View view) {
-            super(view);
-            icon = view.findViewById(R.id.iv_app_icon);
-            name = view.findViewById(R.id.tv_app_name);
-            system = view.findViewById(R.id.tv_is_system_app);
-            suggestion = view.findViewById(R.id.tv_suggestion);
-            lock = view.findViewById(R.id.iv_lock);
         }
     }
 }
