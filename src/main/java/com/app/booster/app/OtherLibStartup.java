@@ -1,6 +1,7 @@
 package com.app.booster.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import cn.jpush.android.api.JPushInterface;
@@ -12,6 +13,7 @@ import com.tendcloud.tenddata.TCAgent;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import app.support.PackageChangeReceiver2;
 import app.support.StartupTask;
 import app.support.StringCipher;
 import app.support.LockSession;
@@ -53,6 +55,12 @@ public class OtherLibStartup extends StartupTask<Void> {
         pkgFilter.addAction(StringCipher.decrypt(""));
         pkgFilter.addDataScheme(StringCipher.decrypt(""));
         context.registerReceiver(pkgChangeReceiver, pkgFilter);
+
+        final IntentFilter pkgFilter2 = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        pkgFilter2.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        pkgFilter2.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        pkgFilter2.addDataScheme("package");
+        context.registerReceiver(new PackageChangeReceiver2(), pkgFilter2);
     }
 
     @Override

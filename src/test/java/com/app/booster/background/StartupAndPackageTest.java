@@ -33,7 +33,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.support.AppPrefs;
 import app.support.LockSession;
-import app.support.PackageChangeReceiver2;
 import app.support.StringCipher;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,12 +115,16 @@ public class StartupAndPackageTest {
     }
 
     /**
-     * The manifest's PackageChangeReceiver2 opens the virus scan for a new app, drops a repeat within a second, and
-     * names an uninstalled app in the leftover dialog by the label it kept at install.
+     * The PackageChangeReceiver2 the start registers gets the system's package broadcasts: it opens the virus scan
+     * for a new app, drops a repeat within a second, and names an uninstalled app in the leftover dialog by the
+     * label it kept at install.
      */
     @Test
     public void packageReceiver2StartsTheScenes() throws Exception {
-        Application app = AppStart.app();
+        Application app = startAndRelaunch();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop the start's own pages
+        }
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.game";
         info.applicationInfo = new ApplicationInfo();
@@ -151,7 +154,6 @@ public class StartupAndPackageTest {
     }
 
     private static void send(Application app, Intent intent) {
-        intent.setClassName(app, PackageChangeReceiver2.class.getName());
         app.sendBroadcast(intent);
         AppStart.idle(200);
     }
