@@ -100,6 +100,12 @@ public final class AdConfig {
     /** 信息流插广告的策略名 → 风险等级 */
     public static final Map<String, RiskLevel> STRATEGY_TYPES = new ConcurrentHashMap<>();
 
+    static {
+        // 信息流的两种策略（展示广告 / 不展示广告，NewsItemAdapter.setShowAds）
+        STRATEGY_TYPES.put(StringDecoder.decode(""), RiskLevel.SEVEN_RISK);
+        STRATEGY_TYPES.put(StringDecoder.decode(""), RiskLevel.EIGHT_RISK);
+    }
+
     /** 清理页预加载用的广告位 id */
     public static final String CLEAN_PRELOAD_SID = "clean_result_preload";
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.app.booster.R;
 import com.app.booster.base.BaseActivity;
-import com.app.booster.utils.AppTaskUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,7 +57,7 @@ public class BatterySaverActivity extends BaseActivity {
         List<AppEntry> found = new ArrayList<>();
         try {
             Collection<String> whiteList = AppPrefs.getInstance().getWhiteList();
-            List<AppEntry> running = AppTaskUtils.getInstance(this).getRunningApps(getApplicationContext(), false);
+            List<AppEntry> running = ProcessCleaner.getRunningApps(getApplicationContext(), false);
             if (running != null) {
                 for (AppEntry entry : running) {
                     if (entry == null || entry.packageName == null || getPackageName().equals(entry.packageName)) {

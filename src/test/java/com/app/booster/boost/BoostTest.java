@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.app.booster.AppStart;
 import com.app.booster.R;
+import com.app.booster.security.AntivirusTest;
 import com.app.booster.ui.MainActivity;
 import com.app.booster.ui.activity.TTCBatterySaverActivity;
 import com.app.booster.ui.activity.TTCCpuCoolActivity;
@@ -30,21 +33,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 import app.support.AppPrefs;
 import app.support.PrefsStore;
 
 /**
- * Issue 5: phone boost, CPU cooler, battery saver and the ignore list, from the app's start. Every list of apps
- * comes from AppTaskUtils.getInstance(), whose constructor queries the hidden table "" and throws, so the jobs are
- * followed up to that point (see the README's hidden-string stops).
+ * Issue 5: phone boost, CPU cooler, battery saver and the ignore list, from the app's start. The boost's and the
+ * ignore list's apps come from AppTaskUtils.getInstance(), whose constructor queries the hidden table "" and throws,
+ * so those jobs are followed up to that point (see the README's hidden-string stops).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoostTest {
@@ -73,20 +77,9 @@ public class BoostTest {
         throw new AssertionError("Main started no boost");
     }
 
-    /**
-     * Creates and resumes the screen. A result page fails while its news list is built (RiskConfig rule of a hidden
-     * strategy name is null: NewsItemAdapter.setShowAds, issue 11's stop); the screen is returned as it is then.
-     */
+    /** Creates and resumes the screen. */
     private static <T extends Activity> T create(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        try {
-            c.setup();
-        } catch (NullPointerException e) {
-            if (!Arrays.toString(e.getStackTrace()).contains("NewsItemAdapter.setShowAds")) {
-                throw e;
-            }
-        }
-        return c.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static int visibility(Activity a, int id) {
@@ -129,6 +122,8 @@ public class BoostTest {
         Activity recent = create(TTCMemBoostActivity.class, new Intent(boost));
         assertEquals(View.GONE, visibility(recent, R.id.scanLayout));
         assertEquals(View.VISIBLE, visibility(recent, R.id.resultLayout));
+        AppStart.idle(1000);   // the result page's news list is built and stays up
+        assertTrue(!recent.isFinishing());
     }
 
     @Test
@@ -144,17 +139,6 @@ public class BoostTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppStart.idle(200);
         assertTrue(screen.isFinishing());
-    }
-
-    /** Runs the main looper; a result page stops in its news list (issue 11), which ends the run here. */
-    private static void idleToResultPage(long ms) {
-        try {
-            AppStart.idle(ms);
-        } catch (NullPointerException e) {
-            if (!Arrays.toString(e.getStackTrace()).contains("NewsItemAdapter.setShowAds")) {
-                throw e;
-            }
-        }
     }
 
     @Test
@@ -173,10 +157,11 @@ public class BoostTest {
         Activity screen = create(TTCCpuCoolActivity.class, cool);
         assertEquals(View.VISIBLE, visibility(screen, R.id.scanAnimView));
         int count = AppPrefs.getInstance().getCpuCoolCount();
-        idleToResultPage(1000);
+        AppStart.idle(1000);
         assertEquals(View.VISIBLE, visibility(screen, R.id.resultLayout));
         assertEquals(count + 1, AppPrefs.getInstance().getCpuCoolCount());
         assertTrue(System.currentTimeMillis() - AppPrefs.getInstance().getLastCoolTime() < 5000);
+        assertTrue(!screen.isFinishing());
     }
 
     @Test
@@ -189,18 +174,38 @@ public class BoostTest {
         assertEquals(count, AppPrefs.getInstance().getCpuCoolCount());
     }
 
+    /** Three user apps run; one is on the ignore list. Home's battery saver lists the other two, ticked. */
     @Test
-    public void batterySaverListsRunningAppsUntilTheHiddenTaskTable() {
+    public void batterySaverStopsOnlyTheTickedRunningApps() {
+        List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
+        for (String pkg : new String[]{"com.example.keep", "com.example.one", "com.example.two"}) {
+            AntivirusTest.installApp(pkg, false, false, "android.permission.INTERNET");
+            running.add(new ActivityManager.RunningAppProcessInfo(pkg, 0, new String[]{pkg}));
+        }
+        ActivityManager am = (ActivityManager) AppStart.app().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(running);
         MainActivity main = AppStart.toMain();
+        AppPrefs.getInstance().saveStringSetValue(new HashSet<>(Collections.singleton("com.example.keep")));
+
         Activity saver = AppStart.clickAndFollow(main, R.id.ll_battery_saver);
         assertTrue(saver instanceof TTCBatterySaverActivity);
         TextView summary = saver.findViewById(R.id.simple_summary);
         String scanning = saver.getString(R.string.battery_saver_scanning);
         AppStart.waitFor(() -> !scanning.contentEquals(summary.getText()), 3000);
-        // the list comes from AppTaskUtils.getInstance (throws): nothing to stop, nothing saved
-        assertEquals(saver.getString(R.string.battery_saver_nothing), summary.getText().toString());
-        assertEquals(0, ((ListView) saver.findViewById(R.id.simple_list)).getCount());
-        assertTrue(!saver.findViewById(R.id.simple_action).isEnabled());
+        assertEquals(saver.getString(R.string.battery_saver_found, 2), summary.getText().toString());
+        ListView list = saver.findViewById(R.id.simple_list);
+        assertEquals(2, list.getCount());
+        assertTrue(list.isItemChecked(0) && list.isItemChecked(1));
+
+        list.performItemClick(null, 0, 0);   // untick the first
+        try {
+            saver.findViewById(R.id.simple_action).performClick();
+            assertEquals(saver.getString(R.string.battery_saver_done, 1), summary.getText().toString());
+            assertEquals("com.example.two", shadowOf(am).getBackgroundPackage());   // the only one stopped
+        } finally {
+            // the save time outlives the test (static AppPrefs); within a day Home stops at HomeFragment:396
+            AppPrefs.getInstance().setBatterySaverTime(0);
+        }
     }
 
     @Test

@@ -140,11 +140,7 @@ public class JunkCleanTest {
         return null;
     }
 
-    /**
-     * Runs the main looper one task at a time until {@code done} holds. The result page's own layout stops on a
-     * hidden string (its arguments all share the key "", so the news list shows and NewsItemAdapter:418 throws),
-     * so the tests stop when the page is put up.
-     */
+    /** Runs the main looper one task at a time until {@code done} holds (bounded). */
     private static void stepUntil(BooleanSupplier done) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + 20000;
@@ -217,6 +213,8 @@ public class JunkCleanTest {
         Activity clean = Robolectric.buildActivity(TTCCleanActivity.class, new Intent(main, TTCCleanActivity.class))
                 .create().start().postCreate(null).resume().get();
         stepUntil(resultPageUp(clean));
+        AppStart.idle(1000);   // the result's news page is built and stays up
+        assertFalse(clean.isFinishing());
         assertEquals(View.GONE, clean.findViewById(R.id.expandablaListView).getVisibility());
         assertEquals(View.GONE, clean.findViewById(R.id.clean_layout).getVisibility());
         assertEquals(0, AppPrefs.getInstance().getCleanCount());

@@ -1,6 +1,7 @@
 package com.app.booster.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ import app.support.ScanManager;
 public class AntivirusTest {
     private Activity main;
 
-    static void installApp(String pkg, boolean system, boolean granted, String permission) {
+    public static void installApp(String pkg, boolean system, boolean granted, String permission) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -66,12 +67,11 @@ public class AntivirusTest {
         return next;
     }
 
-    /**
-     * The result page is only started, not built: it hosts the news list, which stops on a hidden string
-     * (NewsItemAdapter:418, issue 11's stop).
-     */
+    /** The result page is started, built and stays up (its news list shows the empty feed). */
     static void assertResultPage(Activity from) {
-        assertNotNull(WifiCheckTest.started(from, TTCAntivirusResultActivity.class, 20000));
+        Intent page = WifiCheckTest.started(from, TTCAntivirusResultActivity.class, 20000);
+        assertNotNull(page);
+        assertFalse(AppStart.start(page).isFinishing());
     }
 
     /** Robolectric reports every window as GONE, so Lottie never plays; a shown window lets it run as on a device. */

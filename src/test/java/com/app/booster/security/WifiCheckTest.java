@@ -106,15 +106,7 @@ public class WifiCheckTest {
     }
 
     /**
-     * Takes Home's window off screen as a covered activity's is: Robolectric keeps measuring it, and its news page
-     * then hits the hidden-string stop of issue 11 (NewsItemAdapter:418).
-     */
-    static void cover(Activity below) {
-        below.getWindowManager().removeViewImmediate(below.getWindow().getDecorView());
-    }
-
-    /**
-     * The app's start up to Home, which is then covered by what a click opens. Screens Home's start itself queued
+     * The app's start up to Home. Screens Home's start itself queued
      * (e.g. the boost page after an earlier test) are dropped so the click's own start is followed.
      */
     static Activity home() {
@@ -126,7 +118,6 @@ public class WifiCheckTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drop
         }
-        cover(main);
         return main;
     }
 
