@@ -15,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.Uri;
 import android.os.Build;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -28,9 +27,7 @@ import com.app.booster.ui.activity.TTCAppManagerActivity;
 import com.app.booster.ui.activity.TTCMyDeviceStatusActivity;
 import com.app.booster.ui.activity.TTCPermissionActivity;
 import com.app.booster.ui.activity.TTCRelayActivity;
-import com.app.booster.ui.activity.TTCTrashAppChangeDialog;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 
-import app.support.AppRegistry;
-import app.support.PackageChangeReceiver2;
 import app.support.SizeFormatter;
 
 /**
@@ -72,21 +67,6 @@ public class AppsTest {
         assertEquals(android.view.View.VISIBLE, manager.findViewById(R.id.progress_layout).getVisibility());
         assertEquals(0, ((ListView) manager.findViewById(R.id.all_apps_list)).getCount());
         assertFalse(manager.findViewById(R.id.uninstall_apps).isEnabled());
-    }
-
-    @Test
-    public void removedPackageOpensTheLeftoverDialogWhichClosesOnItsHiddenExtras() {
-        AppStart.toMain();
-        AppRegistry.getInstance(AppStart.app()).update(new JSONObject());
-        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone"));
-        new PackageChangeReceiver2().onReceive(AppStart.app(), removed);
-
-        Intent dialog = shadowOf(AppStart.app()).getNextStartedActivity();
-        assertEquals(TTCTrashAppChangeDialog.class.getName(), dialog.getComponent().getClassName());
-        assertEquals("com.example.gone", dialog.getStringExtra("scene:params:app_name"));
-        // it reads the file list under "": none, so it closes at once (TrashAppChangeDialog:95-99)
-        Activity shown = Robolectric.buildActivity(TTCTrashAppChangeDialog.class, dialog).setup().get();
-        assertTrue(shown.isFinishing());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.xxxy.domestic.bean.AppInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
@@ -151,6 +152,8 @@ public class StartupAndPackageTest {
         assertNotNull(leftover);
         assertEquals(TTCTrashAppChangeDialog.class.getName(), leftover.getComponent().getClassName());
         assertEquals("Game", leftover.getStringExtra("scene:params:app_name"));
+        // it reads the file list under "": none, so it closes at once (TrashAppChangeDialog:112-119)
+        assertTrue(Robolectric.buildActivity(TTCTrashAppChangeDialog.class, leftover).setup().get().isFinishing());
     }
 
     private static void send(Application app, Intent intent) {
