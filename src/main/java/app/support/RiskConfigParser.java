@@ -10,22 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the remote ad/feature config (JSON) into RiskConfig and keeps the last one (PrefsStore's
- * cached text) so that it can be applied again. Keys of the JSON: "mode", "threshold",
- * "wallpaper_prompt_limit", "tabs_enabled" and "tabs" (the main screen's tab keys).
+ * Applies the cached remote ad/feature config (JSON, PrefsStore's cached text) to RiskConfig. Keys of the JSON:
+ * "mode", "threshold", "wallpaper_prompt_limit", "tabs_enabled" and "tabs" (the main screen's tab keys).
  */
 public class RiskConfigParser {
     public static final String TAG = "RiskConfigParser";
-
-    /** Applies {@code json} to RiskConfig and caches it; false when it is not valid JSON. */
-    public static boolean parse(String json) {
-        if (!apply(json)) {
-            return false;
-        }
-        PrefsStore.setCachedText(json);
-        PrefsStore.setCacheTime(System.currentTimeMillis());
-        return true;
-    }
 
     private static boolean apply(String json) {
         if (TextUtils.isEmpty(json)) {
