@@ -2,6 +2,7 @@ package com.app.booster.apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Build;
@@ -20,6 +24,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.app.booster.AppStart;
 import com.app.booster.R;
 import com.app.booster.ui.MainActivity;
@@ -86,6 +91,14 @@ public class AppsTest {
         assertEquals(info.getString(R.string.ram_usage, SizeFormatter.format(3L << 30), SizeFormatter.format(4L << 30)),
                 text(info, R.id.ram_usage));
         assertEquals(75, ((ProgressBar) info.findViewById(R.id.ram_progress)).getProgress());
+        // the bar draws its level (a clipped fill over a track); the title's placeholder animation is loaded
+        Drawable fill = ((LayerDrawable) ((ProgressBar) info.findViewById(R.id.ram_progress)).getProgressDrawable())
+                .findDrawableByLayerId(android.R.id.progress);
+        assertTrue(fill instanceof ClipDrawable);
+        assertEquals(7500, fill.getLevel());
+        LottieAnimationView optimize = info.findViewById(R.id.optimize_animation);
+        AppStart.waitFor(() -> optimize.getComposition() != null, 5000);
+        assertNotNull(optimize.getComposition());
         assertEquals(Build.MANUFACTURER.toUpperCase() + " " + Build.MODEL, text(info, R.id.phone_brand));
         assertTrue(text(info, R.id.android_version).endsWith(Build.VERSION.RELEASE));
         assertEquals(info.getString(R.string.supported), text(info, R.id.accelerometer_sensor));
