@@ -65,13 +65,15 @@ public final class AdTaskQueue implements Observer {
         if (task == null) {
             return;
         }
+        boolean queued = false;
         synchronized (this) {
             if (!disabled) {
                 pending.add(task);
                 task.addObserver(this);
+                queued = true;
             }
         }
-        if (isDisabled()) {
+        if (!queued) {
             handler.post(task);
             return;
         }
