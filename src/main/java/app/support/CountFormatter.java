@@ -37,7 +37,7 @@ public class CountFormatter {
     /** True when at least {@code days} calendar days have passed since {@code time}. */
     public static boolean isDaysPassed(long time, int days) {
         long today = startOfDay(System.currentTimeMillis());
-        return (today - startOfDay(time)) / DAY_MS >= days;
+        return Math.round((today - startOfDay(time)) / (double) DAY_MS) >= days;
     }
 
     /** A duration in seconds as "m:ss" (or "h:mm:ss"). */
