@@ -38,7 +38,7 @@ public class NetworkScanner {
     }
 
     public synchronized void start() {
-        if (worker != null) {
+        if (worker != null && worker.isAlive()) {
             return;
         }
         cancelled = false;
