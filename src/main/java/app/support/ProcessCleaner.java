@@ -14,9 +14,11 @@ import com.app.booster.app.BoostApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Frees memory by stopping apps' background processes.
@@ -64,11 +66,13 @@ public final class ProcessCleaner {
         PackageManager pm = app.getPackageManager();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         Map<String, AppEntry> found = new LinkedHashMap<>();
+        Set<Integer> seenPids = new HashSet<>();
         if (am != null) {
             List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
             if (procs != null) {
                 for (ActivityManager.RunningAppProcessInfo p : procs) {
                     String pkg = p.pkgList != null && p.pkgList.length > 0 ? p.pkgList[0] : p.processName;
+                    seenPids.add(p.pid);
                     addRunning(app, pm, found, pkg, p.pid, includeSystem);
                 }
             }
@@ -76,7 +80,8 @@ public final class ProcessCleaner {
             if (services != null) {
                 for (ActivityManager.RunningServiceInfo s : services) {
                     if (s.started && s.service != null) {
-                        addRunning(app, pm, found, s.service.getPackageName(), s.pid, includeSystem);
+                        addRunning(app, pm, found, s.service.getPackageName(), seenPids.add(s.pid) ? s.pid : 0,
+                                includeSystem);
                     }
                 }
             }
