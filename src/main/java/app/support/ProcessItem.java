@@ -25,7 +25,7 @@ public class ProcessItem {
 
     public void initFromRecord(ProcessRecord record, ActivityManager.RunningAppProcessInfo process) {
         initFromPackage(record != null ? record.packageName : AppTaskUtils.resolveProcessPackage(process), process);
-        lastSeen = record != null ? record.lastSeen : 0;
+        lastSeen = record != null ? record.lastSeen : lastSeen;
     }
 
     public void initFromPackage(String packageName, ActivityManager.RunningAppProcessInfo process) {
@@ -38,7 +38,7 @@ public class ProcessItem {
 
     public void initFromServiceRecord(ProcessRecord record, ActivityManager.RunningServiceInfo service) {
         initFromServicePackage(record != null ? record.packageName : service.service.getPackageName(), service);
-        lastSeen = record != null ? record.lastSeen : 0;
+        lastSeen = record != null ? record.lastSeen : lastSeen;
     }
 
     public void initFromServicePackage(String packageName, ActivityManager.RunningServiceInfo service) {
