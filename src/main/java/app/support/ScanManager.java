@@ -34,6 +34,7 @@ public class ScanManager {
     private final ArrayList<ScanItem> privacyRisks = new ArrayList<>();
     private final ArrayList<ScanItem> networkRisks = new ArrayList<>();
     private volatile boolean stopped;
+    private volatile Thread worker;
     private boolean riskAnnounced;
 
     public interface ScanListener {
@@ -51,7 +52,7 @@ public class ScanManager {
     public void startScan(List<ScanItem> items, int progressSpan, boolean privacy) {
         stopped = false;
         final List<ScanItem> list = new ArrayList<>(items);
-        new Thread(() -> {
+        Thread t = new Thread(() -> {
             try {
                 if (privacy) {
                     scanPrivacy(list, progressSpan);
@@ -61,7 +62,9 @@ public class ScanManager {
             } catch (InterruptedException ignored) {
                 // stopped
             }
-        }, privacy ? "antivirus-privacy" : "antivirus-network").start();
+        }, privacy ? "antivirus-privacy" : "antivirus-network");
+        worker = t;
+        t.start();
     }
 
     public void stopScan() {
@@ -72,6 +75,10 @@ public class ScanManager {
         return stopped;
     }
 
+    private boolean cancelled() {
+        return stopped || Thread.currentThread() != worker;
+    }
+
     private void scanPrivacy(List<ScanItem> items, int span) throws InterruptedException {
         Context context = BoostApplication.getInstance();
         privacyRisks.clear();
@@ -80,7 +87,7 @@ public class ScanManager {
         String[] permissions = context.getResources().getStringArray(R.array.privacy_item_permission);
         List<PackageInfo> packages = userPackages(context, PackageManager.GET_PERMISSIONS);
         for (int i = 0; i < items.size(); i++) {
-            if (stopped) {
+            if (cancelled()) {
                 return;
             }
             ScanItem item = items.get(i);
@@ -91,7 +98,7 @@ public class ScanManager {
             report(item, privacyRisks, items, span * (i + 1) / items.size());
             Thread.sleep(ITEM_DELAY_MS);
         }
-        if (stopped) {
+        if (cancelled()) {
             return;
         }
         List<AppInfo> apps = new ArrayList<>();
@@ -109,7 +116,7 @@ public class ScanManager {
             apps.add(app);
         }
         ScanListener l = listener;
-        if (l != null && !stopped) {
+        if (l != null && !cancelled()) {
             l.onAppsFound(apps);
         }
     }
@@ -120,7 +127,7 @@ public class ScanManager {
         List<String> names = Arrays.asList(context.getResources().getStringArray(R.array.net_item));
         int base = 100 - span;
         for (int i = 0; i < items.size(); i++) {
-            if (stopped) {
+            if (cancelled()) {
                 return;
             }
             ScanItem item = items.get(i);
@@ -130,17 +137,17 @@ public class ScanManager {
             Thread.sleep(ITEM_DELAY_MS);
         }
         ScanListener l = listener;
-        if (l != null && !stopped) {
+        if (l != null && !cancelled()) {
             l.onScanResult(new ArrayList<>(privacyRisks), new ArrayList<>(networkRisks));
         }
     }
 
     private void report(ScanItem item, List<ScanItem> risks, List<ScanItem> items, int progress) {
         ScanListener l = listener;
-        if (item.risky) {
+        if (item.risky && Thread.currentThread() == worker) {
             risks.add(item);
         }
-        if (l == null || stopped) {
+        if (l == null || cancelled()) {
             return;
         }
         if (item.risky && !riskAnnounced) {
