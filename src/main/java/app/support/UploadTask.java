@@ -1,5 +1,6 @@
 package app.support;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,6 +27,7 @@ public class UploadTask extends SpeedTestTask {
             connection.setFixedLengthStreamingMode(totalBytes);
             byte[] chunk = new byte[CHUNK];
             long sent = 0;
+            boolean outOfTime = false;
             try (OutputStream out = connection.getOutputStream()) {
                 while (sent < totalBytes && !shouldStop()) {
                     int n = (int) Math.min(CHUNK, totalBytes - sent);
@@ -35,8 +37,14 @@ public class UploadTask extends SpeedTestTask {
                 }
                 if (sent < totalBytes) {
                     // out of time: the samples so far are the result
+                    outOfTime = true;
                     return;
                 }
+            } catch (IOException e) {
+                if (!outOfTime) {
+                    throw e;
+                }
+                return;
             }
             connection.getResponseCode();
         } finally {

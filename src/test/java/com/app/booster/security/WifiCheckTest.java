@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,7 +49,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -219,6 +222,35 @@ public class WifiCheckTest {
         String shown = texts(detail.findViewById(R.id.detail_list));
         assertTrue(shown, shown.contains("HomeNet") && shown.contains("00:11:22:33:44:55")
                 && shown.contains("192.168.1.23") && shown.contains("300 Mbps") && shown.contains("4 of 4"));
+    }
+
+    /** An upload cut off by the time limit ends with the speed measured so far, not an error. */
+    @Test
+    public void uploadOutOfTimeReportsItsSpeed() throws Exception {
+        wifiConnected(true);
+        CountDownLatch upStarted = new CountDownLatch(1), release = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/__up", ex -> {
+            upStarted.countDown();
+            try (InputStream in = ex.getRequestBody()) {
+                release.await(20, TimeUnit.SECONDS);
+                in.transferTo(OutputStream.nullOutputStream());
+            } catch (InterruptedException e) {
+                return;
+            }
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        System.setProperty(SpeedTestTask.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        SpeedTestService service = Robolectric.setupService(SpeedTestService.class);
+        SpeedTestService.launchSpeedTest(service);
+        AppStart.waitFor(() -> upStarted.getCount() == 0, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SpeedTestTask.MAX_DURATION_MS));
+        release.countDown();
+        AppStart.waitFor(() -> service.uploadCancelled, 20000);
+        List<Intent> sent = shadowOf(AppStart.app()).getBroadcastIntents();
+        assertTrue(sent.get(sent.size() - 1).getLongExtra("", 0) > 0);
     }
 
     @Test
