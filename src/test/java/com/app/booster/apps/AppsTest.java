@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowSensor;
 import app.support.SizeFormatter;
 
 /**
- * Issue 6: app manager, uninstall-leftover dialog, device info, settings relay and permission screen, from the
+ * App manager, uninstall-leftover dialog, device info, settings relay and permission screen, from the
  * app's start. The app list comes from AppTaskUtils.getInstance() (hidden table "": throws) and the relay and the
  * dialog read all their extras under the hidden key "": those jobs are followed up to that point.
  */

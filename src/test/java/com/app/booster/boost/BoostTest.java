@@ -46,7 +46,7 @@ import app.support.AppPrefs;
 import app.support.PrefsStore;
 
 /**
- * Issue 5: phone boost, CPU cooler, battery saver and the ignore list, from the app's start. The boost's and the
+ * Phone boost, CPU cooler, battery saver and the ignore list, from the app's start. The boost's and the
  * ignore list's apps come from AppTaskUtils.getInstance(), whose constructor queries the hidden table "" and throws,
  * so those jobs are followed up to that point (see the README's hidden-string stops).
  */

@@ -54,7 +54,7 @@ import app.support.ScanTaskFactory;
 import app.support.SizeFormatter;
 
 /**
- * Junk clean and the home card (issue 4, J1/J2): the scan finds app caches on storage and running apps, the list
+ * Junk clean and the home card: the scan finds app caches on storage and running apps, the list
  * shows them ticked, the clean deletes only the ticked ones, counts it and tells Home. Home's own "Clean" click
  * stops on hidden strings (HomeFragment:465, CleanActivity:937), so the clean screen is started as ToolsFragment
  * and MainActivity start it (no extras). The README lists where hidden strings stop these jobs.

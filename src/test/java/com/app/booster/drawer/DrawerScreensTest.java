@@ -45,7 +45,7 @@ import app.support.ClickDebouncer;
 import app.support.PrefsStore;
 import app.support.RiskConfig;
 
-/** The drawer's screens (issue 13): settings, temperature unit, about and its web pages, feedback. */
+/** The drawer's screens: settings, temperature unit, about and its web pages, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
     /** The click debouncer is static: a click from an earlier test in this JVM must not swallow this one's. */
