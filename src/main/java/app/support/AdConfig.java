@@ -82,7 +82,7 @@ public final class AdConfig {
     /** 广告位 id → 风险等级名（RiskConfig.getRule(String)） */
     public static final Map<String, String> riskKeys = new ConcurrentHashMap<>();
 
-    /** 广告位 id → 广告来源名（AdManager3 据此区分平台） */
+    /** 广告位 id → 广告来源名（AdManager 据此区分平台） */
     public static final Map<String, String> sourceKeys = new ConcurrentHashMap<>();
 
     /** FLAdLoader：广告位 id → 风险等级 */

@@ -1,7 +1,7 @@
 package app.support;
 
 /**
- * AdManager3 的广告回调（开屏、插屏、激励视频、信息流）。每个方法都有空的默认实现，页面只覆写关心的事件。
+ * AdManager 的广告回调（开屏、插屏、激励视频、信息流）。每个方法都有空的默认实现，页面只覆写关心的事件。
  * onAdLoaded 默认转给 onAdReady。
  */
 public interface AdListener {

@@ -2,5 +2,5 @@ package app.support;
 
 /** 广告请求回调的公共部分：出错 */
 public interface BaseAdListener {
-    void onAdError(AdError2 error);
+    void onAdError(FeedAdError error);
 }

@@ -63,7 +63,7 @@ public class DisplayUtils {
                 context.getResources().getDisplayMetrics()) + 0.5f);
     }
 
-    /** Height asked for express (template) ads: 0 lets the ad size itself, as AdManager3 does. */
+    /** Height asked for express (template) ads: 0 lets the ad size itself, as AdManager does. */
     public static int getExpressHeight() {
         return 0;
     }

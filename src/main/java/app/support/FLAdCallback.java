@@ -8,10 +8,10 @@ public abstract class FLAdCallback {
     public void onAdLoaded(boolean showing) {
     }
 
-    public void onLoadError(AdCallback2 error) {
+    public void onLoadError(AdError error) {
     }
 
-    public void onShowError(AdCallback2 error) {
+    public void onShowError(AdError error) {
     }
 
     public void onAdShown() {

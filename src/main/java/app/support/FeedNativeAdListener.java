@@ -8,18 +8,18 @@ public interface FeedNativeAdListener extends BaseAdListener {
      * 广告加载回调
      * 有广告回调
      */
-    void onAdLoaded(List<AdItem2> ads);
+    void onAdLoaded(List<FeedAdItem> ads);
 
     FeedNativeAdListener EMPTY_LISTENER = new FeedNativeAdListener() {
         public static final String c = "FeedListNativeAdEmptyListener";
 
         @Override
-        public void onAdLoaded(List<AdItem2> ads) {
+        public void onAdLoaded(List<FeedAdItem> ads) {
             Logger.info(c, "onAdLoaded");
         }
 
         @Override
-        public void onAdError(AdError2 uo) {
+        public void onAdError(FeedAdError uo) {
             Logger.info(c, "onAdError = " + (uo != null ? uo.toString() : "empty"));
         }
 

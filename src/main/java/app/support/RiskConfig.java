@@ -62,7 +62,7 @@ public class RiskConfig {
         return rules.get(riskLevel);
     }
 
-    /** 按风险等级名称取规则（AdManager3 的广告位表给的是名称）；名称未知或为 null 时返回 null */
+    /** 按风险等级名称取规则（AdManager 的广告位表给的是名称）；名称未知或为 null 时返回 null */
     public static RiskRule getRule(String riskName) {
         return getRule(AdConfig.levelOf(riskName));
     }
@@ -575,7 +575,7 @@ public class RiskConfig {
         public float scaleJ = 0.3f;
         public float scaleK = 0.3f;
         // 页面读取的参数（默认值为本地默认，远端配置可覆盖）
-        /** 广告的呈现方式：0 = AdManager3 模板广告，其他 = FLAdLoader 自渲染；各页面用不同的名字读取 */
+        /** 广告的呈现方式：0 = AdManager 模板广告，其他 = FLAdLoader 自渲染；各页面用不同的名字读取 */
         public int mode = 1;
         public int displayType = 1;
         public int adType = 1;

@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import java.lang.ref.WeakReference;
 import java.util.Observable;
 
-import app.support.AdCallback2;
+import app.support.AdError;
 import app.support.AdViewHolder;
 import app.support.StringDecoder;
 
@@ -68,7 +68,7 @@ public class AdTask extends Observable implements Runnable, LifecycleObserver {
                 loader.loadAndShowAd(activity, container, callback);
                 return;
             }
-            loader.notifyLoadFailed(new AdCallback2(StringDecoder.decode("")));
+            loader.notifyLoadFailed(new AdError(StringDecoder.decode("")));
             return;
         }
         loader.loadAd2();

@@ -24,10 +24,10 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 import app.support.AdConfig;
-import app.support.AdCallback2;
-import app.support.AdManager3;
+import app.support.AdError;
+import app.support.AdManager;
 import app.support.AdViewHolder;
-import app.support.AdShowListener2;
+import app.support.ChannelAdInteractionListener;
 import app.support.DisplayUtils;
 import app.support.EventLogger;
 import app.support.FLAdCallback;
@@ -157,7 +157,7 @@ public final class FLAdLoader {
             EventLogger.logEventWithDetails(sid, StringDecoder.decode(""), this.placementName, StringDecoder.decode(""), false, 0);
             FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
             if (callback != null) {
-                callback.onLoadError(new AdCallback2(sid));
+                callback.onLoadError(new AdError(sid));
             }
         }
     }
@@ -202,7 +202,7 @@ public final class FLAdLoader {
             EventLogger.logEventWithExtras(sid, StringDecoder.decode(""), this.placementName, StringDecoder.decode(""), false, 0);
             FLAdCallback listener = this.callback;
             if (listener != null) {
-                listener.onShowError(new AdCallback2(sid));
+                listener.onShowError(new AdError(sid));
             }
         }
 
@@ -227,7 +227,7 @@ public final class FLAdLoader {
         }
 
         @Override
-        public void onLoadError(AdCallback2 error) {
+        public void onLoadError(AdError error) {
             FLAdCallback listener = (FLAdCallback) FLAdLoader.getCallbackHolder(FLAdLoader.this).get();
             if (listener != null) {
                 listener.onLoadError(error);
@@ -244,7 +244,7 @@ public final class FLAdLoader {
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 EventLogger.logEventWithExtras(FLAdLoader.getSlotIdOf(FLAdLoader.this), StringDecoder.decode(""), FLAdLoader.getPlacementNameOf(FLAdLoader.this), StringDecoder.decode(""), false, 0);
                 if (listener != null) {
-                    listener.onShowError(new AdCallback2(StringDecoder.decode("")));
+                    listener.onShowError(new AdError(StringDecoder.decode("")));
                     return;
                 }
                 return;
@@ -313,7 +313,7 @@ public final class FLAdLoader {
     private void loadWithCheck(Activity activity, AutoRefreshRenderAdView autoRefreshRenderAdView, ValueSupplier<AdViewHolder> supplier, boolean forceLoad) {
         long currentTimeMillis = System.currentTimeMillis();
         if (!forceLoad) {
-            if (AdManager3.isAdReady2(this.slotId)) {
+            if (AdManager.isAdReady2(this.slotId)) {
                 showIfReady(activity, autoRefreshRenderAdView, (AdViewHolder) supplier.call());
                 return;
             }
@@ -330,24 +330,24 @@ public final class FLAdLoader {
             FunNativeInfo nativeInfo = nativeAd2.getNativeInfo();
             if (nativeInfo != null) {
                 ChannelNativeAds channelNativeAds = nativeInfo.getChannelNativeAds();
-                AdShowListener2 interactionListener = new AdShowListener2(this.context, channelNativeAds, this.placementName, new InteractionListener(callback, this.placementName));
+                ChannelAdInteractionListener interactionListener = new ChannelAdInteractionListener(this.context, channelNativeAds, this.placementName, new InteractionListener(callback, this.placementName));
                 nativeAd2.show(activity, new AdViewHolder.NativeAdBuilder(nativeAd2, activity, viewGroup, adViewHolder), this.slotId, interactionListener);
             } else if (nativeAd2.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
                 nativeAd2.show(activity, new AdViewHolder.ExpressAdBuilder(nativeAd2, viewGroup), this.slotId, new InteractionListener(callback, this.placementName));
             } else {
                 EventLogger.logEventWithExtras(this.slotId, REASON_NOT_SHOWN, this.placementName, EVENT_LOAD_REQUEST, false, 0);
                 if (callback != null) {
-                    callback.onShowError(new AdCallback2(StringDecoder.decode("")));
+                    callback.onShowError(new AdError(StringDecoder.decode("")));
                 }
             }
         } else {
             FunNativeAd nativeAd = FunAdSdk.getAdFactory().getNativeAd(this.context, this.slotId);
             if (nativeAd != null) {
-                FunAdSdk.getAdFactory().showAd(activity, this.slotId, new AdShowListener2(this.context, nativeAd.getChannelNativeAds(), this.placementName, new InteractionListener(callback, this.placementName)), new AdViewHolder.LegacyNativeAdBuilder(activity, viewGroup, adViewHolder));
+                FunAdSdk.getAdFactory().showAd(activity, this.slotId, new ChannelAdInteractionListener(this.context, nativeAd.getChannelNativeAds(), this.placementName, new InteractionListener(callback, this.placementName)), new AdViewHolder.LegacyNativeAdBuilder(activity, viewGroup, adViewHolder));
             } else {
                 EventLogger.logEventWithExtras(this.slotId, REASON_NOT_SHOWN, this.placementName, EVENT_LOAD_REQUEST, false, 0);
                 if (callback != null) {
-                    callback.onShowError(new AdCallback2(StringDecoder.decode("")));
+                    callback.onShowError(new AdError(StringDecoder.decode("")));
                 }
             }
         }
@@ -378,7 +378,7 @@ public final class FLAdLoader {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             EventLogger.logEventWithExtras(this.slotId, REASON_ACTIVITY_GONE, this.placementName, EVENT_LOAD_REQUEST, false, 0);
             if (callback != null) {
-                callback.onShowError(new AdCallback2(StringDecoder.decode("")));
+                callback.onShowError(new AdError(StringDecoder.decode("")));
             }
         } else if (FunAdSdk.getAdFactory().isAdReady(this.slotId)) {
             EventLogger.logEventWithFlagPair(this.slotId, this.placementName, EVENT_LOAD_REQUEST, false);
@@ -386,7 +386,7 @@ public final class FLAdLoader {
         } else {
             EventLogger.logEventWithExtras(this.slotId, REASON_NOT_READY, this.placementName, EVENT_LOAD_REQUEST, false, 0);
             if (callback != null) {
-                callback.onShowError(new AdCallback2(StringDecoder.decode("")));
+                callback.onShowError(new AdError(StringDecoder.decode("")));
             }
         }
     }
@@ -437,7 +437,7 @@ public final class FLAdLoader {
         if (!canLoad(true)) {
             FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
             if (callback != null) {
-                callback.onLoadError(new AdCallback2(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
+                callback.onLoadError(new AdError(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
                 return;
             }
             return;
@@ -451,7 +451,7 @@ public final class FLAdLoader {
         if (!canLoad(true)) {
             FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
             if (callback != null) {
-                callback.onLoadError(new AdCallback2(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
+                callback.onLoadError(new AdError(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
                 return;
             }
             return;
@@ -466,7 +466,7 @@ public final class FLAdLoader {
         if (!canLoad(true)) {
             FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
             if (callback != null) {
-                callback.onLoadError(new AdCallback2(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
+                callback.onLoadError(new AdError(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
                 return;
             }
             return;
@@ -493,7 +493,7 @@ public final class FLAdLoader {
         if (!canLoad(true)) {
             FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
             if (callback != null) {
-                callback.onLoadError(new AdCallback2(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
+                callback.onLoadError(new AdError(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
                 return;
             }
             return;

@@ -22,10 +22,10 @@ import com.fun.ad.sdk.FunNativeInfo;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import app.support.AdCallback2;
+import app.support.AdError;
 import app.support.AdConfig;
-import app.support.AdListener2;
-import app.support.AdShowListener2;
+import app.support.FLAdListener;
+import app.support.ChannelAdInteractionListener;
 import app.support.AdTaskQueue;
 import app.support.AdViewHolder;
 import app.support.DisplayUtils;
@@ -46,7 +46,7 @@ public final class SyncFLAdLoader {
     private final String sid;
     private final String placementId;
     private final String scene;
-    private final RefHolder<AdListener2> callbackHolder = new RefHolder<>(null);
+    private final RefHolder<FLAdListener> callbackHolder = new RefHolder<>(null);
     private final LifecycleOwner lifecycleOwner;
     private Context context;
     private Object tag;
@@ -84,7 +84,7 @@ public final class SyncFLAdLoader {
     }
 
     public static void showNativeAdOf(SyncFLAdLoader loader, Activity activity, ViewGroup container, AdViewHolder viewHolder,
-            AdListener2 callback, SyncFLAdLoader target) {
+            FLAdListener callback, SyncFLAdLoader target) {
         loader.showNativeAd(activity, container, viewHolder, callback, target);
     }
 
@@ -139,32 +139,32 @@ public final class SyncFLAdLoader {
         }
     }
 
-    private void showNativeAd(Activity activity, ViewGroup container, AdViewHolder viewHolder, AdListener2 callback, SyncFLAdLoader loader) {
+    private void showNativeAd(Activity activity, ViewGroup container, AdViewHolder viewHolder, FLAdListener callback, SyncFLAdLoader loader) {
         FunNativeAd2 nativeAd2 = FunAdSdk.getAdFactory().getNativeAd2(context, sid);
         if (nativeAd2 != null) {
             FunNativeInfo nativeInfo = nativeAd2.getNativeInfo();
             if (nativeInfo != null) {
                 ChannelNativeAds channelNativeAds = nativeInfo.getChannelNativeAds();
-                AdShowListener2 showListener2 = new AdShowListener2(context, channelNativeAds, placementId, new InteractionListener(callback, placementId, tag, loader));
+                ChannelAdInteractionListener showListener2 = new ChannelAdInteractionListener(context, channelNativeAds, placementId, new InteractionListener(callback, placementId, tag, loader));
                 nativeAd2.show(activity, new AdViewHolder.NativeAdBuilder(nativeAd2, activity, container, viewHolder), sid, showListener2);
             } else if (nativeAd2.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
                 nativeAd2.show(activity, new AdViewHolder.ExpressAdBuilder(nativeAd2, container), sid, new InteractionListener(callback, placementId, tag, loader));
             } else {
                 AdTaskQueue.getInstance().finish(loader);
                 if (callback != null) {
-                    callback.onShowError(new AdCallback2(StringDecoder.decode("")));
+                    callback.onShowError(new AdError(StringDecoder.decode("")));
                 }
             }
         } else {
             FunNativeAd nativeAd = FunAdSdk.getAdFactory().getNativeAd(context, sid);
             if (nativeAd != null) {
                 ChannelNativeAds channelNativeAds = nativeAd.getChannelNativeAds();
-                AdShowListener2 showListener2 = new AdShowListener2(context, channelNativeAds, placementId, new InteractionListener(callback, placementId, tag, loader));
+                ChannelAdInteractionListener showListener2 = new ChannelAdInteractionListener(context, channelNativeAds, placementId, new InteractionListener(callback, placementId, tag, loader));
                 FunAdSdk.getAdFactory().showAd(activity, sid, showListener2, new AdViewHolder.LegacyNativeAdBuilder(activity, container, viewHolder));
             } else {
                 AdTaskQueue.getInstance().finish(loader);
                 if (callback != null) {
-                    callback.onShowError(new AdCallback2(StringDecoder.decode("")));
+                    callback.onShowError(new AdError(StringDecoder.decode("")));
                 }
             }
         }
@@ -174,9 +174,9 @@ public final class SyncFLAdLoader {
         callbackHolder.set(null);
     }
 
-    public void notifyLoadFailed(AdCallback2 callback) {
+    public void notifyLoadFailed(AdError callback) {
         AdTaskQueue.getInstance().finish(this);
-        AdListener2 listener = callbackHolder.get();
+        FLAdListener listener = callbackHolder.get();
         if (listener != null) {
             listener.onLoadError(callback);
         }
@@ -221,9 +221,9 @@ public final class SyncFLAdLoader {
 
     public void showAd2() {
         if (!canShowAd(true)) {
-            AdListener2 listener = callbackHolder.get();
+            FLAdListener listener = callbackHolder.get();
             if (listener != null) {
-                listener.onLoadError(new AdCallback2(StringDecoder.decode("") + scene + StringDecoder.decode("") + sid));
+                listener.onLoadError(new AdError(StringDecoder.decode("") + scene + StringDecoder.decode("") + sid));
             }
             return;
         }
@@ -256,9 +256,9 @@ public final class SyncFLAdLoader {
 
     public void showAutoRefreshAd(Activity activity, ViewGroup container, ValueSupplier<AdViewHolder> viewHolder, RiskConfig.RiskRule rule) {
         if (!canShowAd(true)) {
-            AdListener2 listener = callbackHolder.get();
+            FLAdListener listener = callbackHolder.get();
             if (listener != null) {
-                listener.onLoadError(new AdCallback2(StringDecoder.decode("") + scene + StringDecoder.decode("") + sid));
+                listener.onLoadError(new AdError(StringDecoder.decode("") + scene + StringDecoder.decode("") + sid));
             }
             return;
         }
@@ -269,17 +269,17 @@ public final class SyncFLAdLoader {
         autoRefreshRenderAdView.start(activity, rule);
     }
 
-    public void setCallback(AdListener2 callback) {
+    public void setCallback(FLAdListener callback) {
         callbackHolder.set(callback);
     }
 
     public void showIfReady(Activity activity, ViewGroup container, AdViewHolder viewHolder) {
-        AdListener2 listener = callbackHolder.get();
+        FLAdListener listener = callbackHolder.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             AdTaskQueue.getInstance().finish(this);
             EventLogger.logEventWithExtras(sid, inactiveStatus, placementId, showStatus, false, 0);
             if (listener != null) {
-                listener.onShowError(new AdCallback2(StringDecoder.decode("")));
+                listener.onShowError(new AdError(StringDecoder.decode("")));
             }
             return;
         }
@@ -290,7 +290,7 @@ public final class SyncFLAdLoader {
             AdTaskQueue.getInstance().finish(this);
             EventLogger.logEventWithExtras(sid, notReadyStatus, placementId, showStatus, false, 0);
             if (listener != null) {
-                listener.onShowError(new AdCallback2(StringDecoder.decode("")));
+                listener.onShowError(new AdError(StringDecoder.decode("")));
             }
         }
     }
@@ -311,9 +311,9 @@ public final class SyncFLAdLoader {
         private boolean autoShow;
         private long startTime;
         private String placementId;
-        private final RefHolder<AdListener2> callbackHolder;
+        private final RefHolder<FLAdListener> callbackHolder;
 
-        public LoadListener(SyncFLAdLoader loader, RefHolder<AdListener2> callbackHolder, String placementId, long startTime, boolean autoShow) {
+        public LoadListener(SyncFLAdLoader loader, RefHolder<FLAdListener> callbackHolder, String placementId, long startTime, boolean autoShow) {
             this.callbackHolder = callbackHolder;
             this.placementId = placementId;
             this.startTime = startTime;
@@ -324,7 +324,7 @@ public final class SyncFLAdLoader {
         @Override
         public void onAdLoaded(String sid) {
             long delta = System.currentTimeMillis() - startTime;
-            AdListener2 adListener2 = callbackHolder.get();
+            FLAdListener adListener2 = callbackHolder.get();
             if (autoShow) {
                 AdTaskQueue.getInstance().finish(loaderRef.get());
             }
@@ -339,20 +339,20 @@ public final class SyncFLAdLoader {
             System.currentTimeMillis();
             AdTaskQueue.getInstance().finish(loaderRef.get());
             EventLogger.logEventWithDetails(error, StringDecoder.decode(""), placementId, StringDecoder.decode(""), false, 0);
-            AdListener2 adListener2 = callbackHolder.get();
+            FLAdListener adListener2 = callbackHolder.get();
             if (adListener2 != null) {
-                adListener2.onLoadError(new AdCallback2(error));
+                adListener2.onLoadError(new AdError(error));
             }
         }
     }
 
     public static class InteractionListener implements FunAdInteractionListener {
-        private final AdListener2 callback;
+        private final FLAdListener callback;
         private final String placementId;
         private final Object tag;
         private WeakReference<SyncFLAdLoader> loaderRef;
 
-        public InteractionListener(AdListener2 callback, String placementId, Object tag, SyncFLAdLoader loader) {
+        public InteractionListener(FLAdListener callback, String placementId, Object tag, SyncFLAdLoader loader) {
             this.callback = callback;
             this.placementId = placementId;
             this.tag = tag;
@@ -381,7 +381,7 @@ public final class SyncFLAdLoader {
             AdTaskQueue.getInstance().finish(loaderRef.get());
             EventLogger.logEventWithExtras(error, StringDecoder.decode(""), placementId, StringDecoder.decode(""), false, 0);
             if (callback != null) {
-                callback.onShowError(new AdCallback2(error));
+                callback.onShowError(new AdError(error));
             }
         }
 
@@ -479,7 +479,7 @@ public final class SyncFLAdLoader {
         }
     }
 
-    public class ShowOnLoadCallback extends AdListener2 {
+    public class ShowOnLoadCallback extends FLAdListener {
         public WeakReference<LifecycleOwner> ownerRef;
         public WeakReference<Activity> activityRef;
         public ViewGroup container;
@@ -495,9 +495,9 @@ public final class SyncFLAdLoader {
         }
 
         @Override
-        public void onLoadError(AdCallback2 error) {
+        public void onLoadError(AdError error) {
             AdTaskQueue.getInstance().finish(loaderRef.get());
-            AdListener2 callback = (AdListener2) SyncFLAdLoader.getCallbackHolderOf(SyncFLAdLoader.this).get();
+            FLAdListener callback = (FLAdListener) SyncFLAdLoader.getCallbackHolderOf(SyncFLAdLoader.this).get();
             if (callback != null) {
                 callback.onLoadError(error);
             }
@@ -507,7 +507,7 @@ public final class SyncFLAdLoader {
         public void onLoaded(boolean isRefresh) {
             LifecycleOwner lifecycleOwner = ownerRef.get();
             Activity activity = activityRef.get();
-            AdListener2 callback = (AdListener2) SyncFLAdLoader.getCallbackHolderOf(SyncFLAdLoader.this).get();
+            FLAdListener callback = (FLAdListener) SyncFLAdLoader.getCallbackHolderOf(SyncFLAdLoader.this).get();
             if (callback != null) {
                 callback.onLoaded(true);
             }
@@ -517,7 +517,7 @@ public final class SyncFLAdLoader {
             } else {
                 AdTaskQueue.getInstance().finish(loaderRef.get());
                 if (callback != null) {
-                    callback.onShowError(new AdCallback2(StringDecoder.decode("")));
+                    callback.onShowError(new AdError(StringDecoder.decode("")));
                 }
             }
         }

@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 
-import app.support.AdManager3;
+import app.support.AdManager;
 
 /**
- * 广告容器：AdManager3 把广告位绑定到它（bindSlot），SDK 把广告放进 getContainer()。
+ * 广告容器：AdManager 把广告位绑定到它（bindSlot），SDK 把广告放进 getContainer()。
  * 每展示完一条（recycle）计数加一；开启自动刷新时，过 refreshIntervalMs 后在页面可见时重新请求同一广告位，pause() 停止。
  * 新闻列表里它还带着所在条目的 CPU 数据和位置（position、预缓存范围 min/max）。
  */
@@ -111,7 +111,7 @@ public class AutoRefreshAdView extends FrameLayout {
             return;
         }
         state = STATE_LOADING;
-        AdManager3.getInstance().requestAdNoCallback(context, slotId, this, category, false);
+        AdManager.getInstance().requestAdNoCallback(context, slotId, this, category, false);
     }
 
     /** 停止自动刷新 */

@@ -18,10 +18,10 @@ import com.fl.ad.FLAdLoader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.support.AdCallback2;
+import app.support.AdError;
 import app.support.AdConfig;
-import app.support.AdListener2;
-import app.support.AdManager3;
+import app.support.FLAdListener;
+import app.support.AdManager;
 import app.support.AdViewHolder;
 import app.support.DisplayUtils;
 import app.support.RiskConfig;
@@ -52,9 +52,9 @@ public class BaseScanActivity extends BaseActivity {
         FLAdLoader loader = new FLAdLoader.Builder(this).setExpressWidth(DisplayUtils.getScreenWidth())
                 .setSlotId(StringCipher.decrypt(""))
                 .setPlacementName(StringCipher.decrypt("")).build();
-        loader.setCallback(new AdListener2() {
+        loader.setCallback(new FLAdListener() {
             @Override
-            public void onAdFailed(AdCallback2 flAdCallback) {
+            public void onAdFailed(AdError flAdCallback) {
                 super.onAdFailed(flAdCallback);
                 if (BoostApplication.isAdsAllowed()) {
                     container.removeAllViews();
@@ -68,7 +68,7 @@ public class BaseScanActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdShown(AdCallback2 flAdCallback) {
+            public void onAdShown(AdError flAdCallback) {
                 super.onAdShown(flAdCallback);
             }
         });
@@ -104,7 +104,7 @@ public class BaseScanActivity extends BaseActivity {
                     listView.addHeaderView(headerView);
 
                     if (clickMode == MODE_DEFAULT) {
-                        AdManager3.getInstance().requestAdNoCallback(this, placementId, adView, placementName, true);
+                        AdManager.getInstance().requestAdNoCallback(this, placementId, adView, placementName, true);
                     } else {
                         loadNativeAd(adFrame);
                     }
@@ -142,7 +142,7 @@ public class BaseScanActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdManager3.getInstance().destroyAd2(StringCipher.decrypt(""));
+        AdManager.getInstance().destroyAd2(StringCipher.decrypt(""));
     }
 
     @Override
@@ -162,8 +162,8 @@ public class BaseScanActivity extends BaseActivity {
         } catch (JSONException ignore) {
         }
 
-        AdManager3.getInstance().destroyAd2(StringCipher.decrypt(""));
-        AdManager3.getInstance().destroyAd2(StringCipher.decrypt(""));
+        AdManager.getInstance().destroyAd2(StringCipher.decrypt(""));
+        AdManager.getInstance().destroyAd2(StringCipher.decrypt(""));
 
         adView = null;
         adFrame = null;

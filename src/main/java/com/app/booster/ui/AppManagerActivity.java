@@ -52,10 +52,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.support.AdCallback2;
+import app.support.AdError;
 import app.support.AdConfig;
-import app.support.AdListener2;
-import app.support.AdManager3;
+import app.support.FLAdListener;
+import app.support.AdManager;
 import app.support.AdViewHolder;
 import app.support.AnalyticsClient;
 import app.support.AnalyticsTracker;
@@ -175,9 +175,9 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
                 .setSlotId(StringDecoder.decode(""))
                 .setPlacementName(StringDecoder.decode(""))
                 .build();
-        adLoader.setCallback(new AdListener2() {
+        adLoader.setCallback(new FLAdListener() {
             @Override
-            public void onAdLoaded(AdCallback2 callback) {
+            public void onAdLoaded(AdError callback) {
                 super.onAdLoaded(callback);
             }
 
@@ -187,7 +187,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onAdClicked(AdCallback2 ad) {
+            public void onAdClicked(AdError ad) {
                 super.onAdClicked(ad);
             }
         });
@@ -374,7 +374,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (adMode == 0) {
-            AdManager3.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), adView, StringDecoder.decode(""), true);
+            AdManager.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), adView, StringDecoder.decode(""), true);
         }
         uninstallSelected(selectedApps);
     }
@@ -465,7 +465,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        AdManager3.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdManager.getInstance().destroyAd2(StringDecoder.decode(""));
         super.onDestroy();
         if (appChangeReceiver != null) {
             unregisterReceiver(appChangeReceiver);
@@ -491,7 +491,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         }, 500);
         if (adContainer.getVisibility() == View.VISIBLE && BoostApplication.isAdsAllowed()) {
             if (adMode == 0) {
-                AdManager3.getInstance().loadAd3(this, adView, StringDecoder.decode(""), StringDecoder.decode(""));
+                AdManager.getInstance().loadAd3(this, adView, StringDecoder.decode(""), StringDecoder.decode(""));
             } else {
                 loadAd();
             }

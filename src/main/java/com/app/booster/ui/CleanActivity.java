@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.support.AdConfig;
-import app.support.AdManager3;
+import app.support.AdManager;
 import app.support.AdTrashItem;
 import app.support.AnalyticsTracker;
 import app.support.AppPrefs;
@@ -138,7 +138,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         scanResult.stop(true);
         scanAnimation.pauseAnimation();
         scanAnimation.cancelAnimation();
-        AdManager3.getInstance().showInterstitialAd(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+        AdManager.getInstance().showInterstitialAd(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
         AppPrefs.getInstance().setPrivacyAccepted(true);
         finish();
     }
@@ -518,7 +518,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         LottieAnimationView residualScanAnimation = (LottieAnimationView) findViewById(R.id.residual_junk_files_scanning_animation);
         LottieAnimationView cleanMoreAnimation = (LottieAnimationView) findViewById(R.id.clean_more_scanning_animation);
         cacheScanAnimation.playAnimation();
-        AdManager3.getInstance().preloadAd(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+        AdManager.getInstance().preloadAd(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
         scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator scanAnim) {
@@ -654,7 +654,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                     totalCleaned += currentTrashSize;
                     preferences.setTotalCleaned(totalCleaned);
                     showCleanResult();
-                    AdManager3.getInstance().showInterstitialAd(CleanActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+                    AdManager.getInstance().showInterstitialAd(CleanActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
                     EventBus.getDefault().post(new ExpiringFlag(false));
                 }
             }
@@ -669,7 +669,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         });
         sizeAnimator.setDuration((animationDuration + 4 * 200));
         sizeAnimator.start();
-        AdManager3.getInstance().preloadAd(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+        AdManager.getInstance().preloadAd(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
     }
 
 
@@ -740,7 +740,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void onScanComplete() {
         if (pendingSize == 0) {
             showCleanResult();
-            AdManager3.getInstance().showAd(this, StringDecoder.decode(""), null, false, StringDecoder.decode(""), null);
+            AdManager.getInstance().showAd(this, StringDecoder.decode(""), null, false, StringDecoder.decode(""), null);
         } else {
             loadScanResults();
         }
@@ -887,7 +887,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             showCancelDialog(this, padSingleDigit(getResources().getString(R.string.cancel_scanning)), padSingleDigit(getResources().getString(R.string.scanning_trash_files)));
         } else {
             super.onBackPressed();
-            AdManager3.getInstance().destroyAd(StringDecoder.decode(""));
+            AdManager.getInstance().destroyAd(StringDecoder.decode(""));
             if (cleanFinished) {
                 AnalyticsTracker.getInstance().trackPage(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), TAG2);
             }

@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.support.AdManager3;
+import app.support.AdManager;
 import app.support.AnalyticsTracker;
 import app.support.AppEntry;
 import app.support.AppPrefs;
@@ -94,10 +94,10 @@ public class CpuCoolActivity extends BaseScanActivity {
     }
 
     private void startCoolProcess() {
-        AdManager3.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+        AdManager.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
         if (System.currentTimeMillis() - AppPrefs.getInstance().getLastCoolTime() < 5 * 60 * 1000L) {//5分钟内再次检测了温度
             showResult("");
-            AdManager3.getInstance().requestAdKeepState(this, StringDecoder.decode(""), null, false, StringDecoder.decode(""), null);
+            AdManager.getInstance().requestAdKeepState(this, StringDecoder.decode(""), null, false, StringDecoder.decode(""), null);
         } else {
             cpuTemperature = TemperatureManager.getInstance().getTemperature();
             binding.scanAnimView.playAnimation();
@@ -177,7 +177,7 @@ public class CpuCoolActivity extends BaseScanActivity {
 
     private void exitApp() throws Exception {
         UsageReporter.getInstance(this).putString(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdManager3.getInstance().loadAd3(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+        AdManager.getInstance().loadAd3(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
         AppPrefs.getInstance().setCpuCoolInterrupted(true);
         finish();
     }
@@ -224,7 +224,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                 animatorSet.play(animatorTranslationY).with(animatorAlpha);
                 animatorSet.start();
                 showResult(getResources().getString(R.string.optimized));
-                AdManager3.getInstance().loadAd3(CpuCoolActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+                AdManager.getInstance().loadAd3(CpuCoolActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
             }
 
             @Override
@@ -447,7 +447,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                     animatorSet.play(animatorTranslationY).with(animatorAlpha);
                     animatorSet.start();
                     activity.showResult(activity.getResources().getString(R.string.optimized));
-                    AdManager3.getInstance().loadAd3(activity, null, StringDecoder.decode(""), StringDecoder.decode(""));
+                    AdManager.getInstance().loadAd3(activity, null, StringDecoder.decode(""), StringDecoder.decode(""));
                 }
             }
         }

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 
 import app.support.AdCallback;
 import app.support.AdConfig;
-import app.support.AdManager3;
+import app.support.AdManager;
 import app.support.AppPrefs;
 import app.support.NetworkUtils2;
 import app.support.RiskConfig;
@@ -79,7 +79,7 @@ public class ExitActivity extends BaseActivity {
                     if (currentTime - activity.startTime >= delayTime * 1000) {
                         activity.onCountdownFinished();
                     } else {
-                        boolean isAdReady = AdManager3.isAdReady2(activity.sourceTag);
+                        boolean isAdReady = AdManager.isAdReady2(activity.sourceTag);
                         if (isAdReady && NetworkUtils2.
                                 isNetworkAvailable(activity.getApplication())) {
                             removeMessages(STATE_HIDDEN);
@@ -160,7 +160,7 @@ public class ExitActivity extends BaseActivity {
     public void loadAd() {
         AutoRefreshAdView adViewT = adView;
         AdCallback callback = new ExitAdCallback(this);
-        AdManager3.getInstance().loadAdForActivity(this, adViewT, sourceTag,
+        AdManager.getInstance().loadAdForActivity(this, adViewT, sourceTag,
                 adPlacementId, callback);
         exitHandler.sendEmptyMessageDelayed(ExitHandler.STATE_HIDDEN, 5000);
     }
@@ -198,7 +198,7 @@ public class ExitActivity extends BaseActivity {
         exitHandler = new ExitHandler(this);
         sourceTag = getIntent().getStringExtra(StringDecoder.decode(""));
 
-        if (TextUtils.isEmpty(sourceTag) || !AdManager3.isAdReady2(sourceTag) ||
+        if (TextUtils.isEmpty(sourceTag) || !AdManager.isAdReady2(sourceTag) ||
                 !NetworkUtils2.isNetworkAvailable(this)) {
             startCountdown();
         } else {

@@ -121,14 +121,14 @@ import app.support.IntentValidator;
 import app.support.IoScheduler;
 import app.support.WallpaperGuideTracker;
 import app.support.AdListener;
-import app.support.AdManager3;
+import app.support.AdManager;
 import app.support.Flowables;
 import app.support.DisplayUtils;
 import app.support.RiskConfig;
 import app.support.ExpiringFlag;
 import app.support.LaunchSource;
-import app.support.AdCallback2;
-import app.support.AdListener2;
+import app.support.AdError;
+import app.support.FLAdListener;
 import app.support.CallbackHolder;
 import app.support.BadgeCounter;
 import app.support.AdViewHolder;
@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 bottomLayout.setVisibility(View.VISIBLE);
                 if (exitRiskRule.adType == 0) {
-                    AdManager3.getInstance().loadAd(this, StringDecoder.decode(""), adContainer, StringDecoder.decode(""), false);
+                    AdManager.getInstance().loadAd(this, StringDecoder.decode(""), adContainer, StringDecoder.decode(""), false);
                 } else {
                     nativeContainer.removeAllViews();
                     loadNativeAd(nativeContainer);
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 int typeIndex = PageSelector.pickIndex(sizes);
                 String exitText = pageNameFor(typeIndex);
                 if (exitDialogIndex < risk) {
-                    AdManager3.getInstance().loadAd(this, exitText, null, StringDecoder.decode(""), true);
+                    AdManager.getInstance().loadAd(this, exitText, null, StringDecoder.decode(""), true);
                 }
                 cancelButton.setOnClickListener(view -> onExitAdClick(exitDialogIndex, risk, exitText, view));
             } else {
@@ -586,9 +586,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     .setSlotId(StringDecoder.decode(""))
                     .setPlacementName(StringDecoder.decode(""))
                     .build();
-            flAdLoader.setCallback(new AdListener2() {
+            flAdLoader.setCallback(new FLAdListener() {
                 @Override
-                public void onAdError(AdCallback2 adCallback) {
+                public void onAdError(AdError adCallback) {
                     super.onAdError(adCallback);
                     morebtnContainer.removeAllViews();
                     morebtnContainer.addView(new DaiLiangExitDialogNativeAdView(MainActivity.this));
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onAdShow(AdCallback2 adCallback) {
+                public void onAdShow(AdError adCallback) {
                     super.onAdShow(adCallback);
                 }
             });
@@ -831,7 +831,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void showInterstitialAd() {
-        AdManager3.getInstance().showInterstitial(this, StringDecoder.decode(""), null, false, TAG, new AdListener() {
+        AdManager.getInstance().showInterstitial(this, StringDecoder.decode(""), null, false, TAG, new AdListener() {
             @Override
             public void onAdLoaded() {
             }

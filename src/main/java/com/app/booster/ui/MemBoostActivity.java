@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.support.AdConfig;
-import app.support.AdManager3;
+import app.support.AdManager;
 import app.support.AnalyticsClient;
 import app.support.AnalyticsTracker;
 import app.support.AppEntry;
@@ -358,11 +358,11 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         binding.titleBar.backBtn.setOnClickListener(this);
         binding.titleBar.ignoreListBtn.setOnClickListener(this);
         binding.titleBar.titleText.setText(getResources().getString(R.string.phone_boost));
-        AdManager3.getInstance().loadAd(this, StringCipher.decode(""), null,
+        AdManager.getInstance().loadAd(this, StringCipher.decode(""), null,
                 StringCipher.decode(""),true);
         if (!needsBoost) {
             hideScanView();
-            AdManager3.getInstance().showAd(this,
+            AdManager.getInstance().showAd(this,
                     StringCipher.decode(""),
                     null, false,
                     StringCipher.decode(""),
@@ -473,7 +473,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             }
         }
         if (!fromShortcut || BoostApplication.isAdsAllowed()) {
-            AdManager3.getInstance().showInterstitialAd(this, null,
+            AdManager.getInstance().showInterstitialAd(this, null,
                     StringCipher.decode(""), StringCipher.decode("")
             );
         }
@@ -487,7 +487,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
                 StringCipher.decode("")
         );
         if (!fromShortcut || BoostApplication.isAdsAllowed()) {
-            AdManager3.getInstance().showInterstitialAd(this, null,
+            AdManager.getInstance().showInterstitialAd(this, null,
                     StringCipher.decode(""), StringCipher.decode("")
             );
             AppPrefs.getInstance().setExitAdShown(true);

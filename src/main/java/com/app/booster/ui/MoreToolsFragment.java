@@ -15,7 +15,7 @@ import com.app.booster.ad.AutoRefreshAdView;
 import com.app.booster.base.BaseFragment;
 import com.app.booster.ui.activity.TTCNotificationManagerActivity;
 
-import app.support.AdManager3;
+import app.support.AdManager;
 import app.support.BitmapUtils;
 import app.support.StringDecoder;
 
@@ -43,7 +43,7 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
         RelativeLayout layout_notification = view.findViewById(R.id.notification_clean_btn);
         layout_notification.setOnClickListener(this);
 
-        AdManager3.getInstance().requestAdNoCallback(
+        AdManager.getInstance().requestAdNoCallback(
                 getActivity(),
                 StringDecoder.decode(""),
                 adView,
@@ -55,8 +55,8 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroyView() {
-        AdManager3.getInstance();
-        AdManager3.destroyAd2(
+        AdManager.getInstance();
+        AdManager.destroyAd2(
                 StringDecoder.decode(""));
         super.onDestroyView();
 
@@ -71,7 +71,7 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        AdManager3.getInstance().requestAdNoCallback(
+        AdManager.getInstance().requestAdNoCallback(
                 getActivity(),
                 StringDecoder.decode(""),
                 adView,

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.support.AdConfig;
 import app.support.AdListener;
-import app.support.AdManager3;
+import app.support.AdManager;
 import app.support.AppPrefs;
 import app.support.Logger2;
 import app.support.PageSelector;
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
             if (activity != null) {
                 switch (message.what) {
                     case MSG_RETRY_RISK:
-                        if (AdManager3.isAdReady2(StringDecoder.decode(""))) {
+                        if (AdManager.isAdReady2(StringDecoder.decode(""))) {
                             invokeShowAd(activity, getNoRetryCallback(activity), true);
                             getHandler(activity).removeMessages(MSG_TIMEOUT);
                             getHandler(activity).sendEmptyMessageDelayed(MSG_TIMEOUT, 2000L);
@@ -209,7 +209,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             pageCodes = PageSelector.select(riskConfig.pageConfig, pageCodes);
             currentPage = pageName(PageSelector.toPageCode(pageCodes));
-            if (AdManager3.isEnabled()) {
+            if (AdManager.isEnabled()) {
                 Logger2.log(SPLASH_STAT_KEY, StringDecoder.decode(""));
                 loadSplashAd(adCallback, false);
             } else {
@@ -228,7 +228,7 @@ public class SplashActivity extends BaseActivity {
 
     private void checkAdTimeout() {
         elapsedMillis += 1000L;
-        if (AdManager3.isEnabled()) {
+        if (AdManager.isEnabled()) {
             handler.removeMessages(MSG_POLL_AD);
             loadSplashAd(adCallback, false);
         } else if (elapsedMillis >= AD_WAIT_MILLIS) {
@@ -249,7 +249,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private boolean isCurrentPageEnabled() {
-        return AdManager3.isAdReady2(currentPage);
+        return AdManager.isAdReady2(currentPage);
     }
 
     private void onRiskConfirm(DialogInterface dialog, int which) {
@@ -263,19 +263,19 @@ public class SplashActivity extends BaseActivity {
 
     private void showSplashAd(boolean usePage, AdListener listener) {
         if (!usePage) {
-            AdManager3.getInstance().loadAdWithCallback(this, adView, currentPage, SPLASH_STAT_KEY, listener);
+            AdManager.getInstance().loadAdWithCallback(this, adView, currentPage, SPLASH_STAT_KEY, listener);
             
         } else {
-            AdManager3.getInstance().loadAdWithCallback(this, adView, StringDecoder.decode(""), SPLASH_STAT_KEY, listener);
+            AdManager.getInstance().loadAdWithCallback(this, adView, StringDecoder.decode(""), SPLASH_STAT_KEY, listener);
         }
     }
 
     private void loadSplashAd(AdListener listener, boolean usePage) {
         if (!usePage) {
-            AdManager3.getInstance().requestAdKeepState(this, currentPage, adView, true, SPLASH_STAT_KEY, listener);
+            AdManager.getInstance().requestAdKeepState(this, currentPage, adView, true, SPLASH_STAT_KEY, listener);
             
         } else {
-            AdManager3.getInstance().requestAdKeepState(this, StringDecoder.decode(""), adView, true, SPLASH_STAT_KEY, listener);
+            AdManager.getInstance().requestAdKeepState(this, StringDecoder.decode(""), adView, true, SPLASH_STAT_KEY, listener);
         }
 
         AppPrefs.getInstance().getLongValueD();
@@ -407,7 +407,7 @@ public class SplashActivity extends BaseActivity {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        AdManager3.destroyAd2(currentPage);
+        AdManager.destroyAd2(currentPage);
         super.onDestroy();
     }
 
@@ -461,7 +461,7 @@ public class SplashActivity extends BaseActivity {
             SplashActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 if (!isAdClosed(activity)) {
-                    if (getRiskConfig(activity).retryEnabled && AdManager3.isAdReady2(StringDecoder.decode(""))) {
+                    if (getRiskConfig(activity).retryEnabled && AdManager.isAdReady2(StringDecoder.decode(""))) {
                         getHandler(activity).sendEmptyMessage(MSG_RETRY_RISK);
                     } else {
                         getHandler(activity).removeMessages(MSG_TIMEOUT);

@@ -170,7 +170,7 @@ public class PictureRecoveryTest {
 
         recovery.findViewById(R.id.unlock_now).performClick();
         AppStart.idle(1000);
-        // Hidden string: AdManager3.canLoadAd refuses every slot (slot.startsWith("")), so the reward video never
+        // Hidden string: AdManager.canLoadAd refuses every slot (slot.startsWith("")), so the reward video never
         // answers; the screen keeps waiting for it and nothing is copied.
         assertEquals(View.VISIBLE, recovery.findViewById(R.id.tv_toast).getVisibility());
         assertFalse(copy.exists());

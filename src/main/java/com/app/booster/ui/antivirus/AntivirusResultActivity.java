@@ -10,7 +10,7 @@ import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseActivity;
 import com.app.booster.ui.hot.HotNewsFragment;
 
-import app.support.AdManager3;
+import app.support.AdManager;
 import app.support.StringDecoder;
 import app.support.UsageReporter;
 
@@ -54,9 +54,9 @@ public class AntivirusResultActivity extends BaseActivity {
         if (!BoostApplication.refreshAdFreeState()) {
             if (getIntent().getBooleanExtra(StringDecoder.decode(""),
                     false)) {
-                AdManager3.getInstance().loadAd3(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+                AdManager.getInstance().loadAd3(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
             } else {
-                AdManager3.getInstance().requestAdKeepState(this, StringDecoder.decode(""), null, false,
+                AdManager.getInstance().requestAdKeepState(this, StringDecoder.decode(""), null, false,
                         StringDecoder.decode(""), null);
             }
         }

@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.support.AdConfig2;
-import app.support.AdManager3;
+import app.support.AdManager;
 import app.support.AppInfo;
 import app.support.AppPrefs;
 import app.support.DialogBuilder;
@@ -115,7 +115,7 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanManager.S
         } else {
             AdConfig2.getInstance().putInt(StringCipher.decrypt(""), 0);
             if (!BoostApplication.refreshAdFreeState()) {
-                AdManager3.getInstance().requestAdNoCallback(this, StringCipher.decrypt(""),
+                AdManager.getInstance().requestAdNoCallback(this, StringCipher.decrypt(""),
                         null, StringCipher.decrypt(""), true);
             }
 
@@ -163,7 +163,7 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanManager.S
      */
     private void stopScanAndExit() throws Exception {
         scanManager.stopScan();
-        AdManager3.getInstance().loadAd3(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
+        AdManager.getInstance().loadAd3(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
         AppPrefs.getInstance().setAntivirusCancelled(true);
         finish();
     }

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.support.AdConfig2;
-import app.support.AdManager3;
+import app.support.AdManager;
 import app.support.AppEventBus;
 import app.support.AppPrefs;
 import app.support.Consumer2;
@@ -125,7 +125,7 @@ public class ScanAntivirusRiskActivity extends BaseActivity implements View.OnCl
     }
 
     private void exitAfterFix() throws Exception {
-        AdManager3.getInstance().loadAd3(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
+        AdManager.getInstance().loadAd3(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
         AppPrefs.getInstance().setAntivirusCancelled(true);
         //通知
         NotificationEvent notificationEvent = new NotificationEvent(true);
@@ -266,7 +266,7 @@ public class ScanAntivirusRiskActivity extends BaseActivity implements View.OnCl
         if (v.getId() == R.id.tv_repair) {
             //修复隐私
             if(!BoostApplication.refreshAdFreeState()){
-                AdManager3.getInstance().requestAdNoCallback(this, StringCipher.decrypt(""),
+                AdManager.getInstance().requestAdNoCallback(this, StringCipher.decrypt(""),
                         null, StringCipher.decrypt(""), true);
             }
             startRepair();

@@ -62,11 +62,11 @@ import app.support.AnalyticsTracker;
 import app.support.StringCipher;
 import app.support.AppPrefs;
 import app.support.AdConfig;
-import app.support.AdManager3;
+import app.support.AdManager;
 import app.support.DisplayUtils;
 import app.support.RiskConfig;
-import app.support.AdCallback2;
-import app.support.AdListener2;
+import app.support.AdError;
+import app.support.FLAdListener;
 import app.support.AdViewHolder;
 import app.support.NewsChannel;
 import app.support.NewsChannels;
@@ -307,9 +307,9 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
     private void launchTarget(String tt, Class<? extends Activity> activity, View v) {
         AnalyticsClient.reportVersion(tt);
         AnalyticsTracker.getInstance().trackClick(StringCipher.decode(""), StringCipher.decode(""), (String) boostButton.getText(), TAG);
-        AdManager3.getInstance();
+        AdManager.getInstance();
 
-        AdManager3.preload(StringCipher.decode(""));
+        AdManager.preload(StringCipher.decode(""));
 
         startActivity(activity);
         getActivity().finish();
@@ -408,10 +408,10 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
                 .setPlacementName(channelId)
                 .build();
 
-        adLoader.setCallback(new AdListener2() {
+        adLoader.setCallback(new FLAdListener() {
             private final AtomicBoolean loaded = new AtomicBoolean(false);
             @Override
-            public void onAdLoaded(AdCallback2 adCallback) {
+            public void onAdLoaded(AdError adCallback) {
                 super.onAdLoaded(adCallback);
                 if (getView() == null) {
                     return;
@@ -437,7 +437,7 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
             }
 
             @Override
-            public void onAdFailed(AdCallback2 adCallback) {
+            public void onAdFailed(AdError adCallback) {
                 super.onAdFailed(adCallback);
                 if (getView() == null) {
                 }
@@ -570,11 +570,11 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
         HotNewsFragment.clickCount = 0;
         HotNewsFragment.showCount = 0;
 
-        AdManager3.preload(StringCipher.decode(""));
-        AdManager3.preload(StringCipher.decode(""));
-        AdManager3.preload(StringCipher.decode(""));
-        AdManager3.preload(StringCipher.decode(""));
-        AdManager3.preload(StringCipher.decode(""));
+        AdManager.preload(StringCipher.decode(""));
+        AdManager.preload(StringCipher.decode(""));
+        AdManager.preload(StringCipher.decode(""));
+        AdManager.preload(StringCipher.decode(""));
+        AdManager.preload(StringCipher.decode(""));
         binding.timeText.removeCallbacks(clockTask);
         super.onDestroyView();
     }
@@ -626,7 +626,7 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
             if (riskRule != null) {
                 if (riskRule.getItems()) {
                     if (riskRule.adStyle == 0) {
-                        AdManager3.getInstance().requestAdNoCallback(getActivity(), StringCipher.decode(""), binding.nativeAdContainer, channelId, false);
+                        AdManager.getInstance().requestAdNoCallback(getActivity(), StringCipher.decode(""), binding.nativeAdContainer, channelId, false);
                     } else {
                         loadNativeAd();
                     }

@@ -39,11 +39,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.support.AdCallback2;
+import app.support.AdError;
 import app.support.AdConfig;
 import app.support.AdItem;
-import app.support.AdListener2;
-import app.support.AdManager3;
+import app.support.FLAdListener;
+import app.support.AdManager;
 import app.support.ClickDebouncer;
 import app.support.DisplayUtils;
 import app.support.EventLogger;
@@ -197,7 +197,7 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
                         EventLogger.logTimedEvent(StringDecoder.decode(mediumRisk ? "" : ""), "" + mediumRisk, StringDecoder.decode(""), false, news.extra);
                     } else {
                         EventLogger.logTimedEvent(StringDecoder.decode(mediumRisk ? news.style == 0 ? "" : "" : ""), "" + mediumRisk, StringDecoder.decode(""), false, news.extra);
-                        AdManager3.lastClickTime = System.currentTimeMillis();
+                        AdManager.lastClickTime = System.currentTimeMillis();
                     }
                 }
             }
@@ -260,9 +260,9 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
                 .setAdCount(3)
                 .setPlacementId(sourceKey + ADS_SUFFIX)
                 .build();
-        adLoader.setCallback(new AdListener2() {
+        adLoader.setCallback(new FLAdListener() {
             @Override
-            public void onAdFailed(AdCallback2 adCallback) {
+            public void onAdFailed(AdError adCallback) {
                 super.onAdFailed(adCallback);
                 if (getView() == null) {
                     return;
@@ -299,7 +299,7 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
             }
 
             @Override
-            public void onAdError(AdCallback2 adCallback) {
+            public void onAdError(AdError adCallback) {
                 super.onAdError(adCallback);
                 adRetryCounts.put(key, adRetryCounts.get(key) + 1);
                 if (adRetryCounts.get(key) < maxLoadRetry) {

@@ -31,12 +31,12 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.support.AdCallback2;
+import app.support.AdError;
 import app.support.AdConfig;
 import app.support.AdHelper;
 import app.support.AdListener;
-import app.support.AdListener2;
-import app.support.AdManager3;
+import app.support.FLAdListener;
+import app.support.AdManager;
 import app.support.AdViewHolder;
 import app.support.AppPrefs;
 import io.reactivex.BackpressureStrategy;
@@ -300,7 +300,7 @@ public class ImageRecoveryActivity extends BaseActivity {
         toastView.setText(getString(R.string.image_recovery_Reward_video_load_str));
         toastView.setVisibility(View.VISIBLE);
         backEnabled = false;
-        AdManager3.getInstance().requestAdKeepState(this, StringDecoder.decode(""), null, false, rewardAdKey, new AdListener() {
+        AdManager.getInstance().requestAdKeepState(this, StringDecoder.decode(""), null, false, rewardAdKey, new AdListener() {
             @Override
             public void onAdLoaded() {
                 getToastView(ImageRecoveryActivity.this).setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class ImageRecoveryActivity extends BaseActivity {
 
     private void showInterstitialAd() {
         if (!BoostApplication.refreshAdFreeState()) {
-            AdManager3.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, rewardAdKey, true);
+            AdManager.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, rewardAdKey, true);
         }
     }
 
@@ -438,14 +438,14 @@ public class ImageRecoveryActivity extends BaseActivity {
                 .setSlotId(StringDecoder.decode(""))
                 .setPlacementName(StringDecoder.decode(""))
                 .build();
-        adLoader.setCallback(new AdListener2() {
+        adLoader.setCallback(new FLAdListener() {
             @Override
-            public void onAdLoaded(AdCallback2 callback) {
+            public void onAdLoaded(AdError callback) {
                 super.onAdLoaded(callback);
             }
 
             @Override
-            public void onAdShown(AdCallback2 callback) {
+            public void onAdShown(AdError callback) {
                 super.onAdShown(callback);
             }
 

@@ -49,9 +49,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.support.AdConfig;
-import app.support.AdManager3;
-import app.support.AdCallback2;
-import app.support.AdListener2;
+import app.support.AdManager;
+import app.support.AdError;
+import app.support.FLAdListener;
 import app.support.AdViewHolder;
 import app.support.AnalyticsTracker;
 import app.support.AppPrefs;
@@ -404,7 +404,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
         }
         AutoRefreshAdView adView = findViewById(R.id.ad_view_similar);
         if(risk.displayType == 0){
-            AdManager3.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), adView, StringDecoder.decode(""), false);
+            AdManager.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), adView, StringDecoder.decode(""), false);
         } else {
             loadNativeAd(this, adView, StringDecoder.decode(""), StringDecoder.decode(""));
         }
@@ -420,14 +420,14 @@ public class SimilarImagefilterActivity extends SingleActivity {
                 .setSlotId(slotId)
                 .setPlacementName(placement)
                 .build();
-        loader.setCallback(new AdListener2() {
+        loader.setCallback(new FLAdListener() {
             @Override
-            public void onAdLoaded(AdCallback2 callback) {
+            public void onAdLoaded(AdError callback) {
                 super.onAdLoaded(callback);
             }
 
             @Override
-            public void onAdClosed(AdCallback2 callback) {
+            public void onAdClosed(AdError callback) {
                 super.onAdClosed(callback);
             }
         });

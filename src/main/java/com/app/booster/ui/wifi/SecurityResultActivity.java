@@ -20,11 +20,11 @@ import com.fl.ad.FLAdLoader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.support.AdCallback2;
+import app.support.AdError;
 import app.support.AdConfig;
 import app.support.AdListener;
-import app.support.AdListener2;
-import app.support.AdManager3;
+import app.support.FLAdListener;
+import app.support.AdManager;
 import app.support.AdViewHolder;
 import app.support.ByteFormatter;
 import app.support.DisplayUtils;
@@ -85,16 +85,16 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
                 .setSlotId(StringDecoder.decode(""))
                 .setPlacementName(StringDecoder.decode(""));
         FLAdLoader adLoader = builder.build();
-        adLoader.setCallback(new AdListener2() {
+        adLoader.setCallback(new FLAdListener() {
             @Override
-            public void onLoadFailed(AdCallback2 callback) {
+            public void onLoadFailed(AdError callback) {
                 super.onLoadFailed(callback);
                 View containerView = findViewById(R.id.ad_layout);
                 containerView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAdClosed(AdCallback2 callback) {
+            public void onAdClosed(AdError callback) {
                 super.onAdClosed(callback);
                 View containerView = findViewById(R.id.ad_layout);
                 containerView.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
                 });
             }
             if (RiskConfig.getRule(AdConfig.RiskLevel.WIFI_RESULT_LEVEL).preloadAdEnabled) {
-                AdManager3.getInstance().loadAd3(this, null,
+                AdManager.getInstance().loadAd3(this, null,
                         StringDecoder.decode(""),
                         StringDecoder.decode(""));
             }
@@ -273,7 +273,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
 
     private void requestRewardVideo() {
         rewardPending = true;
-        AdManager3.getInstance().requestAdKeepState(this,
+        AdManager.getInstance().requestAdKeepState(this,
                 StringDecoder.decode(""), null,
                 false, StringDecoder.decode(""),
                 new AdListener() {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import app.support.ActionReceiver;
 import app.support.AdConfig;
-import app.support.AdManager3;
+import app.support.AdManager;
 import app.support.AppPrefs;
 import app.support.CheckingList;
 import app.support.DialogBuilder;
@@ -150,7 +150,7 @@ public class SecurityScanActivity extends BaseActivity {
 
         if (!BoostApplication.refreshAdFreeState()) {
             if (RiskConfig.getRule(AdConfig.RiskLevel.WIFI_RESULT_LEVEL).enabled) {
-                AdManager3.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+                AdManager.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
             }
         }
         // 注册广播接收器
@@ -244,7 +244,7 @@ public class SecurityScanActivity extends BaseActivity {
             speedTestService.cancelTests();
         }
         UsageReporter.getInstance(this).putString(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdManager3.getInstance().loadAd3(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+        AdManager.getInstance().loadAd3(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
         AppPrefs.getInstance().setExitShown(true);
         finish();
     }

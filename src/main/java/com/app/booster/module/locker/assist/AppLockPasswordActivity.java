@@ -53,9 +53,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.support.ActivityTracker;
-import app.support.AdCallback2;
+import app.support.AdError;
 import app.support.AdConfig;
-import app.support.AdListener2;
+import app.support.FLAdListener;
 import app.support.AdViewHolder;
 import app.support.AppLockSettings;
 import app.support.AppRegistry;
@@ -228,9 +228,9 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
                 .setPlacementName(StringDecoder.decode(""))
                 .build();
         adContainer.setVisibility(View.VISIBLE);
-        loader.setCallback(new AdListener2() {
+        loader.setCallback(new FLAdListener() {
             @Override
-            public void onAdFailed(AdCallback2 holder) {
+            public void onAdFailed(AdError holder) {
                 super.onAdFailed(holder);
                 adContainer.setVisibility(View.GONE);
                 appIcon.setImageDrawable(loadAppIcon(mTargetPackage));

@@ -38,7 +38,7 @@ import java.util.List;
 
 import app.support.AdConfig;
 import app.support.AdItem;
-import app.support.AdShowListener2;
+import app.support.ChannelAdInteractionListener;
 import app.support.AdWrapper;
 import app.support.CpuAdHelper;
 import app.support.EventLogger;
@@ -272,7 +272,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         oneSelfRenderViewHolder.adContainer.addView(funNativeView);
                         nativeViewInflater.setFunNativeView(funNativeView);
                         EventLogger.logEventWithFlagPair(StringDecoder.decode(""), channelId+StringDecoder.decode(""),StringDecoder.decode(""),false);
-                        ad.show(activity, nativeViewInflater, StringDecoder.decode(""), new AdShowListener2(activity,nativeInfo.getChannelNativeAds(),channelId+StringDecoder.decode(""),new AdClickListener(channelId)));
+                        ad.show(activity, nativeViewInflater, StringDecoder.decode(""), new ChannelAdInteractionListener(activity,nativeInfo.getChannelNativeAds(),channelId+StringDecoder.decode(""),new AdClickListener(channelId)));
                     } else if (ad.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
                         oneSelfRenderViewHolder.expressContainer.removeAllViews();
                         oneSelfRenderViewHolder.adContainer.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                     EventLogger.logEventWithFlagPair(StringDecoder.decode(""), channelId+StringDecoder.decode(""),StringDecoder.decode(""),false);
-                    ad1.show(activity, oneSelfRenderViewHolder.expressAdView, oneSelfRenderViewHolder.clickableViews, oneSelfRenderViewHolder.interactionViews, new AdShowListener2(activity, channelNativeAds,channelId+StringDecoder.decode(""),new AdClickListener(channelId)));
+                    ad1.show(activity, oneSelfRenderViewHolder.expressAdView, oneSelfRenderViewHolder.clickableViews, oneSelfRenderViewHolder.interactionViews, new ChannelAdInteractionListener(activity, channelNativeAds,channelId+StringDecoder.decode(""),new AdClickListener(channelId)));
                 }
             } else {
                 if(NetworkState.isOffline()) {

@@ -1,12 +1,12 @@
 package app.support;
 
 /** 广告请求的错误：错误码与说明 */
-public class AdError2 {
+public class FeedAdError {
 
     private final int code;
     private final String message;
 
-    public AdError2(int code, String message) {
+    public FeedAdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
@@ -21,6 +21,6 @@ public class AdError2 {
 
     @Override
     public String toString() {
-        return "AdError2{code=" + code + ", message=" + message + "}";
+        return "FeedAdError{code=" + code + ", message=" + message + "}";
     }
 }

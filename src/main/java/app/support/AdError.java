@@ -2,13 +2,12 @@ package app.support;
 
 /**
  * 广告事件的说明（加载/展示失败时携带原因或广告位 id）。
- * FLAdLoader、AdTask 中的 AdError 即此类。
  */
-public class AdCallback2 {
+public class AdError {
 
     private final String message;
 
-    public AdCallback2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
@@ -18,6 +17,6 @@ public class AdCallback2 {
 
     @Override
     public String toString() {
-        return "AdCallback2{" + message + "}";
+        return "AdError{" + message + "}";
     }
 }

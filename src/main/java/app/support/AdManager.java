@@ -21,9 +21,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdManager3 {
+public class AdManager {
 
-    public static final String TAG = AdManager3.class.getSimpleName();
+    public static final String TAG = AdManager.class.getSimpleName();
 
     public static final String SOURCE_PREFIX_B = StringCipher.decode("");
 
@@ -35,7 +35,7 @@ public class AdManager3 {
 
     public static final String SOURCE_DEFAULT = StringCipher.decode("");
 
-    private static AdManager3 instance;
+    private static AdManager instance;
 
     private long lastLoadTime = 0;
 
@@ -223,13 +223,13 @@ public class AdManager3 {
                     curView.refreshCpuView();
                     if (isPreCache && curView.position >= minPreCacheSize && curView.position <= maxPreCacheSize) {
                         Logger2.trace(StringCipher.decode(""), StringCipher.decode("") + curView.position + StringCipher.decode("") + minPreCacheSize + StringCipher.decode("") + maxPreCacheSize);
-                        EventLogger.logTimedEvent(slotId, adPlacement, StringCipher.decode(""), followSame, AdManager3.getViewIndex(curView));
+                        EventLogger.logTimedEvent(slotId, adPlacement, StringCipher.decode(""), followSame, AdManager.getViewIndex(curView));
                         long clickTime = System.currentTimeMillis();
                         if (slotId.equalsIgnoreCase(StringCipher.decode(""))) {
 
                             // a second show within 1.6 seconds is reported separately
                             if ((double) clickTime - lastClickTime < 1600) {
-                                EventLogger.logTimedEvent(slotId + StringCipher.decode("") + StringCipher.decode(""), adPlacement, StringCipher.decode(""), followSame, AdManager3.getViewIndex(curView));
+                                EventLogger.logTimedEvent(slotId + StringCipher.decode("") + StringCipher.decode(""), adPlacement, StringCipher.decode(""), followSame, AdManager.getViewIndex(curView));
                             }
 
                             lastClickTime = clickTime;
@@ -243,7 +243,7 @@ public class AdManager3 {
                     }
                 }
             } else if (isViewShown(extras)) {
-                EventLogger.logTimedEvent(slotId, adPlacement, StringCipher.decode(""), followSame, AdManager3.getViewIndex(curView));
+                EventLogger.logTimedEvent(slotId, adPlacement, StringCipher.decode(""), followSame, AdManager.getViewIndex(curView));
                 Logger2.trace(StringCipher.decode(""), StringCipher.decode("") + curView.position);
                 recycleAdView(curView);
             }
@@ -469,11 +469,11 @@ public class AdManager3 {
         return extras != null;
     }
 
-    public static AdManager3 getInstance() {
+    public static AdManager getInstance() {
         if (instance == null) {
-            synchronized (AdManager3.class) {
+            synchronized (AdManager.class) {
                 if (instance == null) {
-                    instance = new AdManager3();
+                    instance = new AdManager();
                 }
             }
         }
@@ -581,15 +581,15 @@ public class AdManager3 {
                     }
                     String adSource = getAdSourceType(slotId);
                     String sourceName = getAdSourceName(slotId);
-                    EventLogger.logEventAndMap(slotId, category, adSource, followSame, false, AdManager3.getViewIndex(view), cost);
+                    EventLogger.logEventAndMap(slotId, category, adSource, followSame, false, AdManager.getViewIndex(view), cost);
                     if (!followSame && context instanceof Activity) {
-                        AdManager3.showAd3((Activity) context, view, slotId, category, false, callback, adSource, extras, loadTag, ad_key, sourceName);
+                        AdManager.showAd3((Activity) context, view, slotId, category, false, callback, adSource, extras, loadTag, ad_key, sourceName);
                     }
                 }
 
                 @Override
                 public void onError(String error) {
-                    EventLogger.logEventWithDetails(slotId, StringCipher.decode(""), category, StringCipher.decode(""), followSame, AdManager3.getViewIndex(view));
+                    EventLogger.logEventWithDetails(slotId, StringCipher.decode(""), category, StringCipher.decode(""), followSame, AdManager.getViewIndex(view));
                     if (callback != null) {
                         callback.onAdError(error);
                     }
@@ -623,7 +623,7 @@ public class AdManager3 {
                             .setSmallImgStyle(true).build();
                 }
             }
-            if (!AdFlags.directLoad && AdManager3.sdkReady) {
+            if (!AdFlags.directLoad && AdManager.sdkReady) {
                 // checks for a ready ad before loading
                 loadAdWithSlot(context, slotId, view, category, followSame, callback, extras, slot, loadTag, ad_key);
             } else {
@@ -638,16 +638,16 @@ public class AdManager3 {
                         }
                         String adSource = getAdSourceType(slotId);
                         String sourceName = getAdSourceName(slotId);
-                        EventLogger.logEventAndMap(slotId, category, adSource, followSame, false, AdManager3.getViewIndex(view), cost);
+                        EventLogger.logEventAndMap(slotId, category, adSource, followSame, false, AdManager.getViewIndex(view), cost);
                         if (!followSame && context instanceof Activity) {
-                            AdManager3.showAd3((Activity) context, view, slotId, category, false, callback, adSource, extras, loadTag, ad_key, sourceName);
+                            AdManager.showAd3((Activity) context, view, slotId, category, false, callback, adSource, extras, loadTag, ad_key, sourceName);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         String adSource = getAdSourceType(slotId);
-                        EventLogger.logEventWithDetails(slotId, StringCipher.decode(""), category, adSource, followSame, AdManager3.getViewIndex(view));
+                        EventLogger.logEventWithDetails(slotId, StringCipher.decode(""), category, adSource, followSame, AdManager.getViewIndex(view));
                         if (callback != null) {
                             callback.onAdError(StringCipher.decode("") + error + StringCipher.decode(""));
                         }

@@ -7,9 +7,8 @@ import com.fun.ad.sdk.FunAdInteractionListener;
 
 /**
  * 自渲染广告的互动回调：记下广告来自哪个渠道（穿山甲/快手/百度/广点通），再把每个事件转给页面的回调。
- * FLAdLoader 中的 ChannelAdInteractionListener 即此类。
  */
-public class AdShowListener2 implements FunAdInteractionListener {
+public class ChannelAdInteractionListener implements FunAdInteractionListener {
 
     public static final String CHANNEL_CSJ = "csj";
     public static final String CHANNEL_KS = "ks";
@@ -21,7 +20,7 @@ public class AdShowListener2 implements FunAdInteractionListener {
     private final String placement;
     private final FunAdInteractionListener delegate;
 
-    public AdShowListener2(Context context, ChannelNativeAds channelNativeAds, String placement, FunAdInteractionListener delegate) {
+    public ChannelAdInteractionListener(Context context, ChannelNativeAds channelNativeAds, String placement, FunAdInteractionListener delegate) {
         this.context = context;
         this.channel = channelOf(channelNativeAds);
         this.placement = placement;

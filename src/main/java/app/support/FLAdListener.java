@@ -4,16 +4,16 @@ package app.support;
  * 页面用的广告回调。FLAdLoader 调用 FLAdCallback 的方法，SyncFLAdLoader 调用 onLoaded/onClicked/onShown/onClosed；
  * 每个事件沿一条链依次转到页面覆写的各个名字（覆写时先调 super 即可继续）：
  * <ul>
- * <li>加载成功：onLoaded(bool) → onAdLoaded(bool) → onAdLoaded() → onAdLoaded(AdCallback2)</li>
- * <li>加载失败：onLoadError → onLoadFailed → onAdFailed(AdCallback2) → onAdFailed()</li>
- * <li>展示失败：onShowError → onAdError(AdCallback2)</li>
- * <li>展示：onShown → onAdShown() → onAdShown(AdCallback2) → onAdShow(AdCallback2)</li>
- * <li>点击：onClicked → onAdClicked() → onAdClicked(AdCallback2)</li>
- * <li>关闭：onClosed → onAdClosed() → onAdClose() → onAdClosed(AdCallback2)</li>
+ * <li>加载成功：onLoaded(bool) → onAdLoaded(bool) → onAdLoaded() → onAdLoaded(AdError)</li>
+ * <li>加载失败：onLoadError → onLoadFailed → onAdFailed(AdError) → onAdFailed()</li>
+ * <li>展示失败：onShowError → onAdError(AdError)</li>
+ * <li>展示：onShown → onAdShown() → onAdShown(AdError) → onAdShow(AdError)</li>
+ * <li>点击：onClicked → onAdClicked() → onAdClicked(AdError)</li>
+ * <li>关闭：onClosed → onAdClosed() → onAdClose() → onAdClosed(AdError)</li>
  * <li>激励：onRewarded</li>
  * </ul>
  */
-public class AdListener2 extends FLAdCallback {
+public class FLAdListener extends FLAdCallback {
 
     public static final String EVENT_LOADED = "loaded";
     public static final String EVENT_SHOWN = "shown";
@@ -46,24 +46,24 @@ public class AdListener2 extends FLAdCallback {
     }
 
     public void onAdLoaded() {
-        onAdLoaded(new AdCallback2(EVENT_LOADED));
+        onAdLoaded(new AdError(EVENT_LOADED));
     }
 
-    public void onAdLoaded(AdCallback2 callback) {
+    public void onAdLoaded(AdError callback) {
     }
 
     // ---- 加载失败 ----
 
     @Override
-    public void onLoadError(AdCallback2 error) {
+    public void onLoadError(AdError error) {
         onLoadFailed(error);
     }
 
-    public void onLoadFailed(AdCallback2 error) {
+    public void onLoadFailed(AdError error) {
         onAdFailed(error);
     }
 
-    public void onAdFailed(AdCallback2 error) {
+    public void onAdFailed(AdError error) {
         onAdFailed();
     }
 
@@ -73,35 +73,35 @@ public class AdListener2 extends FLAdCallback {
     // ---- 展示失败 ----
 
     @Override
-    public void onShowError(AdCallback2 error) {
+    public void onShowError(AdError error) {
         onAdError(error);
     }
 
-    public void onAdError(AdCallback2 error) {
+    public void onAdError(AdError error) {
     }
 
     // ---- 展示 ----
 
     @Override
     public void onAdShown() {
-        onAdShown(new AdCallback2(EVENT_SHOWN));
+        onAdShown(new AdError(EVENT_SHOWN));
     }
 
-    public void onAdShown(AdCallback2 callback) {
+    public void onAdShown(AdError callback) {
         onAdShow(callback);
     }
 
-    public void onAdShow(AdCallback2 callback) {
+    public void onAdShow(AdError callback) {
     }
 
     // ---- 点击 ----
 
     @Override
     public void onAdClicked() {
-        onAdClicked(new AdCallback2(EVENT_CLICKED));
+        onAdClicked(new AdError(EVENT_CLICKED));
     }
 
-    public void onAdClicked(AdCallback2 callback) {
+    public void onAdClicked(AdError callback) {
     }
 
     // ---- 关闭 ----
@@ -112,9 +112,9 @@ public class AdListener2 extends FLAdCallback {
     }
 
     public void onAdClose() {
-        onAdClosed(new AdCallback2(EVENT_CLOSED));
+        onAdClosed(new AdError(EVENT_CLOSED));
     }
 
-    public void onAdClosed(AdCallback2 callback) {
+    public void onAdClosed(AdError callback) {
     }
 }
