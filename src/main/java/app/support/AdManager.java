@@ -101,7 +101,7 @@ public class AdManager {
         }
 
 
-        if (!NetworkUtils2.isNetworkAvailable(BoostApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(BoostApplication.getInstance())) {
 
 
             EventLogger.logEventWithDetails(slot, StringCipher.decode(""), category, StringCipher.decode(""), followSame, 0);
@@ -222,7 +222,7 @@ public class AdManager {
                     curView.setCpuData((IBasicCPUData) obj);
                     curView.refreshCpuView();
                     if (isPreCache && curView.position >= minPreCacheSize && curView.position <= maxPreCacheSize) {
-                        Logger2.trace(StringCipher.decode(""), StringCipher.decode("") + curView.position + StringCipher.decode("") + minPreCacheSize + StringCipher.decode("") + maxPreCacheSize);
+                        Logger.trace(StringCipher.decode(""), StringCipher.decode("") + curView.position + StringCipher.decode("") + minPreCacheSize + StringCipher.decode("") + maxPreCacheSize);
                         EventLogger.logTimedEvent(slotId, adPlacement, StringCipher.decode(""), followSame, AdManager.getViewIndex(curView));
                         long clickTime = System.currentTimeMillis();
                         if (slotId.equalsIgnoreCase(StringCipher.decode(""))) {
@@ -239,16 +239,16 @@ public class AdManager {
                         showAdIfNeeded(slotId, activityRef, curView, adPlacement, extras);
                         recycleAdView(curView);
                     } else {
-                        Logger2.trace(StringCipher.decode(""), StringCipher.decode("") + minPreCacheSize + StringCipher.decode("") + maxPreCacheSize + StringCipher.decode("") + curView.position);
+                        Logger.trace(StringCipher.decode(""), StringCipher.decode("") + minPreCacheSize + StringCipher.decode("") + maxPreCacheSize + StringCipher.decode("") + curView.position);
                     }
                 }
             } else if (isViewShown(extras)) {
                 EventLogger.logTimedEvent(slotId, adPlacement, StringCipher.decode(""), followSame, AdManager.getViewIndex(curView));
-                Logger2.trace(StringCipher.decode(""), StringCipher.decode("") + curView.position);
+                Logger.trace(StringCipher.decode(""), StringCipher.decode("") + curView.position);
                 recycleAdView(curView);
             }
-            Logger2.log(StringCipher.decode(""), StringCipher.decode("") + curView.getState());
-            Logger2.log(StringCipher.decode(""), StringCipher.decode("") + curView.isShown());
+            Logger.log(StringCipher.decode(""), StringCipher.decode("") + curView.getState());
+            Logger.log(StringCipher.decode(""), StringCipher.decode("") + curView.isShown());
         }
 
         @Override
@@ -260,7 +260,7 @@ public class AdManager {
             }
             if (isSpecialSlot(slotId)) {
                 if (AdClickStats.shouldReport(slotId)) {
-                    Logger2.log(TAG, StringCipher.decode("") + slotId);
+                    Logger.log(TAG, StringCipher.decode("") + slotId);
                     AdClickStats.markReported(slotId);
                     EventLogger.logAdClick(slotId, adPlacement, adSource);
                 }
@@ -271,7 +271,7 @@ public class AdManager {
 
         @Override
         public void onAdShow(String slotId, String adType, String code) {
-            Logger2.log(TAG, StringCipher.decode("") + slotId);
+            Logger.log(TAG, StringCipher.decode("") + slotId);
             String adSource = getAdSourceType(this.slotId);
             getAdSourceName(this.slotId);
             AutoRefreshAdView curView = viewRef.get();
@@ -313,7 +313,7 @@ public class AdManager {
 
         @Override
         public void onAdError(String slotId) {
-            Logger2.log(TAG, StringCipher.decode("") + slotId);
+            Logger.log(TAG, StringCipher.decode("") + slotId);
 
             if (callback != null) {
                 callback.onAdError(slotId);
@@ -324,7 +324,7 @@ public class AdManager {
 
         @Override
         public void onAdClose(String slotId) {
-            Logger2.log(TAG, StringCipher.decode("") + this.slotId);
+            Logger.log(TAG, StringCipher.decode("") + this.slotId);
 
             if (callback != null) {
                 callback.onAdClose();
@@ -439,7 +439,7 @@ public class AdManager {
     public static String getAdSourceType(String slotId) {
         String p = AdConfig.sourceKeys.get(slotId);
 
-        Logger2.log(TAG, StringCipher.decode("") + p + StringCipher.decode("") + slotId);
+        Logger.log(TAG, StringCipher.decode("") + p + StringCipher.decode("") + slotId);
         if (p == null || "".equals(p)) {
 
             return StringCipher.decode("");
@@ -551,7 +551,7 @@ public class AdManager {
 
     private static void requestAd(Context context, String slotId, AutoRefreshAdView view, String category, boolean followSame, AdListener callback, Map extras) {
         if (view != null) {
-            Logger2.logRequest(StringCipher.decode(""), slotId + StringCipher.decode("") + view.position);
+            Logger.logRequest(StringCipher.decode(""), slotId + StringCipher.decode("") + view.position);
         }
         requestAdWithSlot(context, slotId, view, category, followSame, callback, extras, null, null);
     }

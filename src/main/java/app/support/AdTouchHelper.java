@@ -20,7 +20,7 @@ public final class AdTouchHelper {
             return;
         }
         LEVELS.put(activity, level);
-        Logger2.log(AdTouchHelper.class.getSimpleName(), activity.getClass().getSimpleName() + " touch level " + level);
+        Logger.log(AdTouchHelper.class.getSimpleName(), activity.getClass().getSimpleName() + " touch level " + level);
     }
 
     public static synchronized int getTouchLevel(Activity activity) {

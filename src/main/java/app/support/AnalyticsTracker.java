@@ -28,7 +28,7 @@ public class AnalyticsTracker {
             }
         } catch (JSONException ignore) {
         }
-        Logger2.log("AnalyticsTracker", event + " " + json);
+        Logger.log("AnalyticsTracker", event + " " + json);
         UsageReporter.getInstance(BoostApplication.getInstance()).putJson(event, json);
     }
 
@@ -78,7 +78,7 @@ public class AnalyticsTracker {
 
     /** An event with its values. */
     public void report(String event, JSONObject data) {
-        Logger2.log("AnalyticsTracker", event + " " + data);
+        Logger.log("AnalyticsTracker", event + " " + data);
         UsageReporter.getInstance(BoostApplication.getInstance()).putJson(event, data == null ? new JSONObject() : data);
     }
 }

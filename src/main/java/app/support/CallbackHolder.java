@@ -55,7 +55,7 @@ public class CallbackHolder {
     }
 
     public static synchronized void flush(Context context) {
-        Logger2.log(TAG, "flush " + sentCount + " events");
+        Logger.log(TAG, "flush " + sentCount + " events");
         sentCount = 0;
     }
 

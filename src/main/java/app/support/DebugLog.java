@@ -1,9 +1,9 @@
 package app.support;
 
 /**
- * Another name of the app log (fragments, package receiver): same role as {@link Logger2}.
+ * Another name of the app log (fragments, package receiver): same role as {@link Logger}.
  */
-public class DebugLog extends Logger2 {
+public class DebugLog extends Logger {
     private DebugLog() {
     }
 }

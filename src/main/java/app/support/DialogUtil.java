@@ -36,7 +36,7 @@ public class DialogUtil {
         try {
             action.run();
         } catch (Exception e) {
-            Logger2.error("DialogUtil", "dialog action failed", e);
+            Logger.error("DialogUtil", "dialog action failed", e);
         }
     }
 

@@ -29,7 +29,7 @@ public class EventLogger {
         AppPrefs.incrementClickCount();
         AppPrefs.getInstance().setAppStarted(true);
         if (AppPrefs.getInstance().isUserActive() && !AppPrefs.getInstance().isActiveReported()) {
-            Logger2.log(TAG, StringDecoder.decode(""));
+            Logger.log(TAG, StringDecoder.decode(""));
             AppPrefs.getInstance().setActiveReported(true);
             SystemRepairManager.getInstance().reportEvent(StringDecoder.decode(""));
         }
@@ -104,10 +104,10 @@ public class EventLogger {
                     put(StringDecoder.decode(""), String.valueOf(j));
                 }
             });
-            Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + j);
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + j);
         }
         if (AppPrefs.getInstance().consumeFlagE()) {
-            Logger2.log(TAG, StringDecoder.decode(""));
+            Logger.log(TAG, StringDecoder.decode(""));
         }
     }
 

@@ -22,10 +22,10 @@ public class FlowLauncher {
         }
         try {
             context.startActivity(intent);
-            Logger2.log(TAG, "scene " + scene.name + " started");
+            Logger.log(TAG, "scene " + scene.name + " started");
             return true;
         } catch (RuntimeException e) {
-            Logger2.error(TAG, "scene " + scene.name + " failed", e);
+            Logger.error(TAG, "scene " + scene.name + " failed", e);
             return false;
         }
     }

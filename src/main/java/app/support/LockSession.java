@@ -56,7 +56,7 @@ public class LockSession {
         try {
             checkForeground();
         } catch (RuntimeException e) {
-            Logger2.log(TAG, "foreground check failed: " + e);
+            Logger.log(TAG, "foreground check failed: " + e);
         }
         watchHandler.postDelayed(this::watch, WATCH_INTERVAL_MS);
     }
@@ -146,7 +146,7 @@ public class LockSession {
                 current = null;
             }
         }
-        Logger2.log(TAG, "closed (" + reason + ") after " + (System.currentTimeMillis() - startTime) + " ms, source " + source);
+        Logger.log(TAG, "closed (" + reason + ") after " + (System.currentTimeMillis() - startTime) + " ms, source " + source);
     }
 
     public boolean isOpen() {

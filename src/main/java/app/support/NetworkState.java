@@ -9,7 +9,7 @@ import com.app.booster.app.BoostApplication;
 public class NetworkState {
 
     public static boolean isOffline() {
-        return !NetworkUtils2.isNetworkAvailable(BoostApplication.getContext());
+        return !NetworkUtils.isNetworkAvailable(BoostApplication.getContext());
     }
 
     public static boolean isRestricted() {

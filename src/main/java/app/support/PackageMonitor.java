@@ -115,14 +115,14 @@ public final class PackageMonitor {
             batchEvent.uids = uids;
             this.postEvent(batchEvent);
         } else {
-            Logger2.warn(TAG, StringDecoder.decode("") + Arrays.toString(packageNames) + StringDecoder.decode("") + Arrays.toString(uids));
+            Logger.warn(TAG, StringDecoder.decode("") + Arrays.toString(packageNames) + StringDecoder.decode("") + Arrays.toString(uids));
         }
     }
 
     private void onPackageAdded(String packageName, int uid) {
         AppEntry entry = this.loadPackage(packageName);
         if (entry == null) {
-            Logger2.debug(TAG, StringDecoder.decode("") + packageName);
+            Logger.debug(TAG, StringDecoder.decode("") + packageName);
         } else {
             synchronized (PackageMonitor.class) {
                 this.ensureLoaded();
@@ -151,7 +151,7 @@ public final class PackageMonitor {
     private void onPackageChanged(String packageName, int uid) {
         AppEntry entry = this.loadPackage(packageName);
         if (entry == null) {
-            Logger2.debug(TAG, StringDecoder.decode("") + packageName);
+            Logger.debug(TAG, StringDecoder.decode("") + packageName);
         } else {
             synchronized (PackageMonitor.class) {
                 this.ensureLoaded();
@@ -173,7 +173,7 @@ public final class PackageMonitor {
         }
 
         if (entry == null) {
-            Logger2.debug(TAG, StringDecoder.decode("") + packageName);
+            Logger.debug(TAG, StringDecoder.decode("") + packageName);
         } else {
             entry.onRestarted();
             this.postEvent(SingleEvent.create(Event.TYPE_RESTARTED, packageName, uid));
@@ -373,7 +373,7 @@ public final class PackageMonitor {
 
     public void addListener(PackageMonitor.Listener2 listener) {
         if (listener == null) {
-            Logger2.warn(TAG, StringDecoder.decode(""));
+            Logger.warn(TAG, StringDecoder.decode(""));
         } else {
             synchronized (this.listeners) {
                 Iterator iterator = this.listeners.iterator();
@@ -398,7 +398,7 @@ public final class PackageMonitor {
 
     public void removeListener(PackageMonitor.Listener2 listener) {
         if (listener == null) {
-            Logger2.warn(TAG, StringDecoder.decode(""));
+            Logger.warn(TAG, StringDecoder.decode(""));
         } else {
             synchronized (this.listeners) {
                 int size = this.listeners.size();

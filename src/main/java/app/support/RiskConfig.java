@@ -130,7 +130,7 @@ public class RiskConfig {
     /** 更新指定风险等级的规则 */
     public static void putRule(AdConfig.RiskLevel riskLevel, RiskRule rule) {
         rules.put(riskLevel, rule);
-        Logger2.i(StringDecoder.decode(""),StringDecoder.decode(""),"" + riskLevel.name());
+        Logger.i(StringDecoder.decode(""),StringDecoder.decode(""),"" + riskLevel.name());
     }
 
     /** 设置阈值并持久化到本地 */
@@ -144,7 +144,7 @@ public class RiskConfig {
      */
     public static void initRules() {
         ValueSupplier<Boolean> truePredicate = () -> !BoostApplication.refreshAdFreeState();
-        Logger2.log(RiskConfigParser.TAG, StringDecoder.decode("") + truePredicate.call());
+        Logger.log(RiskConfigParser.TAG, StringDecoder.decode("") + truePredicate.call());
 
         RiskRule riskRule = new RiskRule(truePredicate);
         rules.put(AdConfig.RiskLevel.NO_RISK, riskRule);

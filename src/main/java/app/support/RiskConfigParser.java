@@ -45,7 +45,7 @@ public class RiskConfigParser {
             }
             return true;
         } catch (JSONException e) {
-            Logger2.error(TAG, "bad config", e);
+            Logger.error(TAG, "bad config", e);
             return false;
         }
     }
@@ -57,6 +57,6 @@ public class RiskConfigParser {
         if (!TextUtils.isEmpty(cached)) {
             apply(cached);
         }
-        Logger2.log(TAG, "config restored" + (TextUtils.isEmpty(cached) ? " (defaults)" : ""));
+        Logger.log(TAG, "config restored" + (TextUtils.isEmpty(cached) ? " (defaults)" : ""));
     }
 }

@@ -27,7 +27,7 @@ public abstract class StartupTask<T> {
             try {
                 result = create(context);
             } catch (RuntimeException | LinkageError e) {
-                Logger2.error("StartupTask", getClass().getSimpleName() + " failed", e);
+                Logger.error("StartupTask", getClass().getSimpleName() + " failed", e);
             } finally {
                 done = true;
             }

@@ -36,7 +36,7 @@ public class SystemRepairManager {
             }
         } catch (Exception ignore) {
         }
-        Logger2.log(TAG, event + " " + json);
+        Logger.log(TAG, event + " " + json);
         UsageReporter.getInstance(BoostApplication.getInstance()).putJson(event, json);
     }
 

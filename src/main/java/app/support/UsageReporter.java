@@ -436,29 +436,29 @@ public class UsageReporter {
     public void runPeriodicCheck() {
         long currentTime = System.currentTimeMillis();
         boolean isToday = CountFormatter.isSameDay(currentTime, AppPrefs.getLastScanTime());
-        Logger2.log(TAG, StringDecoder.decode("") + isToday);
+        Logger.log(TAG, StringDecoder.decode("") + isToday);
         if (isToday) {
             long delta = currentTime - AppPrefs.getLastCleanTime();
             long deltaMinutes = delta / ONE_MINUTE_MS;
-            Logger2.log(TAG, StringDecoder.decode("") + delta);
-            Logger2.log(TAG, StringDecoder.decode(""));
-            Logger2.log(TAG, StringDecoder.decode("") + deltaMinutes);
+            Logger.log(TAG, StringDecoder.decode("") + delta);
+            Logger.log(TAG, StringDecoder.decode(""));
+            Logger.log(TAG, StringDecoder.decode("") + deltaMinutes);
             // the gap is in minutes: compare with five minutes, not with five minutes in milliseconds
             if (deltaMinutes <= FIVE_MINUTES_MS / ONE_MINUTE_MS) {
                 AppPrefs.setLastTimestamp(AppPrefs.getLastTimestamp() + deltaMinutes);
-                Logger2.log(TAG, StringDecoder.decode("") + AppPrefs.getLastTimestamp());
+                Logger.log(TAG, StringDecoder.decode("") + AppPrefs.getLastTimestamp());
                 long now = currentTime;
                 AppPrefs.getInstance();
                 long scanInterval = now - AppPrefs.getLastScanTime();
                 long scanIntervalMinutes = scanInterval / ONE_MINUTE_MS;
-                Logger2.log(TAG, StringDecoder.decode("") + scanIntervalMinutes);
+                Logger.log(TAG, StringDecoder.decode("") + scanIntervalMinutes);
                 if (scanInterval >= ONE_MINUTE_MS * 30) {
                     if (!AppPrefs.isAutoCleanEnabled()) {
                         AppPrefs.markAutoCleanEnabled();
                         Map<String,String> properties = new HashMap<>();
                         properties.put(StringDecoder.decode(""), CallbackHolder.getChannel(BoostApplication.getInstance()));
                         MobclickAgent.onEvent(BoostApplication.getInstance(), StringDecoder.decode(""), properties);
-                        Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                        Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 
                         try {
                             JSONObject object = new JSONObject();
@@ -469,7 +469,7 @@ public class UsageReporter {
                         Map<String,String> propertiesTwo = new HashMap<>();
                         propertiesTwo.put(StringDecoder.decode(""), CallbackHolder.getChannel(BoostApplication.getInstance()));
                         MobclickAgent.onEvent(BoostApplication.getInstance(), StringDecoder.decode(""), propertiesTwo);
-                        Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                        Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 
                         try {
                             JSONObject object = new JSONObject();
@@ -478,11 +478,11 @@ public class UsageReporter {
                         } catch (JSONException e) {
                         }
                     }
-                    Logger2.log(TAG, StringDecoder.decode("") + AppPrefs.getLastTimestamp());
+                    Logger.log(TAG, StringDecoder.decode("") + AppPrefs.getLastTimestamp());
 
                     getInstance(BoostApplication.getInstance()).putString(USAGE_MINUTES_KEY, "" + AppPrefs.getLastTimestamp());
 
-                    Logger2.log(TAG, StringDecoder.decode("") + AppPrefs.getLastTimestamp());
+                    Logger.log(TAG, StringDecoder.decode("") + AppPrefs.getLastTimestamp());
                     AppPrefs.setLastCleanTime(currentTime);
                 }
             }

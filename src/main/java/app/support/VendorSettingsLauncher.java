@@ -116,7 +116,7 @@ public class VendorSettingsLauncher {
      * settings screen, falling back to a generic settings action.
      */
     public static void openAutoStartSettings(Context context) {
-        Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + Build.MANUFACTURER);
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + Build.MANUFACTURER);
 
         boolean launched = false;
         for (HashMap.Entry<String, List<String>> entry : launchers.entrySet()) {

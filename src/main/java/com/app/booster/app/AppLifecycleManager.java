@@ -9,7 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.app.booster.ui.home.HomeFragment;
 
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.AppRegistry;
 import app.support.StringCipher;
 
@@ -40,6 +40,6 @@ public class AppLifecycleManager implements LifecycleObserver {
                 ruleManager.setInBackground(false);
             }
         }
-        Logger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + event.name());
+        Logger.log(StringCipher.decrypt(""), StringCipher.decrypt("") + event.name());
     }
 }

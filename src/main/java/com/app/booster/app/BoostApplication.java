@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.support.AppPrefs;
-import app.support.Logger2;
-import app.support.NetworkUtils2;
+import app.support.Logger;
+import app.support.NetworkUtils;
 import app.support.ProcessUtil;
 import app.support.RiskConfig;
 
@@ -163,7 +163,7 @@ public class BoostApplication extends Application {
 
     /** The DaiLiang (app promotion) cards may load: ads allowed and the device online. */
     public static boolean isDlEnabled() {
-        return isAdsAllowed() && NetworkUtils2.isNetworkAvailable(instance);
+        return isAdsAllowed() && NetworkUtils.isNetworkAvailable(instance);
     }
 
     /** True during the first run after install. */
@@ -217,7 +217,7 @@ public class BoostApplication extends Application {
             if (resumedActivity.get() == activity) {
                 resumedActivity = new WeakReference<>(null);
             }
-            Logger2.debug(TAG, "destroyed " + activity.getClass().getSimpleName());
+            Logger.debug(TAG, "destroyed " + activity.getClass().getSimpleName());
         }
     }
 }

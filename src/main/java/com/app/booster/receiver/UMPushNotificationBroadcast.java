@@ -13,7 +13,7 @@ import com.umeng.message.entity.UMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.StringCipher;
 import app.support.UsageReporter;
 
@@ -33,7 +33,7 @@ public class UMPushNotificationBroadcast extends BroadcastReceiver {
             UMessage msg = new UMessage(new JSONObject(messageBody));
             if (messageType == MSG_TYPE_CLICK) {
                 UsageReporter.getInstance(BoostApplication.getInstance()).putString(StringCipher.decode(""), StringCipher.decode(""));
-                Logger2.log(EXTRA_MESSAGE_BODY, StringCipher.decode("") + msg.title + StringCipher.decode("") + msg.url);
+                Logger.log(EXTRA_MESSAGE_BODY, StringCipher.decode("") + msg.title + StringCipher.decode("") + msg.url);
                 UTrack.getInstance(context).setClearPrevMessage(true);
                 MyUMNotificationService.pendingMessage = null;
                 UTrack.getInstance(context).trackMsgClick(msg);

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.support.DeviceUtil;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.StringCipher;
 import app.support.UsageReporter;
 
@@ -114,7 +114,7 @@ public class MyUMNotificationService extends Service {
     }
 
     private void handleMessage(final UMessage msg) {
-        Logger2.log(LOG_TAG, StringCipher.decode("") + msg);
+        Logger.log(LOG_TAG, StringCipher.decode("") + msg);
 
         if (!TextUtils.isEmpty(msg.img)) {
             Glide.with(this).asBitmap().load(msg.img).into(new SimpleTarget<Bitmap>() {
@@ -143,7 +143,7 @@ public class MyUMNotificationService extends Service {
         PendingIntent p = PendingIntent.getBroadcast(
                 context, (int) System.currentTimeMillis(), in,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        Logger2.log(LOG_TAG, StringCipher.decode("") + msg);
+        Logger.log(LOG_TAG, StringCipher.decode("") + msg);
         return p;
     }
 
@@ -155,7 +155,7 @@ public class MyUMNotificationService extends Service {
         PendingIntent p = PendingIntent.getBroadcast(
                 context, (int) (System.currentTimeMillis() + 1), in,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        Logger2.log(LOG_TAG, StringCipher.decode("") + msg);
+        Logger.log(LOG_TAG, StringCipher.decode("") + msg);
         return p;
     }
 

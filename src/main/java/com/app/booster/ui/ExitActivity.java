@@ -22,7 +22,7 @@ import app.support.AdCallback;
 import app.support.AdConfig;
 import app.support.AdManager;
 import app.support.AppPrefs;
-import app.support.NetworkUtils2;
+import app.support.NetworkUtils;
 import app.support.RiskConfig;
 import app.support.StringDecoder;
 import app.support.ViewHelper;
@@ -80,7 +80,7 @@ public class ExitActivity extends BaseActivity {
                         activity.onCountdownFinished();
                     } else {
                         boolean isAdReady = AdManager.isAdReady2(activity.sourceTag);
-                        if (isAdReady && NetworkUtils2.
+                        if (isAdReady && NetworkUtils.
                                 isNetworkAvailable(activity.getApplication())) {
                             removeMessages(STATE_HIDDEN);
                             removeMessages(STATE_IDLE);
@@ -199,7 +199,7 @@ public class ExitActivity extends BaseActivity {
         sourceTag = getIntent().getStringExtra(StringDecoder.decode(""));
 
         if (TextUtils.isEmpty(sourceTag) || !AdManager.isAdReady2(sourceTag) ||
-                !NetworkUtils2.isNetworkAvailable(this)) {
+                !NetworkUtils.isNetworkAvailable(this)) {
             startCountdown();
         } else {
             // 等广告容器就绪后加载广告

@@ -30,7 +30,7 @@ import com.app.booster.ui.activity.TTCMyPushWebActivity;
 import java.io.File;
 
 import app.support.LogUtils;
-import app.support.NetworkUtils2;
+import app.support.NetworkUtils;
 import app.support.StringDecoder;
 
 public class MyPushWebActivity extends BaseActivity {
@@ -142,7 +142,7 @@ public class MyPushWebActivity extends BaseActivity {
                 LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
 
                 if (url.startsWith(StringDecoder.decode("")) || url.startsWith(StringDecoder.decode(""))) {
-                    if(!NetworkUtils2.isNetworkAvailable(BoostApplication.getInstance())) {
+                    if(!NetworkUtils.isNetworkAvailable(BoostApplication.getInstance())) {
                         getEmptyView(MyPushWebActivity.this).setVisibility(View.VISIBLE);
                         getContainer(MyPushWebActivity.this).setVisibility(View.GONE);
                     } else {
@@ -234,7 +234,7 @@ public class MyPushWebActivity extends BaseActivity {
         url = getIntent().getStringExtra(EXTRA_URL);
         String title = getIntent().getStringExtra(EXTRA_TITLE);
 
-        if (!NetworkUtils2.isNetworkAvailable(BoostApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(BoostApplication.getInstance())) {
 
             emptyView.setVisibility(View.VISIBLE);
             container.setVisibility(View.GONE);

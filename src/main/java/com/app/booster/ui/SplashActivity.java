@@ -30,7 +30,7 @@ import app.support.AdConfig;
 import app.support.AdListener;
 import app.support.AdManager;
 import app.support.AppPrefs;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PageSelector;
 import app.support.PrefsStore;
 import app.support.RiskConfig;
@@ -202,7 +202,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         if (!riskConfig.getItems()) {
-            Logger2.log(SPLASH_STAT_KEY, StringDecoder.decode(""));
+            Logger.log(SPLASH_STAT_KEY, StringDecoder.decode(""));
             UsageReporter.getInstance(BoostApplication.getInstance())
                     .putString(STAT_EVENT_START, STAT_VALUE_OK);
             handler.sendEmptyMessageDelayed(MSG_TIMEOUT, 1000L);
@@ -210,10 +210,10 @@ public class SplashActivity extends BaseActivity {
             pageCodes = PageSelector.select(riskConfig.pageConfig, pageCodes);
             currentPage = pageName(PageSelector.toPageCode(pageCodes));
             if (AdManager.isEnabled()) {
-                Logger2.log(SPLASH_STAT_KEY, StringDecoder.decode(""));
+                Logger.log(SPLASH_STAT_KEY, StringDecoder.decode(""));
                 loadSplashAd(adCallback, false);
             } else {
-                Logger2.log(SPLASH_STAT_KEY, StringDecoder.decode(""));
+                Logger.log(SPLASH_STAT_KEY, StringDecoder.decode(""));
                 handler.sendEmptyMessageDelayed(MSG_POLL_AD, 1000L);
             }
         }
@@ -239,11 +239,11 @@ public class SplashActivity extends BaseActivity {
             org.json.JSONObject json = new org.json.JSONObject(payload);
             UsageReporter.getInstance(BoostApplication.getInstance())
                     .putJson(StringDecoder.decode(""), json);
-            Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + elapsedMillis);
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + elapsedMillis);
             timedOut = true;
             launchNext();
         } else {
-            Logger2.log(SPLASH_STAT_KEY, StringDecoder.decode("") + elapsedMillis);
+            Logger.log(SPLASH_STAT_KEY, StringDecoder.decode("") + elapsedMillis);
             handler.sendEmptyMessageDelayed(MSG_POLL_AD, 1000L);
         }
     }

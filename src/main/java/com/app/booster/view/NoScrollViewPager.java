@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.StringDecoder;
 
 public class NoScrollViewPager extends ViewPager
@@ -26,7 +26,7 @@ public class NoScrollViewPager extends ViewPager
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        Logger2.debug(TAG, StringDecoder.decode("") + scrollEnabled);
+        Logger.debug(TAG, StringDecoder.decode("") + scrollEnabled);
         if (!scrollEnabled)
             return false;
         return super.onInterceptTouchEvent(ev);
@@ -35,7 +35,7 @@ public class NoScrollViewPager extends ViewPager
     @Override
     public boolean onTouchEvent(MotionEvent ev)
     {
-        Logger2.debug(TAG, StringDecoder.decode("") + scrollEnabled);
+        Logger.debug(TAG, StringDecoder.decode("") + scrollEnabled);
         if (!scrollEnabled)
             return false;
         return super.onTouchEvent(ev);

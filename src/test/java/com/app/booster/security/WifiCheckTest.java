@@ -61,7 +61,7 @@ import app.support.ConnectionCheckTask;
 import app.support.DnsCheckTask;
 import app.support.NetworkCheckItems;
 import app.support.NetworkCheckTask;
-import app.support.NetworkUtils2;
+import app.support.NetworkUtils;
 import app.support.SignalCheckTask;
 import app.support.SslCheckTask;
 import app.support.SpeedTestTask;
@@ -279,7 +279,7 @@ public class WifiCheckTest {
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         ShadowWifiManager.setSignalLevelInPercent(0f); // Robolectric's level for any RSSI
 
-        assertFalse(NetworkUtils2.isEncrypted(app));
+        assertFalse(NetworkUtils.isEncrypted(app));
         assertEquals(4, NetworkCheckItems.createItems(false).getCheckCount());
         assertFalse(new NetworkCheckTask(0).check(app).isPassed());
         assertTrue(new ConnectionCheckTask(1).check(app).isPassed());

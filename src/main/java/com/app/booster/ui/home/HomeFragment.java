@@ -87,10 +87,10 @@ import app.support.ExpiringFlag;
 import app.support.FeatureFlags;
 import app.support.IoScheduler;
 import app.support.Consumer2;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.MainScheduler;
 import app.support.MediaKind;
-import app.support.NetworkUtils2;
+import app.support.NetworkUtils;
 import app.support.NotificationEvent;
 import app.support.PermissionChecker;
 import app.support.PrefsStore;
@@ -429,7 +429,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
                 break;
             case R.id.cl_network_detect:
                 UsageReporter.reportPlatform(StringDecoder.decode(""));
-                if (NetworkUtils2.isNetworkAvailable(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     try {
                         JSONObject json = new JSONObject();
                         json.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -966,7 +966,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
             @Override
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                 float process = (float) animation.getAnimatedValue();
-                Logger2.log(logTag, StringDecoder.decode("") + process);
+                Logger.log(logTag, StringDecoder.decode("") + process);
                 binding.homeTopRedPic.setAlpha(process);
                 binding.homeTopGreenPic.setAlpha(1 - process);
                 binding.tvRedCleanBtn.setAlpha(process);

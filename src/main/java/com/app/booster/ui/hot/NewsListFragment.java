@@ -47,7 +47,7 @@ import app.support.AdManager;
 import app.support.ClickDebouncer;
 import app.support.DisplayUtils;
 import app.support.EventLogger;
-import app.support.NetworkUtils2;
+import app.support.NetworkUtils;
 import app.support.NewsCache;
 import app.support.NewsChannel;
 import app.support.NewsListPresenter;
@@ -377,7 +377,7 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
         if (presenter.isNoMoreData()) {
             binding.refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        if (!NetworkUtils2.isNetworkAvailable(BoostApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(BoostApplication.getInstance())) {
             ToastUtils.show(BoostApplication.getInstance().getString(R.string.network_unavailable_text));
         }
     }

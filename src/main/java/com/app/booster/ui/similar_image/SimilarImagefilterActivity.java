@@ -59,7 +59,7 @@ import app.support.AppSettingsIntent;
 import app.support.DialogBuilder;
 import app.support.DialogUtil;
 import app.support.DisplayUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PermissionHelper;
 import app.support.RiskConfig;
 import app.support.SelectionChange;
@@ -356,7 +356,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
                             StringDecoder.decode(""),
                             json);
         } catch (JSONException e) {
-            Logger2.error(
+            Logger.error(
                     StringDecoder.decode(""), StringDecoder.decode(""), e);
         }
         startPendingDelete();

@@ -37,7 +37,7 @@ import app.support.EntryType;
 import app.support.ModulesController;
 import app.support.NetworkCheckItems;
 import app.support.NetworkScanner;
-import app.support.NetworkUtils2;
+import app.support.NetworkUtils;
 import app.support.RiskConfig;
 import app.support.ScanPrefs;
 import app.support.SecurityState;
@@ -167,11 +167,11 @@ public class SecurityScanActivity extends BaseActivity {
     }
 
     private void initData() {
-        networkId = NetworkUtils2.getNetworkId(this);
+        networkId = NetworkUtils.getNetworkId(this);
         networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                boolean networkAvailable = NetworkUtils2.isNetworkAvailable(context);
+                boolean networkAvailable = NetworkUtils.isNetworkAvailable(context);
                 if (!networkAvailable) {
                     securityState = SecurityState.Unavailable;
                     openResultPage();
@@ -180,9 +180,9 @@ public class SecurityScanActivity extends BaseActivity {
         };
         registerReceiver(networkReceiver, new IntentFilter(StringDecoder.decode("")));
         handler = new Handler();
-        boolean networkAvailable = NetworkUtils2.isNetworkAvailable(this);
+        boolean networkAvailable = NetworkUtils.isNetworkAvailable(this);
         if (networkAvailable) {
-            networkScanner = NetworkCheckItems.createItems(NetworkUtils2.isEncrypted(this));
+            networkScanner = NetworkCheckItems.createItems(NetworkUtils.isEncrypted(this));
         } else {
             securityState = SecurityState.Unavailable;
             openResultPage();
