@@ -5,6 +5,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.observers.LambdaConsumerIntrospection;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -12,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 基于回调函数实现的 {@link MaybeObserver}，
- * 通过 {@link Consumer2} 和 {@link Action} 处理成功、错误及完成事件。
+ * 通过 {@link Consumer} 和 {@link Action} 处理成功、错误及完成事件。
  *
  * @param <T> 接收的数据类型
  */
@@ -26,12 +27,12 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
     /**
      * 处理成功结果的回调函数。
      */
-    public final Consumer2<? super T> onSuccess;
+    public final Consumer<? super T> onSuccess;
 
     /**
      * 处理错误的回调函数。
      */
-    public final Consumer2<? super Throwable> onError;
+    public final Consumer<? super Throwable> onError;
 
     /**
      * 处理完成事件的回调函数（无异常时触发）。
@@ -45,7 +46,7 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
      * @param onError    错误时的回调函数，接收异常对象
      * @param onComplete 完成时的回调动作
      */
-    public CallbackObserver(Consumer2<? super T> onSuccess, Consumer2<? super Throwable> onError,
+    public CallbackObserver(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError,
                             Action onComplete) {
         this.onSuccess = onSuccess;
         this.onError = onError;

@@ -33,7 +33,6 @@ import app.support.AdConfig2;
 import app.support.AdManager;
 import app.support.AppEventBus;
 import app.support.AppPrefs;
-import app.support.Consumer2;
 import app.support.DialogBuilder;
 import app.support.DialogUtil;
 import app.support.MainScheduler;
@@ -42,6 +41,8 @@ import app.support.Observable2;
 import app.support.ScanItem;
 import app.support.StringCipher;
 import app.support.UsageReporter;
+
+import io.reactivex.functions.Consumer;
 
 public class ScanAntivirusRiskActivity extends BaseActivity implements View.OnClickListener {
     public ArrayList<ScanItem> privacyRisks;
@@ -173,7 +174,7 @@ public class ScanAntivirusRiskActivity extends BaseActivity implements View.OnCl
         Observable2.interval(0L, 2000 / contentNames.size(), TimeUnit.MILLISECONDS)
                 .take(contentNames.size())
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(new Consumer2<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         TextView tvContent = findViewById(R.id.tv_content);
@@ -184,7 +185,7 @@ public class ScanAntivirusRiskActivity extends BaseActivity implements View.OnCl
                             ivProgress.setImageResource(R.drawable.ic_icon_network_safe);
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ImageView ivProgress = findViewById(R.id.iv_progress);

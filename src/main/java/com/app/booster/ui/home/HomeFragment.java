@@ -86,7 +86,6 @@ import app.support.EventPopupBuilder;
 import app.support.ExpiringFlag;
 import app.support.FeatureFlags;
 import app.support.IoScheduler;
-import app.support.Consumer2;
 import app.support.Logger;
 import app.support.MainScheduler;
 import app.support.MediaKind;
@@ -104,6 +103,8 @@ import app.support.StringDecoder;
 import org.greenrobot.eventbus.ThreadMode;
 import app.support.ToastUtils;
 import app.support.UsageReporter;
+
+import io.reactivex.functions.Consumer;
 
 public class HomeFragment extends BaseLayFragment implements View.OnClickListener, ScanListener {
     private ObjectAnimator shakeAnimator;//晃动动画
@@ -286,7 +287,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
         ApiClient.getInstance().getApi().fetchAppList()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(new Consumer2<AppListResponse>() {
+                .subscribe(new Consumer<AppListResponse>() {
                     @Override
                     public void accept(AppListResponse appList) throws Exception {
                         if (!c) {
@@ -301,7 +302,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
                             PrefsStore.saveConfigWithCount(appList);
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
@@ -316,7 +317,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
         ApiClient.getInstance().getApi().fetchBannerList()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(new Consumer2<BannerList>() {
+                .subscribe(new Consumer<BannerList>() {
                     @Override
                     public void accept(BannerList appList) throws Exception {
                         binding.ivEvent.setVisibility(View.VISIBLE);
@@ -324,7 +325,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
                         UsageReporter.reportDetail(StringDecoder.decode(""), appList.getItems().get(0));
                         PrefsStore.saveBannerConfig(appList);//保存配置数据
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
