@@ -60,7 +60,7 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
      */
     @Override
     public boolean hasCustomOnError() {
-        return onError != ErrorHandler2.ON_ERROR_MISSING;
+        return onError != RxErrorHandlers.ON_ERROR_MISSING;
     }
 
     /**

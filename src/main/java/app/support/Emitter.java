@@ -2,7 +2,7 @@ package app.support;
 
 /**
  * The app's name for RxJava's {@link io.reactivex.Emitter} (onNext / onError / onComplete), handed to the
- * sources of {@link Flowables#create} and {@link Observable2#create}.
+ * sources of {@link ObservableFactory#create} and {@link FlowableFactory#create}.
  *
  * @param <T> the value type
  */

@@ -4,7 +4,7 @@ import io.reactivex.FlowableEmitter;
 
 /**
  * The app's name for RxJava's {@link FlowableEmitter} (adds isCancelled, requested, ... to {@link Emitter}),
- * handed to the sources of {@link Observable2#create}.
+ * handed to the sources of {@link FlowableFactory#create}.
  *
  * @param <T> the value type
  */

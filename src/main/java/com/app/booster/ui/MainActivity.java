@@ -122,7 +122,7 @@ import app.support.IoScheduler;
 import app.support.WallpaperGuideTracker;
 import app.support.AdListener;
 import app.support.AdManager;
-import app.support.Flowables;
+import app.support.ObservableFactory;
 import app.support.DisplayUtils;
 import app.support.RiskConfig;
 import app.support.ExpiringFlag;
@@ -135,7 +135,7 @@ import app.support.AdViewHolder;
 import app.support.NavigationBarObserver;
 import app.support.StartupTaskRunner;
 import app.support.AppLockSettings;
-import app.support.ErrorHandler2;
+import app.support.RxErrorHandlers;
 import app.support.SessionCleaner;
 import app.support.SystemRepairManager;
 import app.support.FeatureFlags;
@@ -1378,7 +1378,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             if (PermissionChecker.hasPermissions(this, PermissionChecker.REQUIRED_PERMISSIONS)) {
                 EventBus.getDefault().post(new ExpiringFlag(true));
-                subscription = Flowables.fromCallable(() -> loadStartupFile()).subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get()).subscribe(pair -> onStartupFileLoaded(pair), ErrorHandler2.get());
+                subscription = ObservableFactory.fromCallable(() -> loadStartupFile()).subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get()).subscribe(pair -> onStartupFileLoaded(pair), RxErrorHandlers.get());
                 StartupTaskRunner.with(this).run();
             }
         }

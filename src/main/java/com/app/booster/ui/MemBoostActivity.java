@@ -38,9 +38,9 @@ import app.support.DialogUtil;
 import app.support.DisplayUtils;
 import io.reactivex.disposables.Disposable;
 import app.support.Emitter;
-import app.support.ErrorHandler2;
+import app.support.RxErrorHandlers;
 import app.support.FeatureFlags;
-import app.support.Flowables;
+import app.support.ObservableFactory;
 import app.support.GrantDialog;
 import app.support.IoScheduler;
 import app.support.MainScheduler;
@@ -238,11 +238,11 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
-        loadDisposable = Flowables
+        loadDisposable = ObservableFactory
                 .<List>create(this::scanTasks)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(this::onTasksLoaded, ErrorHandler2.errorConsumer());
+                .subscribe(this::onTasksLoaded, RxErrorHandlers.errorConsumer());
     }
 
     private void onTasksLoaded(List list) throws Exception {

@@ -37,7 +37,7 @@ import app.support.DialogBuilder;
 import app.support.DialogUtil;
 import app.support.MainScheduler;
 import app.support.NotificationEvent;
-import app.support.Observable2;
+import app.support.FlowableFactory;
 import app.support.ScanItem;
 import app.support.StringCipher;
 import app.support.UsageReporter;
@@ -171,7 +171,7 @@ public class ScanAntivirusRiskActivity extends BaseActivity implements View.OnCl
     @SuppressLint("CheckResult")
     private void startRepair() {
         //开始修复
-        Observable2.interval(0L, 2000 / contentNames.size(), TimeUnit.MILLISECONDS)
+        FlowableFactory.interval(0L, 2000 / contentNames.size(), TimeUnit.MILLISECONDS)
                 .take(contentNames.size())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Consumer<Long>() {

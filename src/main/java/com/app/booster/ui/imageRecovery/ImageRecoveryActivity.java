@@ -43,11 +43,11 @@ import io.reactivex.BackpressureStrategy;
 import app.support.DisplayUtils;
 import io.reactivex.disposables.Disposable;
 import app.support.Emitter;
-import app.support.ErrorHandler2;
+import app.support.RxErrorHandlers;
 import app.support.ImageItem;
 import app.support.IoScheduler;
 import app.support.MainScheduler;
-import app.support.Observable2;
+import app.support.FlowableFactory;
 import app.support.RiskConfig;
 import app.support.StringDecoder;
 import app.support.ToastUtils;
@@ -277,10 +277,10 @@ public class ImageRecoveryActivity extends BaseActivity {
     // Copies the selected images on a background thread and reports progress on the main thread.
     private void startRecovery() {
         disposeRecovery();
-        disposable = Observable2.create(this::recoverImages, BackpressureStrategy.LATEST)
+        disposable = FlowableFactory.create(this::recoverImages, BackpressureStrategy.LATEST)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(this::onProgress, ErrorHandler2.getDefault());
+                .subscribe(this::onProgress, RxErrorHandlers.getDefault());
     }
 
     private void onCloseClick(View view) {

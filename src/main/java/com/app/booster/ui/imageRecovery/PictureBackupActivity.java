@@ -47,9 +47,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.support.AppSettingsIntent;
 import app.support.MainScheduler;
 import app.support.PermissionHelper;
+import io.reactivex.BackpressureStrategy;
 import io.reactivex.disposables.Disposable;
-import app.support.BackpressureMode;
-import app.support.Observable2;
+import app.support.FlowableFactory;
 import app.support.DialogUtil;
 import app.support.FlowEmitter;
 import app.support.StringDecoder;
@@ -59,7 +59,7 @@ import org.reactivestreams.Publisher;
 import app.support.DialogBuilder;
 import app.support.PictureItem;
 import app.support.ImageWrapper;
-import app.support.ErrorHandler2;
+import app.support.RxErrorHandlers;
 
 public class PictureBackupActivity extends BaseActivity implements View.OnClickListener, PicAdapter.OnSelectListener {
     public static final String detailSimilarAction = StringDecoder.decode("");
@@ -229,7 +229,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
 
         cancelScan(); // 取消之前的扫描
 
-        scanDisposable = Observable2.fromCallable(() -> {
+        scanDisposable = FlowableFactory.fromCallable(() -> {
                     int total = 0;
                     File[] files = root.listFiles();
                     if (files != null) {
@@ -259,7 +259,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
                 .flatMap(f -> startDirectoryScan(root, f))
                 .observeOn(MainScheduler.mainThread())
                 .doOnComplete(() -> onScanComplete())
-                .subscribe(integer -> onScanProgress(integer), ErrorHandler2.errorConsumer());
+                .subscribe(integer -> onScanProgress(integer), RxErrorHandlers.errorConsumer());
     }
 
     private boolean isImageFile(String filePath) {
@@ -312,7 +312,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     private Publisher<Integer> startDirectoryScan(File root, Pair<File, Integer> f) throws Exception {
         progressBar.setMax(f.second);
         progressBar.setVisibility(View.VISIBLE);
-        return Observable2.<Integer>create(emitter -> emitScanResults(root, emitter), BackpressureMode.LATEST).subscribeOn(IoScheduler.newThread());
+        return FlowableFactory.<Integer>create(emitter -> emitScanResults(root, emitter), BackpressureStrategy.LATEST).subscribeOn(IoScheduler.newThread());
     }
 
     private void onScanComplete() throws Exception {

@@ -63,9 +63,9 @@ import app.support.BlurTransformer;
 import io.reactivex.disposables.Disposable;
 import app.support.DisplayUtils;
 import app.support.Emitter;
-import app.support.ErrorHandler2;
+import app.support.RxErrorHandlers;
 import app.support.FinishEvent;
-import app.support.Flowables;
+import app.support.ObservableFactory;
 import app.support.IoScheduler;
 import app.support.LockSession;
 import app.support.LogUtils;
@@ -407,15 +407,15 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
             mIntionSubscription.dispose();
         }
         if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
-            mIntionSubscription = Flowables.<Bitmap>create(this::emitAppIcon)
+            mIntionSubscription = ObservableFactory.<Bitmap>create(this::emitAppIcon)
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.mainThread())
-                    .subscribe(this::showBigIcon, ErrorHandler2.defaultHandler());
+                    .subscribe(this::showBigIcon, RxErrorHandlers.defaultHandler());
         } else {
-            mIntionSubscription = Flowables.<Bitmap>create(this::emitBlurredBackground)
+            mIntionSubscription = ObservableFactory.<Bitmap>create(this::emitBlurredBackground)
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.mainThread())
-                    .subscribe(this::showBlurredIcon, ErrorHandler2.defaultHandler());
+                    .subscribe(this::showBlurredIcon, RxErrorHandlers.defaultHandler());
         }
     }
 

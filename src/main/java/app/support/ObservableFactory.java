@@ -9,9 +9,9 @@ import io.reactivex.ObservableEmitter;
  * Factory methods of RxJava's {@link Observable} under the app's name. Sources made with {@link #create} are the
  * app's {@link ObservableSource}s and get the app's {@link Emitter}.
  */
-public final class Flowables {
+public final class ObservableFactory {
 
-    private Flowables() {
+    private ObservableFactory() {
     }
 
     public static <T> Observable<T> create(ObservableSource<T> source) {

@@ -6,12 +6,12 @@ import io.reactivex.internal.functions.Functions;
 /**
  * RxJava's stock error consumers ({@link Functions}) under the names the app uses.
  */
-public final class ErrorHandler2 {
+public final class RxErrorHandlers {
 
     /** Marks "no error callback given": the error ends in RxJavaPlugins.onError as OnErrorNotImplementedException. */
     public static final Consumer<Throwable> ON_ERROR_MISSING = Functions.ON_ERROR_MISSING;
 
-    private ErrorHandler2() {
+    private RxErrorHandlers() {
     }
 
     /** Error consumer that hands the error to RxJavaPlugins.onError. */

@@ -13,14 +13,14 @@ import io.reactivex.functions.Cancellable;
  * Factory methods of RxJava's {@link Flowable} under the app's name. Sources made with {@link #create} get the
  * app's {@link FlowEmitter}.
  */
-public final class Observable2 {
+public final class FlowableFactory {
 
     /** A source that pushes its values into a {@link FlowEmitter}. */
     public interface OnSubscribe<T> {
         void subscribe(FlowEmitter<T> emitter) throws Exception;
     }
 
-    private Observable2() {
+    private FlowableFactory() {
     }
 
     public static <T> Flowable<T> create(OnSubscribe<T> source, BackpressureStrategy mode) {
