@@ -20,7 +20,7 @@ public class AppServiceRegistry extends ServiceRegistry {
     public AppServiceRegistry() {
         bindings = new HashMap<>();
         bindings.put(CacheService.class, new ServiceBinding(new Class[]{CacheServiceImpl.class}, new BaseEntity[]{null}));
-        bindings.put(ScanService.class, new ServiceBinding(new Class[]{AppInfo4.class}, new BaseEntity[]{null}));
+        bindings.put(ScanService.class, new ServiceBinding(new Class[]{ScanServiceImpl.class}, new BaseEntity[]{null}));
         bindings.put(ConfigService.class, new ServiceBinding(new Class[]{ConfigServiceImpl.class}, new BaseEntity[]{null}));
     }
 

@@ -130,11 +130,11 @@ public class PackageFilter {
     }
 
     // Trusted when the package name has the trusted prefix or is listed explicitly.
-    public static boolean isTrusted(AppInfo4 appInfo) {
+    public static boolean isTrusted(ScanServiceImpl appInfo) {
         return appInfo.getAppPackageName().startsWith(StringDecoder.decode("")) || trustedPackages.contains(appInfo.getAppPackageName());
     }
 
-    public static boolean isKnown(AppInfo4 appInfo) {
+    public static boolean isKnown(ScanServiceImpl appInfo) {
         return knownPackages.contains(appInfo.getAppPackageName());
     }
 }

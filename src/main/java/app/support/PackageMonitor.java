@@ -247,7 +247,7 @@ public final class PackageMonitor {
                 }
 
                 PackageMonitor.ListenerRef ref = (PackageMonitor.ListenerRef) this.listeners.get(index);
-                PackageMonitor.Listener2 listener = (PackageMonitor.Listener2) ref.listenerRef.get();
+                PackageMonitor.Listener listener = ref.listenerRef.get();
                 if (listener == null) {
                     this.listeners.remove(index);
                 } else {
@@ -262,7 +262,7 @@ public final class PackageMonitor {
         while (iterator.hasNext()) {
             PackageMonitor.ListenerRef ref = (PackageMonitor.ListenerRef) iterator.next();
             if (!ref.removed) {
-                PackageMonitor.Listener2 listener = (PackageMonitor.Listener2) ref.listenerRef.get();
+                PackageMonitor.Listener listener = ref.listenerRef.get();
                 if (listener != null) {
                     listener.onEvent(event);
                 }
@@ -371,7 +371,7 @@ public final class PackageMonitor {
 
     }
 
-    public void addListener(PackageMonitor.Listener2 listener) {
+    public void addListener(PackageMonitor.Listener listener) {
         if (listener == null) {
             Logger.warn(TAG, StringDecoder.decode(""));
         } else {
@@ -396,7 +396,7 @@ public final class PackageMonitor {
         this.callback = callback;
     }
 
-    public void removeListener(PackageMonitor.Listener2 listener) {
+    public void removeListener(PackageMonitor.Listener listener) {
         if (listener == null) {
             Logger.warn(TAG, StringDecoder.decode(""));
         } else {
@@ -600,11 +600,11 @@ public final class PackageMonitor {
     }
 
     public static class ListenerRef {
-        public WeakReference<PackageMonitor.Listener2> listenerRef;
+        public WeakReference<PackageMonitor.Listener> listenerRef;
         public boolean removed = false;
         public String className;
 
-        public ListenerRef(PackageMonitor.Listener2 listener) {
+        public ListenerRef(PackageMonitor.Listener listener) {
             this.className = listener.getClass().getName();
             this.listenerRef = new WeakReference(listener);
         }
@@ -656,7 +656,7 @@ public final class PackageMonitor {
         }
     }
 
-    public interface Listener2 {
+    public interface Listener {
         void onEvent(Event event);
     }
 }

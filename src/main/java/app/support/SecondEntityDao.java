@@ -8,5 +8,5 @@ import java.util.List;
 @Dao
 public interface SecondEntityDao {
     @Query("SELECT * FROM second_entity")
-    List<CacheItem2> getAll();
+    List<CacheFolderRule> getAll();
 }

@@ -19,7 +19,7 @@ public final class SecondEntityDaoImpl implements SecondEntityDao {
     }
 
     @Override
-    public List<CacheItem2> getAll() {
+    public List<CacheFolderRule> getAll() {
         final String _sql = "SELECT * FROM second_entity";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
@@ -30,9 +30,9 @@ public final class SecondEntityDaoImpl implements SecondEntityDao {
             final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
             final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
             final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-            final List<CacheItem2> _result = new ArrayList<CacheItem2>(_cursor.getCount());
+            final List<CacheFolderRule> _result = new ArrayList<CacheFolderRule>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final CacheItem2 _item = new CacheItem2();
+                final CacheFolderRule _item = new CacheFolderRule();
                 _item.setId(_cursor.getInt(_cursorIndexOfId));
                 _item.setName(_cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName));
                 _item.setPackageName(_cursor.isNull(_cursorIndexOfPackageName) ? null : _cursor.getString(_cursorIndexOfPackageName));

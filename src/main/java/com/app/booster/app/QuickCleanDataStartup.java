@@ -11,24 +11,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.support.CacheItem2;
+import app.support.CacheFolderRule;
 import app.support.CleanMenuTitles;
 import app.support.StartupTask;
 import app.support.StringCipher;
 
 public class QuickCleanDataStartup extends StartupTask<String> {
 
-    public static final CopyOnWriteArrayList<CacheItem2> cacheList = new CopyOnWriteArrayList<>();
+    public static final CopyOnWriteArrayList<CacheFolderRule> cacheList = new CopyOnWriteArrayList<>();
 
     @Nullable
     @Override
     public String create(@NotNull Context context) {
-        List<CacheItem2> entityList = AppDatabase.getInstance().getSecondEntityDao().getAll();
+        List<CacheFolderRule> entityList = AppDatabase.getInstance().getSecondEntityDao().getAll();
         cacheList.addAll(entityList);
 
         Map<String, String> packageName = CleanMenuTitles.getTitleKeysByName();
 
-        for (CacheItem2 cacheItem2 : cacheList) {
+        for (CacheFolderRule cacheItem2 : cacheList) {
             String title = StringCipher.decrypt("");
             if (packageName.containsKey(cacheItem2.getName())) {
                 title = packageName.get(cacheItem2.getName());

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.support.AppPrefs;
-import app.support.CacheItem2;
+import app.support.CacheFolderRule;
 import app.support.FirstEntity;
 import app.support.StringDecoder;
 import app.support.TorchController;
@@ -106,7 +106,7 @@ public class ServicesAndDatabaseTest {
             assertEquals("com.example.game", first.get(0).packageName);
             assertEquals("/sdcard/game", first.get(0).path);
 
-            List<CacheItem2> second = db.getSecondEntityDao().getAll();
+            List<CacheFolderRule> second = db.getSecondEntityDao().getAll();
             assertEquals(2, second.size());
             assertEquals("wechat_cache", second.get(0).getName());
             assertEquals("com.tencent.mm", second.get(0).getPackageName());

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.support.AdConfig2;
+import app.support.AntivirusScanStore;
 import app.support.ClickDebouncer;
 import app.support.NewsChannels;
 
@@ -39,7 +39,7 @@ public class ResultPageTest {
     public void antivirusResultHostsTheNewsPage() {
         ClickDebouncer.reset();   // its clock is the test's virtual clock, which restarts with each test
         MainActivity main = AppStart.toMain();
-        AdConfig2.getInstance().putLong("", System.currentTimeMillis());   // a scan found nothing earlier today
+        AntivirusScanStore.getInstance().putLong("", System.currentTimeMillis());   // a scan found nothing earlier today
         Activity page = AppStart.clickAndFollow(main, R.id.ll_virus_kill);
         assertTrue(page instanceof TTCAntivirusResultActivity);
         AppStart.waitFor(() -> false, 1500);

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.support.AdConfig2;
+import app.support.AntivirusScanStore;
 import app.support.AppInfo;
 import app.support.ScanItem;
 import app.support.ScanManager;
@@ -101,7 +101,7 @@ public class AntivirusTest {
         risk.findViewById(R.id.tv_repair).performClick();
         AppStart.idle(2500);
         assertResultPage(risk);
-        assertEquals(0, AdConfig2.getInstance().getIntValue("", -1));
+        assertEquals(0, AntivirusScanStore.getInstance().getIntValue("", -1));
         assertEquals(View.GONE, redDot.getVisibility());
 
         AppStart.idle(1000);
@@ -115,7 +115,7 @@ public class AntivirusTest {
         WifiCheckTest.wifiConnected(true);
         installApp("com.example.asks", false, false, "android.permission.CAMERA");
         scanFromHome(TTCAntivirusResultActivity.class);
-        assertEquals(0, AdConfig2.getInstance().getIntValue("", -1));
+        assertEquals(0, AntivirusScanStore.getInstance().getIntValue("", -1));
 
         AppStart.idle(1000);
         main.findViewById(R.id.ll_virus_kill).performClick();

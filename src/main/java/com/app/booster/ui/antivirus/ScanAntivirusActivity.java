@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.support.AdConfig2;
+import app.support.AntivirusScanStore;
 import app.support.AdManager;
 import app.support.AppInfo;
 import app.support.AppPrefs;
@@ -99,13 +99,13 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanManager.S
         try {
             PrivacyObject.put(StringCipher.decrypt(""), toJsonArray(appList));
             PrivacyObject.put(StringCipher.decrypt(""), toJsonArray(netList));
-            AdConfig2.getInstance().putString(StringCipher.decrypt(""), PrivacyObject.toString());
+            AntivirusScanStore.getInstance().putString(StringCipher.decrypt(""), PrivacyObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdConfig2.getInstance().putLong(StringCipher.decrypt(""), System.currentTimeMillis());
+        AntivirusScanStore.getInstance().putLong(StringCipher.decrypt(""), System.currentTimeMillis());
         if (appList.size() > 0 || netList.size() > 0) {
-            AdConfig2.getInstance().putInt(StringCipher.decrypt(""), appList.size() + netList.size());
+            AntivirusScanStore.getInstance().putInt(StringCipher.decrypt(""), appList.size() + netList.size());
             Intent intent = new Intent(ScanAntivirusActivity.this, TTCScanAntivirusRiskActivity.class);
             intent.putExtra(StringCipher.decrypt(""), source);
             intent.putExtra(StringCipher.decrypt(""), appList);
@@ -113,7 +113,7 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanManager.S
             startActivity(intent);
             finish();
         } else {
-            AdConfig2.getInstance().putInt(StringCipher.decrypt(""), 0);
+            AntivirusScanStore.getInstance().putInt(StringCipher.decrypt(""), 0);
             if (!BoostApplication.refreshAdFreeState()) {
                 AdManager.getInstance().requestAdNoCallback(this, StringCipher.decrypt(""),
                         null, StringCipher.decrypt(""), true);

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.support.AdConfig2;
+import app.support.AntivirusScanStore;
 import app.support.AdManager;
 import app.support.AppEventBus;
 import app.support.AppPrefs;
@@ -223,8 +223,8 @@ public class ScanAntivirusRiskActivity extends BaseActivity implements View.OnCl
                         //更新记录
                         NotificationEvent notificationEvent = new NotificationEvent(false);
                         AppEventBus.getDefault().post(notificationEvent);
-                        AdConfig2.getInstance().putString(StringCipher.decrypt(""), "");
-                        AdConfig2.getInstance().putInt(StringCipher.decrypt(""), 0);
+                        AntivirusScanStore.getInstance().putString(StringCipher.decrypt(""), "");
+                        AntivirusScanStore.getInstance().putInt(StringCipher.decrypt(""), 0);
                         Intent intent = new Intent(ScanAntivirusRiskActivity.this, TTCAntivirusResultActivity.class);
                         intent.putExtra(StringCipher.decrypt(""), getSource(ScanAntivirusRiskActivity.this));
                         if(contentNames.size() > 0){

@@ -73,7 +73,7 @@ import org.json.JSONObject;
 
 import app.support.ActivityTracker;
 import app.support.ApiClient;
-import app.support.AdConfig2;
+import app.support.AntivirusScanStore;
 import app.support.AnalyticsTracker;
 import app.support.AppListResponse;
 import app.support.AppLockSettings;
@@ -713,10 +713,10 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
      */
     private void openVirusKill() {
         UsageReporter.getInstance(BoostApplication.getInstance()).putString(StringDecoder.decode(""), StringDecoder.decode(""));
-        long lastScanTime = AdConfig2.getInstance().getLongValue(StringDecoder.decode(""), 0);
+        long lastScanTime = AntivirusScanStore.getInstance().getLongValue(StringDecoder.decode(""), 0);
         long currentTime = System.currentTimeMillis();
         if (CountFormatter.isSameDay(lastScanTime, currentTime)) {//当天已扫描过病毒
-            int riskCount = AdConfig2.getInstance().getIntValue(StringDecoder.decode(""), 0);
+            int riskCount = AntivirusScanStore.getInstance().getIntValue(StringDecoder.decode(""), 0);
             if (riskCount > 0) {
                 openRiskList();
             } else {
@@ -764,7 +764,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
     }
 
     private void updateRedDot() {
-        int riskCount = AdConfig2.getInstance().getIntValue(StringDecoder.decode(""), 0);
+        int riskCount = AntivirusScanStore.getInstance().getIntValue(StringDecoder.decode(""), 0);
         if (riskCount > 0) {
             binding.mcVirusKillMarker.setVisibility(View.VISIBLE);
         } else {
@@ -782,7 +782,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
         List<ScanItem> puaRiskList = new ArrayList<>();
         List<ScanItem> virusRiskList = new ArrayList<>();
         try {
-            JSONObject json = new JSONObject(AdConfig2.getInstance().getStringValue(StringDecoder.decode(""), ""));
+            JSONObject json = new JSONObject(AntivirusScanStore.getInstance().getStringValue(StringDecoder.decode(""), ""));
             String puaJson = json.getString(StringDecoder.decode(""));
             String virusJson = json.getString(StringDecoder.decode(""));
             if (TextUtils.isEmpty(puaJson) && TextUtils.isEmpty(virusJson)) {

@@ -4,13 +4,13 @@ package app.support;
  * The scan service's record of one app (bound to {@link ScanService} in AppServiceRegistry):
  * the package PackageFilter judges.
  */
-public class AppInfo4 extends BaseEntity implements ScanService {
+public class ScanServiceImpl extends BaseEntity implements ScanService {
     private String appPackageName = "";
 
-    public AppInfo4() {
+    public ScanServiceImpl() {
     }
 
-    public AppInfo4(String packageName) {
+    public ScanServiceImpl(String packageName) {
         this.appPackageName = packageName == null ? "" : packageName;
     }
 

@@ -3,7 +3,7 @@ package app.support;
 /**
  * A cache folder rule read from the quick clean database, with the title shown for it.
  */
-public class CacheItem2 {
+public class CacheFolderRule {
     private int id;
     private String name;
     private String packageName;

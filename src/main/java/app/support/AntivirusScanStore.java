@@ -9,16 +9,16 @@ import com.app.booster.app.BoostApplication;
  * 病毒扫描结果的小存储（上次扫描时间、风险数、隐私项 JSON）。每种类型的值分开保存，
  * 读取某个键从未以该类型写入过的值时返回调用方给的默认值（键相同、类型不同也不会冲突）。
  */
-public final class AdConfig2 {
+public final class AntivirusScanStore {
 
     private static final String FILE = "ad_config2";
     private static final String PREFIX_STRING = "s:";
     private static final String PREFIX_INT = "i:";
     private static final String PREFIX_LONG = "l:";
 
-    private static volatile AdConfig2 instance;
+    private static volatile AntivirusScanStore instance;
 
-    private AdConfig2() {
+    private AntivirusScanStore() {
     }
 
     /** The store of the running application (looked up each time, so a new application gets its own). */
@@ -26,11 +26,11 @@ public final class AdConfig2 {
         return BoostApplication.getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    public static AdConfig2 getInstance() {
+    public static AntivirusScanStore getInstance() {
         if (instance == null) {
-            synchronized (AdConfig2.class) {
+            synchronized (AntivirusScanStore.class) {
                 if (instance == null) {
-                    instance = new AdConfig2();
+                    instance = new AntivirusScanStore();
                 }
             }
         }
