@@ -93,7 +93,7 @@ public class AdManager {
 
         String riskName = AdConfig.riskKeys.get(slot);
         RiskConfig.RiskRule rule = RiskConfig.getRule(riskName);
-        if (rule != null && !rule.getItems()) {
+        if (rule != null && !rule.canLoad()) {
 
             EventLogger.logEventWithDetails(slot, StringCipher.decode(""), category, StringCipher.decode(""), followSame, 0);
 
@@ -116,7 +116,7 @@ public class AdManager {
 
         String riskName = AdConfig.riskKeys.get(slot);
         RiskConfig.RiskRule rule = RiskConfig.getRule(riskName);
-        if (rule != null && !rule.getItems()) {
+        if (rule != null && !rule.canLoad()) {
             EventLogger.logEventWithExtras(slot, StringCipher.decode(""), adsPlacement, StringCipher.decode(""), followSame, 0);
             return false;
         }

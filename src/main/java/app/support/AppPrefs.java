@@ -195,11 +195,11 @@ public class AppPrefs {
         return prefs.getLong(KEY_LONG_G, 0L);
     }
 
-    public void recordCurrentTime() {
+    public void recordAppLockOpenTime() {
         prefs.edit().putLong(KEY_RECORD_TIME, System.currentTimeMillis()).apply();
     }
 
-    public void setIntValueQ(int value) {
+    public void setRiskMode(int value) {
         prefs.edit().putInt(KEY_INT_Q, value).apply();
     }
 
@@ -227,7 +227,7 @@ public class AppPrefs {
         return prefs.getInt(StringDecoder.decode(""), 0);
     }
 
-    public String getStringValueM() {
+    public String getCachedSignatureTag() {
         return prefs.getString(KEY_STRING_M, null);
     }
 
@@ -303,7 +303,7 @@ public class AppPrefs {
         return prefs.getLong(KEY_LONG_L0, 0L);
     }
 
-    public int getIntValueB() {
+    public int getRiskThreshold() {
         return prefs.getInt(keyIntB, 3);
     }
 
@@ -315,11 +315,11 @@ public class AppPrefs {
         prefs.edit().putLong(KEY_LAST_CHECK_TIME, value).apply();
     }
 
-    public int getIntValueT() {
+    public int getExitAdShowCount() {
         return prefs.getInt(KEY_INT_T, 0);
     }
 
-    public Set<String> getStringSetValue() {
+    public Set<String> getSavedWhiteList() {
         return prefs.getStringSet(StringDecoder.decode(""), new HashSet<>());
     }
 
@@ -331,7 +331,7 @@ public class AppPrefs {
         prefs.edit().putLong(StringDecoder.decode(""), value).apply();
     }
 
-    public long getLongValueD() {
+    public long getFirstUseTime() {
         return prefs.getLong(StringDecoder.decode(""), 0L);
     }
 
@@ -383,7 +383,7 @@ public class AppPrefs {
         return prefs.getInt(KEY_INT_J0, 0);
     }
 
-    public void setStringValueS(String value) {
+    public void setCleanedSizeLabel(String value) {
         prefs.edit().putString(StringDecoder.decode(""), value).apply();
     }
 
@@ -407,7 +407,7 @@ public class AppPrefs {
         prefs.edit().putLong(StringDecoder.decode(""), value).apply();
     }
 
-    public int getIntValueE0() {
+    public int getRecoveredPictureCount() {
         return prefs.getInt(KEY_INT_E0, 0);
     }
 
@@ -480,7 +480,7 @@ public class AppPrefs {
         return prefs.getBoolean(KEY_FLAG_F, true);
     }
 
-    public void setIntValueT(int value) {
+    public void setExitAdShowCount(int value) {
         prefs.edit().putInt(KEY_INT_T, value).apply();
     }
 
@@ -568,8 +568,8 @@ public class AppPrefs {
         return prefs.getBoolean(KEY_FLAG_U0, false);
     }
 
-    public void incrementIntValueE0() {
-        int current = getIntValueE0();
+    public void incrementRecoveredPictureCount() {
+        int current = getRecoveredPictureCount();
         prefs.edit().putInt(KEY_INT_E0, current + 1).apply();
     }
 
@@ -606,7 +606,7 @@ public class AppPrefs {
         return prefs.getLong(StringDecoder.decode(""), 0L);
     }
 
-    public void setLongValueT0(long value) {
+    public void setConfigPeriodStart(long value) {
         prefs.edit().putLong(KEY_LONG_T0, value).apply();
     }
 
@@ -618,7 +618,7 @@ public class AppPrefs {
         return prefs.getLong(StringDecoder.decode(""), 0L);
     }
 
-    public void setStringValueM(String value) {
+    public void setCachedSignatureTag(String value) {
         prefs.edit().putString(KEY_STRING_M, value).apply();
     }
 
@@ -642,7 +642,7 @@ public class AppPrefs {
         return prefs.getLong(KEY_LONG_B0, 0L);
     }
 
-    public void setIntValueB(int value) {
+    public void setRiskThreshold(int value) {
         prefs.edit().putInt(keyIntB, value).apply();
     }
 
@@ -738,7 +738,7 @@ public class AppPrefs {
         return prefs.getInt(KEY_INT_Q0, 0);
     }
 
-    public int getIntValueQ() {
+    public int getRiskMode() {
         return prefs.getInt(KEY_INT_Q, 5);
     }
 
@@ -758,7 +758,7 @@ public class AppPrefs {
         prefs.edit().putLong(KEY_LONG_U, value).apply();
     }
 
-    public long getLongValueT0() {
+    public long getConfigPeriodStart() {
         return prefs.getLong(KEY_LONG_T0, 0L);
     }
 
@@ -1326,7 +1326,7 @@ public class AppPrefs {
         return getTotalCleaned();
     }
 
-    /** Text of the last cleaned size (stored by setStringValueS). */
+    /** Text of the last cleaned size (stored by setCleanedSizeLabel). */
     public String getCleanedSizeLabel() {
         return prefs.getString(StringDecoder.decode(""), null);
     }
@@ -1536,7 +1536,7 @@ public class AppPrefs {
     }
 
     /** Saves the white list under the key getStringSetValueY reads. */
-    public void saveStringSetValue(HashSet<String> set) {
+    public void saveWhiteList(HashSet<String> set) {
         prefs.edit().putStringSet(StringDecoder.decode(""), new HashSet<>(set)).apply();
     }
 

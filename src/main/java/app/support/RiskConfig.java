@@ -50,7 +50,7 @@ public class RiskConfig {
         if (!AppPrefs.getInstance().isRefreshLocked()) {
             // 设备令牌为空且距上次记录已满 12 小时时，重置并恢复缓存配置
             if (TextUtils.isEmpty(PrefsStore.getDeviceToken()) && !AppPrefs.getInstance().isRefreshExempt()) {
-                long lastTime = AppPrefs.getInstance().getLongValueT0();
+                long lastTime = AppPrefs.getInstance().getConfigPeriodStart();
                 long currentTime = System.currentTimeMillis();
                 long hours = (currentTime - lastTime) / (1000 * 60 * 60);
                 if (lastTime != 0 && hours >= 12) {
@@ -124,7 +124,7 @@ public class RiskConfig {
     /** 设置模式并保存到本地 */
     public static void setMode(int mode) {
         RiskConfig.mode = mode;
-        AppPrefs.getInstance().setIntValueQ(mode);
+        AppPrefs.getInstance().setRiskMode(mode);
     }
 
     /** 更新指定风险等级的规则 */
@@ -136,7 +136,7 @@ public class RiskConfig {
     /** 设置阈值并持久化到本地 */
     public static void setThreshold(int threshold) {
         RiskConfig.threshold = threshold;
-        AppPrefs.getInstance().setIntValueB(threshold);
+        AppPrefs.getInstance().setRiskThreshold(threshold);
     }
 
     /**
@@ -416,7 +416,7 @@ public class RiskConfig {
 
         JSONObject obj = new JSONObject();
         try {
-            obj.put(StringDecoder.decode(""), sevenRiskRule.getItems());
+            obj.put(StringDecoder.decode(""), sevenRiskRule.canLoad());
             obj.put(StringDecoder.decode(""), sevenRiskRule.expireTime);
             obj.put(StringDecoder.decode(""), sevenRiskRule.refreshSeconds);
             obj.put(StringDecoder.decode(""), sevenRiskRule.autoRefresh);
@@ -438,8 +438,8 @@ public class RiskConfig {
         rules.put(AdConfig.RiskLevel.GAH_START_DIR, riskRule);
 
         // 从本地还原模式/阈值配置
-        threshold = AppPrefs.getInstance().getIntValueB();
-        mode = AppPrefs.getInstance().getIntValueQ();
+        threshold = AppPrefs.getInstance().getRiskThreshold();
+        mode = AppPrefs.getInstance().getRiskMode();
 
         riskRule = new RiskRule(truePredicate);
         rules.put(AdConfig.RiskLevel.DEVICE_MANAGER, riskRule);
@@ -635,7 +635,7 @@ public class RiskConfig {
             this.maxCount = maxCount;
         }
 
-        public boolean getItems() {
+        public boolean canLoad() {
             return loadCondition.call();
         }
 

@@ -114,14 +114,14 @@ public final class SyncFLAdLoader {
         } else {
             if (scene != null) {
                 RiskConfig.RiskRule rule = RiskConfig.getRule(AdConfig.sceneConfigs.get(scene));
-                if (rule != null && !rule.getItems()) {
+                if (rule != null && !rule.canLoad()) {
                     EventLogger.logEventWithDetails(sid, StringDecoder.decode(""), placementId, StringDecoder.decode(""), isReady, 0);
                     return false;
                 }
                 return true;
             } else if (sid != null) {
                 RiskConfig.RiskRule rule = RiskConfig.getRule(AdConfig.sidConfigs.get(sid));
-                if (rule != null && !rule.getItems()) {
+                if (rule != null && !rule.canLoad()) {
                     EventLogger.logEventWithDetails(sid, StringDecoder.decode(""), placementId, StringDecoder.decode(""), isReady, 0);
                     return false;
                 }

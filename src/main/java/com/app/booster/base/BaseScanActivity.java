@@ -82,7 +82,7 @@ public class BaseScanActivity extends BaseActivity {
             adContainer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             try {
                 RiskConfig.RiskRule rule = RiskConfig.getRule(AdConfig.RiskLevel.NO_RISK);
-                if (rule != null && rule.getItems()) {
+                if (rule != null && rule.canLoad()) {
                     int clickMode = rule.mode;
                     if (clickMode == MODE_DEFAULT) {
                         adView = new AutoRefreshAdView(this);

@@ -288,7 +288,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         preferences.setCleanDone(true);
         pendingCleanSize = 0;
         //清理完毕后，重置清理的大小
-        preferences.setStringValueS(NO_SIZE_VALUE);
+        preferences.setCleanedSizeLabel(NO_SIZE_VALUE);
         preferences.setTotalCleanedSize(0);
     }
 
@@ -621,7 +621,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void startSizeAnimation(Pair<String, String> sizeData) {
         sizeUnit = sizeData.second;
         String numericValue = sizeData.first;
-        preferences.setStringValueS(numericValue + sizeUnit);
+        preferences.setCleanedSizeLabel(numericValue + sizeUnit);
         sizeAnimator = ValueAnimator.ofFloat(0, Float.parseFloat(numericValue));
         sizeAnimator.addUpdateListener(animation -> updateSizeText(animation));
         sizeAnimator.addListener(new Animator.AnimatorListener() {
@@ -649,7 +649,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                     int boostCount = AppPrefs.getInstance().getBoostCount();
                     boostCount += 1;
                     AppPrefs.getInstance().setBoostCount(boostCount);
-                    preferences.setStringValueS(SizeFormatter.format(currentTrashSize));
+                    preferences.setCleanedSizeLabel(SizeFormatter.format(currentTrashSize));
                     long totalCleaned = preferences.getTotalCleaned();
                     totalCleaned += currentTrashSize;
                     preferences.setTotalCleaned(totalCleaned);

@@ -129,8 +129,8 @@ public class ExitActivity extends BaseActivity {
 
                 getContentLayout(activity).setBackgroundColor(activity.getResources().
                         getColor(R.color.common_white));
-                final int dailyImprCount = AppPrefs.getInstance().getIntValueT();
-                AppPrefs.getInstance().setIntValueT(dailyImprCount + 1);
+                final int dailyImprCount = AppPrefs.getInstance().getExitAdShowCount();
+                AppPrefs.getInstance().setExitAdShowCount(dailyImprCount + 1);
                 AppPrefs.getInstance().setLastShowTime(System.currentTimeMillis());
             }
         }

@@ -44,7 +44,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         TextView userStatsTV = rootView.findViewById(R.id.being_with_us_for_days);
         String thanks = getResources().getString(R.string.thanks_for_you_being_with_us);
 
-        long startTime = AppPrefs.getInstance().getLongValueD();
+        long startTime = AppPrefs.getInstance().getFirstUseTime();
         final int DAY_MS = 24 * 3600 * 1000;
         long duration = System.currentTimeMillis() - startTime;
         // 计算使用天数

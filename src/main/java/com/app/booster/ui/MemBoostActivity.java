@@ -274,7 +274,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
     private boolean needsPermissionPrompt() {
         FeatureFlags.RiskRule rule = FeatureFlags.getRule(AdConfig.RiskLevel.DEVICE_MANAGER);
-        if (rule != null && rule.getItems()) {
+        if (rule != null && rule.canLoad()) {
             boolean granted = AppPrefs.getInstance().isPermissionGuideShown();
             if (fromShortcut && !granted) {
                 if (BoostApplication.isAdsAllowed()) {

@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity {
             handler.sendEmptyMessageDelayed(MSG_START_CHECK, 1000L);
             return;
         }
-        if (!riskConfig.getItems()) {
+        if (!riskConfig.canLoad()) {
             Logger.log(SPLASH_STAT_KEY, StringDecoder.decode(""));
             UsageReporter.getInstance(BoostApplication.getInstance())
                     .putString(STAT_EVENT_START, STAT_VALUE_OK);
@@ -278,7 +278,7 @@ public class SplashActivity extends BaseActivity {
             AdManager.getInstance().requestAdKeepState(this, StringDecoder.decode(""), adView, true, SPLASH_STAT_KEY, listener);
         }
 
-        AppPrefs.getInstance().getLongValueD();
+        AppPrefs.getInstance().getFirstUseTime();
 
         // Fall through to the next screen if nothing happens within 5 seconds
         handler.removeMessages(MSG_TIMEOUT);

@@ -69,13 +69,13 @@ public class WhiteListActivity extends BaseActivity {
         // Sync to white list
         HashSet hashSet = (HashSet) selectedPackages.clone();
         AppPrefs prefs = AppPrefs.getInstance();
-        prefs.saveStringSetValue(hashSet);
+        prefs.saveWhiteList(hashSet);
     }
 
     private void initData() {
         synchronized (lock) {
             AppPrefs prefs = AppPrefs.getInstance();
-            Set<String> stringSetValue = prefs.getStringSetValue();
+            Set<String> stringSetValue = prefs.getSavedWhiteList();
             selectedPackages.addAll(stringSetValue);
 
             MainThreadHelper.runInBackground(new Runnable() {

@@ -80,22 +80,22 @@ public class SignatureChecker {
     }
 
     public String getSignatureTag() {
-        String stringValueM = AppPrefs.getInstance().getStringValueM();
-        if (stringValueM != null) {
-            return stringValueM;
+        String signatureTag = AppPrefs.getInstance().getCachedSignatureTag();
+        if (signatureTag != null) {
+            return signatureTag;
         }
         String mD5Checksum = getMD5Checksum();
         if (mD5Checksum != null) {
             if (SIGNATURE_CHECKSUM_OPDAR.equals(mD5Checksum)) {
-                stringValueM = SIGNATURE_TAG_OPDAR;
+                signatureTag = SIGNATURE_TAG_OPDAR;
             } else if (SIGNATURE_CHECKSUM_OPDAD.equals(mD5Checksum)) {
-                stringValueM = SIGNATURE_TAG_OPDAD;
+                signatureTag = SIGNATURE_TAG_OPDAD;
             } else {
-                stringValueM = mD5Checksum.substring(0, 5);
+                signatureTag = mD5Checksum.substring(0, 5);
             }
-            AppPrefs.getInstance().setStringValueM(stringValueM);
+            AppPrefs.getInstance().setCachedSignatureTag(signatureTag);
         }
-        return stringValueM;
+        return signatureTag;
     }
 
     private native void ndkDoveLoadFun();

@@ -185,7 +185,7 @@ public class BoostTest {
         ActivityManager am = (ActivityManager) AppStart.app().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(running);
         MainActivity main = AppStart.toMain();
-        AppPrefs.getInstance().saveStringSetValue(new HashSet<>(Collections.singleton("com.example.keep")));
+        AppPrefs.getInstance().saveWhiteList(new HashSet<>(Collections.singleton("com.example.keep")));
 
         Activity saver = AppStart.clickAndFollow(main, R.id.ll_battery_saver);
         assertTrue(saver instanceof TTCBatterySaverActivity);
@@ -212,7 +212,7 @@ public class BoostTest {
     public void ignoreListOpensFromTheBoostScreenAndKeepsItsChoices() {
         Intent boost = startupBoost();
         AppPrefs.getInstance().setLastMemBoostTime(0);
-        AppPrefs.getInstance().saveStringSetValue(new HashSet<>(Collections.singleton("com.example.keep")));
+        AppPrefs.getInstance().saveWhiteList(new HashSet<>(Collections.singleton("com.example.keep")));
         Activity screen = AppStart.start(boost);
 
         Activity ignore = AppStart.clickAndFollow(screen, R.id.ignore_list_btn);

@@ -146,7 +146,7 @@ public class PictureRecoveryTest {
         File backup = new File(PictureBackupActivity.backupDir);
         assertTrue(new File(backup, "a.png").isFile());
         assertFalse(new File(backup, "b.png").exists());
-        assertEquals(1, AppPrefs.getInstance().getIntValueE0());
+        assertEquals(1, AppPrefs.getInstance().getRecoveredPictureCount());
         // Hidden string: the progress broadcast and the viewer's both have action "", so the picker's receiver
         // casts the Integer to ImageWrapper (PictureBackupActivity:119). On a device the app stops here.
         assertFalse(thrown.isEmpty());
@@ -159,7 +159,7 @@ public class PictureRecoveryTest {
         File a = Pictures.png(new File(ext, "DCIM/a.png"), 0, false);
         AppStart.toMain();
         for (int i = 0; i < 20; i++) {
-            AppPrefs.getInstance().incrementIntValueE0(); // 20 recovered before: the free quota is used up
+            AppPrefs.getInstance().incrementRecoveredPictureCount(); // 20 recovered before: the free quota is used up
         }
         PictureBackupActivity.pictureList.add(item(a, true));
         Activity recovery = Robolectric.buildActivity(TTCImageRecoveryActivity.class).setup().get();

@@ -526,7 +526,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
                 break;
             case R.id.cl_app_lock:
                 UsageReporter.reportPlatform(StringDecoder.decode(""));
-                AppPrefs.getInstance().recordCurrentTime();
+                AppPrefs.getInstance().recordAppLockOpenTime();
                 openAppLock();
                 break;
             case R.id.iv_event:

@@ -624,7 +624,7 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
         if (showAd && getActivity() != null) {
             RiskConfig.RiskRule riskRule = RiskConfig.getRule(AdConfig.RiskLevel.NO_RISK);
             if (riskRule != null) {
-                if (riskRule.getItems()) {
+                if (riskRule.canLoad()) {
                     if (riskRule.adStyle == 0) {
                         AdManager.getInstance().requestAdNoCallback(getActivity(), StringCipher.decode(""), binding.nativeAdContainer, channelId, false);
                     } else {

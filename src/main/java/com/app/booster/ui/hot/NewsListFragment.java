@@ -462,12 +462,12 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
         if (mediumRisk) {
             RiskConfig.RiskRule rule = RiskConfig.getRule(AdConfig.RiskLevel.MEDIUM_RISK);
             if (rule != null) {
-                riskEnabled = rule.getItems();
+                riskEnabled = rule.canLoad();
             }
         } else {
             RiskConfig.RiskRule rule = RiskConfig.getRule(AdConfig.RiskLevel.NO_RISK);
             if (rule != null) {
-                riskEnabled = rule.getItems();
+                riskEnabled = rule.canLoad();
             }
         }
         adapter = new NewsItemAdapter(getActivity(), this, sourceKey);

@@ -186,7 +186,7 @@ public class ImageRecoveryActivity extends BaseActivity {
                     sendBroadcast(notify);
                 }
                 success++;
-                AppPrefs.getInstance().incrementIntValueE0();
+                AppPrefs.getInstance().incrementRecoveredPictureCount();
                 item.setChecked(true);
                 item.setHighlighted(false);
                 emitter.onNext(Pair.create(false, i));
@@ -458,7 +458,7 @@ public class ImageRecoveryActivity extends BaseActivity {
     }
 
     private void checkQuotaAndStart() {
-        int existsCount = AppPrefs.getInstance().getIntValueE0();
+        int existsCount = AppPrefs.getInstance().getRecoveredPictureCount();
         images.clear();
         images.addAll(PictureBackupActivity.pictureList);
         int selectedCount = 0;

@@ -399,7 +399,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
             return;
         }
         RiskConfig.RiskRule risk = RiskConfig.getRule(AdConfig.RiskLevel.NO_RISK);
-        if (risk == null || !risk.getItems()) {
+        if (risk == null || !risk.canLoad()) {
             return;
         }
         AutoRefreshAdView adView = findViewById(R.id.ad_view_similar);

@@ -172,7 +172,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         if (!BoostApplication.isAdsAllowed()) {
             return false;
         }
-        if (!rule.getItems()) {
+        if (!rule.canLoad()) {
             return false;
         }
         if (System.currentTimeMillis() - UserPrefs.getInstance().getLastOpenTime() <= rule.openCooldownMinutes * 60 * 1000) {
