@@ -330,7 +330,7 @@ public class AdManager {
                 callback.onAdClose();
             }
             if (isSpecialSlot(this.slotId)) {
-                destroyAd2(this.slotId);
+                destroySdkAd(this.slotId);
             }
         }
 
@@ -344,7 +344,7 @@ public class AdManager {
                                        boolean followSame, AdListener callback, String adSource,
                                        Map extras, String loadTag, String ad_key, String sourceName) {
         if (checkAdAllowed(slot_id, adsPlacement, followSame) && !activity.isFinishing() && !activity.isDestroyed()) {
-            boolean isReady = isAdReady2(slot_id);
+            boolean isReady = isAdReady(slot_id);
             if (isReady) {
                 ViewGroup container = null;
                 if (view != null) {
@@ -405,7 +405,7 @@ public class AdManager {
         return readViewIndex(view);
     }
 
-    public static boolean isAdReady2(String slot_id) {
+    public static boolean isAdReady(String slot_id) {
         try {
             return FunAdSdk.getAdFactory().isAdReady(slot_id);
         } catch (Exception e) {
@@ -413,7 +413,7 @@ public class AdManager {
         }
     }
 
-    public static void destroyAd2(String slot_id) {
+    public static void destroySdkAd(String slot_id) {
         if (!isEnabled())
             return;
         try {
@@ -493,7 +493,7 @@ public class AdManager {
                 || StringCipher.decode("").equals(category);
     }
 
-    public void loadAd3(Context context, AutoRefreshAdView view, String slotId, String category) {
+    public void loadAdNoCallback(Context context, AutoRefreshAdView view, String slotId, String category) {
         loadAdWithCallback(context, view, slotId, category, null);
     }
 
@@ -557,7 +557,7 @@ public class AdManager {
     }
 
     private static void loadAdWithSlot(Context context, String slotId, AutoRefreshAdView view, String category, boolean followSame, AdListener callback, Map extras, FunAdSlot slot, String loadTag, String ad_key) {
-        boolean isReady = isAdReady2(slotId);
+        boolean isReady = isAdReady(slotId);
         if (isReady) {
             if (!followSame) {
                 if (context instanceof Activity) {
@@ -583,7 +583,7 @@ public class AdManager {
                     String sourceName = getAdSourceName(slotId);
                     EventLogger.logEventAndMap(slotId, category, adSource, followSame, false, AdManager.getViewIndex(view), cost);
                     if (!followSame && context instanceof Activity) {
-                        AdManager.showAd3((Activity) context, view, slotId, category, false, callback, adSource, extras, loadTag, ad_key, sourceName);
+                        AdManager.showLoadedAd((Activity) context, view, slotId, category, false, callback, adSource, extras, loadTag, ad_key, sourceName);
                     }
                 }
 
@@ -640,7 +640,7 @@ public class AdManager {
                         String sourceName = getAdSourceName(slotId);
                         EventLogger.logEventAndMap(slotId, category, adSource, followSame, false, AdManager.getViewIndex(view), cost);
                         if (!followSame && context instanceof Activity) {
-                            AdManager.showAd3((Activity) context, view, slotId, category, false, callback, adSource, extras, loadTag, ad_key, sourceName);
+                            AdManager.showLoadedAd((Activity) context, view, slotId, category, false, callback, adSource, extras, loadTag, ad_key, sourceName);
                         }
                     }
 
@@ -685,7 +685,7 @@ public class AdManager {
     }
 
     public void destroyAd(String slotId) {
-        destroyAd2(slotId);
+        destroySdkAd(slotId);
     }
 
     /** 在后台预先加载广告位，供之后的页面直接展示 */
@@ -697,7 +697,7 @@ public class AdManager {
         return isMapPresent(extras);
     }
 
-    public static void showAd3(Activity activity, AutoRefreshAdView view, String slot_id,
+    public static void showLoadedAd(Activity activity, AutoRefreshAdView view, String slot_id,
                                String category, boolean followSame, AdListener callback, String adSource,
                                Map extras, String loadTag, String ad_key, String sourceName) {
         showAdInternal(activity, view, slot_id, category, followSame, callback, adSource, extras, loadTag, ad_key, sourceName);

@@ -135,12 +135,12 @@ public class PrefsStore {
         prefs.edit().putInt(launchCountKey, getLaunchCountInternal() + 1).apply();
     }
 
-    public static void incrementSessionCount() {
-        prefs.edit().putInt(sessionCountKey, getSessionCount() + 1).apply();
+    public static void incrementUsageAccessDeniedCount() {
+        prefs.edit().putInt(sessionCountKey, getUsageAccessDeniedCount() + 1).apply();
     }
 
-    public static void incrementCleanShowCount() {
-        prefs.edit().putInt(cleanShowCountKey, getCleanShowCount() + 1).apply();
+    public static void incrementUsageAccessPromptCount() {
+        prefs.edit().putInt(cleanShowCountKey, getUsageAccessPromptCount() + 1).apply();
     }
 
     public static int getVersionCode() {
@@ -227,8 +227,8 @@ public class PrefsStore {
 
     }
 
-    public static void setUpdateTime(long l) {
-        prefs.edit().putLong(updateTimeKey, l).apply();
+    public static void setLastUsageAccessRequestTime(long time) {
+        prefs.edit().putLong(updateTimeKey, time).apply();
     }
 
     public static long getLastSyncTime() {
@@ -290,7 +290,7 @@ public class PrefsStore {
     }
 
 
-    public static int getSessionCount() {
+    public static int getUsageAccessDeniedCount() {
         return prefs.getInt(sessionCountKey, 0);
     }
 
@@ -298,7 +298,7 @@ public class PrefsStore {
         prefs.edit().putBoolean(agreementKey, value).apply();
     }
 
-    public static long getUpdateTime() {
+    public static long getLastUsageAccessRequestTime() {
         return prefs.getLong(updateTimeKey, 0);
     }
 
@@ -306,7 +306,7 @@ public class PrefsStore {
         prefs.edit().putBoolean(firstRunKey, false).apply();
     }
 
-    public static int getCleanShowCount() {
+    public static int getUsageAccessPromptCount() {
         return prefs.getInt(cleanShowCountKey, 0);
     }
 
@@ -351,7 +351,7 @@ public class PrefsStore {
         return prefs.getString(referrerKey2, null);
     }
 
-    public static void setQTime(long time) {
+    public static void setLastShortcutPromptTime(long time) {
         prefs.edit().putLong(qTimeKey, time).apply();
 
     }
@@ -399,7 +399,7 @@ public class PrefsStore {
         prefs.edit().putBoolean(ratingShownKey, b).apply();
     }
 
-    public static long getQTime() {
+    public static long getLastShortcutPromptTime() {
         return prefs.getLong(qTimeKey, 0);
     }
 

@@ -71,7 +71,7 @@ public class AdTask extends Observable implements Runnable, LifecycleObserver {
             loader.notifyLoadFailed(new AdError(StringDecoder.decode("")));
             return;
         }
-        loader.loadAd2();
+        loader.loadNow();
     }
 
     @Override

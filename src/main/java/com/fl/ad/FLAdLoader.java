@@ -313,7 +313,7 @@ public final class FLAdLoader {
     private void loadWithCheck(Activity activity, AutoRefreshRenderAdView autoRefreshRenderAdView, ValueSupplier<AdViewHolder> supplier, boolean forceLoad) {
         long currentTimeMillis = System.currentTimeMillis();
         if (!forceLoad) {
-            if (AdManager.isAdReady2(this.slotId)) {
+            if (AdManager.isAdReady(this.slotId)) {
                 showIfReady(activity, autoRefreshRenderAdView, (AdViewHolder) supplier.call());
                 return;
             }

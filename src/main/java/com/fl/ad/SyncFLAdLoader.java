@@ -209,17 +209,17 @@ public final class SyncFLAdLoader {
         adSlot = builder.build();
     }
 
-    public void loadAd2() {
+    public void loadNow() {
         long startTime = System.currentTimeMillis();
         FunAdSdk.getAdFactory().loadAd(context, adSlot, new LoadListener(this, this.callbackHolder, this.placementId, startTime, true));
     }
 
     // NewsListFragment calls load(): the plain load of this slot.
     public void load() {
-        loadAd2();
+        loadNow();
     }
 
-    public void showAd2() {
+    public void loadQueued() {
         if (!canShowAd(true)) {
             FLAdListener listener = callbackHolder.get();
             if (listener != null) {

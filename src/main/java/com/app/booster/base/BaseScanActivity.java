@@ -142,7 +142,7 @@ public class BaseScanActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdManager.getInstance().destroyAd2(StringCipher.decrypt(""));
+        AdManager.getInstance().destroySdkAd(StringCipher.decrypt(""));
     }
 
     @Override
@@ -162,8 +162,8 @@ public class BaseScanActivity extends BaseActivity {
         } catch (JSONException ignore) {
         }
 
-        AdManager.getInstance().destroyAd2(StringCipher.decrypt(""));
-        AdManager.getInstance().destroyAd2(StringCipher.decrypt(""));
+        AdManager.getInstance().destroySdkAd(StringCipher.decrypt(""));
+        AdManager.getInstance().destroySdkAd(StringCipher.decrypt(""));
 
         adView = null;
         adFrame = null;

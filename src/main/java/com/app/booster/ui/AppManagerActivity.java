@@ -465,7 +465,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        AdManager.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdManager.getInstance().destroySdkAd(StringDecoder.decode(""));
         super.onDestroy();
         if (appChangeReceiver != null) {
             unregisterReceiver(appChangeReceiver);
@@ -491,7 +491,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         }, 500);
         if (adContainer.getVisibility() == View.VISIBLE && BoostApplication.isAdsAllowed()) {
             if (adMode == 0) {
-                AdManager.getInstance().loadAd3(this, adView, StringDecoder.decode(""), StringDecoder.decode(""));
+                AdManager.getInstance().loadAdNoCallback(this, adView, StringDecoder.decode(""), StringDecoder.decode(""));
             } else {
                 loadAd();
             }

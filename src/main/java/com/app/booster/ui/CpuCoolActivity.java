@@ -177,7 +177,7 @@ public class CpuCoolActivity extends BaseScanActivity {
 
     private void exitApp() throws Exception {
         UsageReporter.getInstance(this).putString(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdManager.getInstance().loadAd3(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+        AdManager.getInstance().loadAdNoCallback(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
         AppPrefs.getInstance().setCpuCoolInterrupted(true);
         finish();
     }
@@ -224,7 +224,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                 animatorSet.play(animatorTranslationY).with(animatorAlpha);
                 animatorSet.start();
                 showResult(getResources().getString(R.string.optimized));
-                AdManager.getInstance().loadAd3(CpuCoolActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+                AdManager.getInstance().loadAdNoCallback(CpuCoolActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
             }
 
             @Override
@@ -447,7 +447,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                     animatorSet.play(animatorTranslationY).with(animatorAlpha);
                     animatorSet.start();
                     activity.showResult(activity.getResources().getString(R.string.optimized));
-                    AdManager.getInstance().loadAd3(activity, null, StringDecoder.decode(""), StringDecoder.decode(""));
+                    AdManager.getInstance().loadAdNoCallback(activity, null, StringDecoder.decode(""), StringDecoder.decode(""));
                 }
             }
         }

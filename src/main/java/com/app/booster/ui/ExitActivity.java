@@ -79,7 +79,7 @@ public class ExitActivity extends BaseActivity {
                     if (currentTime - activity.startTime >= delayTime * 1000) {
                         activity.onCountdownFinished();
                     } else {
-                        boolean isAdReady = AdManager.isAdReady2(activity.sourceTag);
+                        boolean isAdReady = AdManager.isAdReady(activity.sourceTag);
                         if (isAdReady && NetworkUtils.
                                 isNetworkAvailable(activity.getApplication())) {
                             removeMessages(STATE_HIDDEN);
@@ -198,7 +198,7 @@ public class ExitActivity extends BaseActivity {
         exitHandler = new ExitHandler(this);
         sourceTag = getIntent().getStringExtra(StringDecoder.decode(""));
 
-        if (TextUtils.isEmpty(sourceTag) || !AdManager.isAdReady2(sourceTag) ||
+        if (TextUtils.isEmpty(sourceTag) || !AdManager.isAdReady(sourceTag) ||
                 !NetworkUtils.isNetworkAvailable(this)) {
             startCountdown();
         } else {

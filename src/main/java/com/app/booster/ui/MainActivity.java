@@ -1170,9 +1170,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     String selectedKey = (String) tabMap.get(key).first.getTag();
                     UsageReporter.get(MainActivity.this).report(StringDecoder.decode(""), selectedKey);
                     if (StringDecoder.decode("").equals(selectedKey) &&
-                            System.currentTimeMillis() - PrefsStore.getQTime() > 2 * 24 * 60 * 60000) {
+                            System.currentTimeMillis() - PrefsStore.getLastShortcutPromptTime() > 2 * 24 * 60 * 60000) {
                         createShortcut();
-                        PrefsStore.setQTime(System.currentTimeMillis());
+                        PrefsStore.setLastShortcutPromptTime(System.currentTimeMillis());
                     }
                     updateBadgeIfNeeded(position);
                     bottomBar.setCurrentItem(position);

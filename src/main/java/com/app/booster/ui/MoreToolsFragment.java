@@ -56,7 +56,7 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         AdManager.getInstance();
-        AdManager.destroyAd2(
+        AdManager.destroySdkAd(
                 StringDecoder.decode(""));
         super.onDestroyView();
 

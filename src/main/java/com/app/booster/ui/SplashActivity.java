@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
             if (activity != null) {
                 switch (message.what) {
                     case MSG_RETRY_RISK:
-                        if (AdManager.isAdReady2(StringDecoder.decode(""))) {
+                        if (AdManager.isAdReady(StringDecoder.decode(""))) {
                             invokeShowAd(activity, getNoRetryCallback(activity), true);
                             getHandler(activity).removeMessages(MSG_TIMEOUT);
                             getHandler(activity).sendEmptyMessageDelayed(MSG_TIMEOUT, 2000L);
@@ -249,7 +249,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private boolean isCurrentPageEnabled() {
-        return AdManager.isAdReady2(currentPage);
+        return AdManager.isAdReady(currentPage);
     }
 
     private void onRiskConfirm(DialogInterface dialog, int which) {
@@ -407,7 +407,7 @@ public class SplashActivity extends BaseActivity {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        AdManager.destroyAd2(currentPage);
+        AdManager.destroySdkAd(currentPage);
         super.onDestroy();
     }
 
@@ -461,7 +461,7 @@ public class SplashActivity extends BaseActivity {
             SplashActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 if (!isAdClosed(activity)) {
-                    if (getRiskConfig(activity).retryEnabled && AdManager.isAdReady2(StringDecoder.decode(""))) {
+                    if (getRiskConfig(activity).retryEnabled && AdManager.isAdReady(StringDecoder.decode(""))) {
                         getHandler(activity).sendEmptyMessage(MSG_RETRY_RISK);
                     } else {
                         getHandler(activity).removeMessages(MSG_TIMEOUT);

@@ -54,7 +54,7 @@ public class AntivirusResultActivity extends BaseActivity {
         if (!BoostApplication.refreshAdFreeState()) {
             if (getIntent().getBooleanExtra(StringDecoder.decode(""),
                     false)) {
-                AdManager.getInstance().loadAd3(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+                AdManager.getInstance().loadAdNoCallback(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
             } else {
                 AdManager.getInstance().requestAdKeepState(this, StringDecoder.decode(""), null, false,
                         StringDecoder.decode(""), null);

@@ -163,7 +163,7 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanManager.S
      */
     private void stopScanAndExit() throws Exception {
         scanManager.stopScan();
-        AdManager.getInstance().loadAd3(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
+        AdManager.getInstance().loadAdNoCallback(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
         AppPrefs.getInstance().setAntivirusCancelled(true);
         finish();
     }

@@ -126,7 +126,7 @@ public class ScanAntivirusRiskActivity extends BaseActivity implements View.OnCl
     }
 
     private void exitAfterFix() throws Exception {
-        AdManager.getInstance().loadAd3(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
+        AdManager.getInstance().loadAdNoCallback(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
         AppPrefs.getInstance().setAntivirusCancelled(true);
         //通知
         NotificationEvent notificationEvent = new NotificationEvent(true);

@@ -461,12 +461,12 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
                     ((TTCMainActivity) requireActivity()).showTinyVideo(StringDecoder.decode(""));
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        long clickLastTime = PrefsStore.getUpdateTime();//获取上次的点击时间
+                        long clickLastTime = PrefsStore.getLastUsageAccessRequestTime();//获取上次的点击时间
                         clickNow = System.currentTimeMillis() - clickLastTime;
                         if (!BoostApplication.refreshAdFreeState() && !AppTaskUtils.hasUsageAccess(getContext()) && clickNow > 5 * 60 * 1000) {
                             requestUsageAccess();
-                            PrefsStore.incrementCleanShowCount();
-                            UsageReporter.reportFinish(StringDecoder.decode("") + PrefsStore.getCleanShowCount());
+                            PrefsStore.incrementUsageAccessPromptCount();
+                            UsageReporter.reportFinish(StringDecoder.decode("") + PrefsStore.getUsageAccessPromptCount());
                         } else {
                             openCleanActivity();
                         }
@@ -669,7 +669,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
             Intent intent = new Intent(StringDecoder.decode(""));
             intent.setData(Uri.parse(StringDecoder.decode("") + getContext().getPackageName()));
             startActivityForResult(intent, REQUEST_USAGE_ACCESS);
-            PrefsStore.setUpdateTime(System.currentTimeMillis());//当前时间
+            PrefsStore.setLastUsageAccessRequestTime(System.currentTimeMillis());//当前时间
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -691,8 +691,8 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
             if (AppTaskUtils.hasUsageAccess(getContext())) {
                 UsageReporter.reportFinish(StringDecoder.decode(""));
             } else {
-                PrefsStore.incrementSessionCount();
-                UsageReporter.reportFinish(StringDecoder.decode("") + PrefsStore.getSessionCount());
+                PrefsStore.incrementUsageAccessDeniedCount();
+                UsageReporter.reportFinish(StringDecoder.decode("") + PrefsStore.getUsageAccessDeniedCount());
             }
             openCleanActivity();
         }

@@ -178,32 +178,32 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
         this.pagerAdapter.setSourceFilter(channelId);
 
         long currentTimeMillis = System.currentTimeMillis();
-        long m = AppPrefs.getInstance().getLastBoostTime();
-        long l = AppPrefs.getInstance().getLastCoolTime();
-        long B0 = AppPrefs.getInstance().getLastPowerSaveTime();
-        boolean f0 = AppPrefs.getInstance().isJunkCleaned();
+        long lastBoostTime = AppPrefs.getInstance().getLastBoostTime();
+        long lastCoolTime = AppPrefs.getInstance().getLastCoolTime();
+        long lastPowerSaveTime = AppPrefs.getInstance().getLastPowerSaveTime();
+        boolean junkCleaned = AppPrefs.getInstance().isJunkCleaned();
         titleView = getView().findViewById(R.id.new_title);
         copyView = getView().findViewById(R.id.new_copywriting);
         boostButton = getView().findViewById(R.id.new_boost);
         pictureView = getView().findViewById(R.id.new_pictures);
         RelativeLayout layout = getView().findViewById(R.id.headerTopContainer);
-        if ((StringCipher.decode("").equals(channelId) && currentTimeMillis - m > 5 * 60 * 1000)
-                || (StringCipher.decode("").equals(channelId) && currentTimeMillis - m > 5 * 60 * 1000)
-                || (StringCipher.decode("").equals(channelId) && currentTimeMillis - m > 5 * 60 * 1000)) {
+        if ((StringCipher.decode("").equals(channelId) && currentTimeMillis - lastBoostTime > 5 * 60 * 1000)
+                || (StringCipher.decode("").equals(channelId) && currentTimeMillis - lastBoostTime > 5 * 60 * 1000)
+                || (StringCipher.decode("").equals(channelId) && currentTimeMillis - lastBoostTime > 5 * 60 * 1000)) {
             showResultCard(R.string.new_speed_up_now_title_ll, R.string.new_speed_up_now_title_ibu
                     , R.string.new_speed_up_now, R.drawable.icon_resultpage_acceleration_ibu, TTCMemBoostActivity.class, StringCipher.decode(""));
         }
         //Cool Down
-        else if ((StringCipher.decode("").equals(channelId) && currentTimeMillis - l > 5 * 60 * 1000)
-                || (StringCipher.decode("").equals(channelId) && currentTimeMillis - l > 5 * 60 * 1000)
-                || (StringCipher.decode("").equals(channelId) && currentTimeMillis - l > 5 * 60 * 1000)) {
+        else if ((StringCipher.decode("").equals(channelId) && currentTimeMillis - lastCoolTime > 5 * 60 * 1000)
+                || (StringCipher.decode("").equals(channelId) && currentTimeMillis - lastCoolTime > 5 * 60 * 1000)
+                || (StringCipher.decode("").equals(channelId) && currentTimeMillis - lastCoolTime > 5 * 60 * 1000)) {
             showResultCard(R.string.new_cool_down_immediately_title_ll,R.string.new_cool_down_immediately_title_ibu
                     , R.string.new_cool_down_immediately, R.drawable.icon_resultpage_phone_cooling_ibu, TTCCpuCoolActivity.class, StringCipher.decode(""));
         }
         //Save Battery
-        else if ((StringCipher.decode("").equals(channelId) && currentTimeMillis - B0 > 5 * 60 * 1000)
-                || (StringCipher.decode("").equals(channelId) && currentTimeMillis - B0 > 5 * 60 * 1000)
-                || (StringCipher.decode("").equals(channelId) && currentTimeMillis - B0 > 5 * 60 * 1000)) {
+        else if ((StringCipher.decode("").equals(channelId) && currentTimeMillis - lastPowerSaveTime > 5 * 60 * 1000)
+                || (StringCipher.decode("").equals(channelId) && currentTimeMillis - lastPowerSaveTime > 5 * 60 * 1000)
+                || (StringCipher.decode("").equals(channelId) && currentTimeMillis - lastPowerSaveTime > 5 * 60 * 1000)) {
             showResultCard(R.string.new_save_power_immediately_title_ll,R.string.new_save_power_immediately_title_ibu
                     , R.string.new_save_power_immediately, R.drawable.icon_resultpage_superpower_saving_ibu, TTCBatterySaverActivity.class, StringCipher.decode(""));
         }
@@ -212,9 +212,9 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
                     , R.string.new_experience_now, R.drawable.icon_resulepage_notification_column_ibu, TTCNotificationManagerActivity.class, StringCipher.decode(""));
         }
         //Deep Clean
-        else if ((StringCipher.decode("").equals(channelId) && !f0)
-                || (StringCipher.decode("").equals(channelId) && !f0)
-                || (StringCipher.decode("").equals(channelId) && !f0)) {
+        else if ((StringCipher.decode("").equals(channelId) && !junkCleaned)
+                || (StringCipher.decode("").equals(channelId) && !junkCleaned)
+                || (StringCipher.decode("").equals(channelId) && !junkCleaned)) {
             showResultCard(R.string.new_clean_title, R.string.new_often_clean_for_fluent_ibu
                     , R.string.new_clean, R.drawable.icon_resultpage_cleaning_ibu, TTCCleanActivity.class, StringCipher.decode(""));
         } else {

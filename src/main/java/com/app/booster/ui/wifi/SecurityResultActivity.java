@@ -159,7 +159,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
                 });
             }
             if (RiskConfig.getRule(AdConfig.RiskLevel.WIFI_RESULT_LEVEL).preloadAdEnabled) {
-                AdManager.getInstance().loadAd3(this, null,
+                AdManager.getInstance().loadAdNoCallback(this, null,
                         StringDecoder.decode(""),
                         StringDecoder.decode(""));
             }

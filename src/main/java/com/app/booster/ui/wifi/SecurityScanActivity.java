@@ -244,7 +244,7 @@ public class SecurityScanActivity extends BaseActivity {
             speedTestService.cancelTests();
         }
         UsageReporter.getInstance(this).putString(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdManager.getInstance().loadAd3(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+        AdManager.getInstance().loadAdNoCallback(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
         AppPrefs.getInstance().setExitShown(true);
         finish();
     }
