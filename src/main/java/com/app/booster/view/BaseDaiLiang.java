@@ -13,7 +13,7 @@ import app.support.IoScheduler;
 import app.support.MainScheduler;
 import app.support.PrefsStore;
 import app.support.StringDecoder;
-import support.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 import app.support.UsageReporter;
 
 public class   BaseDaiLiang extends ConstraintLayout {
@@ -47,7 +47,7 @@ public class   BaseDaiLiang extends ConstraintLayout {
                 .getAppList()
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainScheduler.get())
-                .subscribe(new ThrowingConsumer<AppListResponse>() {
+                .subscribe(new Consumer<AppListResponse>() {
                     @Override
                     public void accept(AppListResponse appListResponse) throws Exception {
                         UsageReporter.report(StringDecoder.decode(""), appListResponse.getEntries().get(0));
@@ -55,7 +55,7 @@ public class   BaseDaiLiang extends ConstraintLayout {
                         onDataBound(appListResponse.getEntries().get(0));
                         PrefsStore.saveConfigWithCount(appListResponse);
                     }
-                }, new ThrowingConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 

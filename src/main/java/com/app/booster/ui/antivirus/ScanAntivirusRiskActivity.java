@@ -41,7 +41,6 @@ import app.support.FlowableFactory;
 import app.support.ScanItem;
 import app.support.StringCipher;
 import app.support.UsageReporter;
-
 import io.reactivex.functions.Consumer;
 
 public class ScanAntivirusRiskActivity extends BaseActivity implements View.OnClickListener {

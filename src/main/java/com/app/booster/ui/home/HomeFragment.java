@@ -103,7 +103,6 @@ import app.support.StringDecoder;
 import org.greenrobot.eventbus.ThreadMode;
 import app.support.ToastUtils;
 import app.support.UsageReporter;
-
 import io.reactivex.functions.Consumer;
 
 public class HomeFragment extends BaseLayFragment implements View.OnClickListener, ScanListener {
