@@ -208,7 +208,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsPermissionHelper.requestPermission(AppManagerActivity.this, 100, REQUEST_CODE_SETTINGS);
+                SettingsPermissionHelper.requestPermission(AppManagerActivity.this, SettingsPermissionHelper.TYPE_APP_TASK, REQUEST_CODE_SETTINGS);
                 dialog.dismiss();
             }
         });

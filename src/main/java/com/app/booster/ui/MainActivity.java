@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     private void requestStoragePermissions() {
-        PermissionChecker.requestPermissions(this, 10001, PERMISSIONS);
+        PermissionChecker.requestPermissions(this, REQUEST_PERMISSION_CODE, PERMISSIONS);
     }
 
     // 选中对应标签的页面
@@ -702,7 +702,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (shouldShowOnboarding()) {
                 showPermissionDialog();
             } else {
-                PermissionChecker.requestPermissions(this, 10001, PERMISSIONS);
+                PermissionChecker.requestPermissions(this, REQUEST_PERMISSION_CODE, PERMISSIONS);
             }
         } else {
             if (!handleActionIntent(intent)) {
@@ -1358,7 +1358,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 10001) {
+        if (requestCode == REQUEST_PERMISSION_CODE) {
             for (int i = 0, len = permissions.length; i < len; i++) {
                 String permission = permissions[i];
                 if (StringDecoder.decode("").equals(permission) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {

@@ -142,7 +142,7 @@ public class PermissionActivity extends BaseActivity {
                     startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                     break;
                 case ROW_ACCESSIBILITY:
-                    SettingsPermissionHelper.requestPermission(this, SettingsPermissionHelper.TYPE_OVERLAY,
+                    SettingsPermissionHelper.requestPermission(this, SettingsPermissionHelper.TYPE_ACCESSIBILITY,
                             REQUEST_SETTINGS);
                     break;
                 default:

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ import app.support.StringDecoder;
 
 public class SettingsPermissionHelper {
     public static final int TYPE_APP_TASK = 100;
-    public static final int TYPE_OVERLAY = 101;
+    public static final int TYPE_ACCESSIBILITY = 101;
     public static final int TYPE_RUNTIME_PERMISSION = 102;
     private static final String EXTRA_PERMISSION_TYPE = StringDecoder.decode("");
     private static final String EXTRA_REQUEST_CODE = StringDecoder.decode("");
@@ -96,11 +97,11 @@ public class SettingsPermissionHelper {
                 }
                 this.permissionType = extras.getInt(StringDecoder.decode(""), -1);
                 int type = this.permissionType;
-                if (type == 100) {
+                if (type == TYPE_APP_TASK) {
                     startActivity(new Intent(StringDecoder.decode("")));
-                } else if (type == 101) {
+                } else if (type == TYPE_ACCESSIBILITY) {
                     startActivity(new Intent(StringDecoder.decode("")));
-                } else if (type == 102) {
+                } else if (type == TYPE_RUNTIME_PERMISSION) {
                     String string = extras.getString(StringDecoder.decode(""));
                     if (TextUtils.isEmpty(string)) {
                         finish();
@@ -162,15 +163,15 @@ public class SettingsPermissionHelper {
 
             private boolean checkPermission(Context context) {
                 int type = this.permissionType;
-                if (type == 100) {
+                if (type == TYPE_APP_TASK) {
                     return AppTaskUtils.hasUsageAccess(context);
                 }
-                if (type == 101) {
+                if (type == TYPE_ACCESSIBILITY) {
                     return AppTaskUtils.isAccessibilityEnabled(context);
                 }
-                if (type != 102) {
+                if (type != TYPE_RUNTIME_PERMISSION) {
                     throw new IllegalStateException(StringDecoder.decode("") + this.permissionType);
-                } else if (ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) == 0) {
+                } else if (ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {
                     return false;
@@ -192,7 +193,7 @@ public class SettingsPermissionHelper {
                     } else if (!checkPermission(activity.getApplicationContext())) {
                         SystemClock.sleep(300L);
                     } else {
-                        if (this.permissionType == 100) {
+                        if (this.permissionType == TYPE_APP_TASK) {
                             PermissionEvents.onUsageAccessGranted();
                         }
                         activity.bringBackToFront();

@@ -151,7 +151,7 @@ public class AppsTest {
         ShadowActivity.IntentForResult relay = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(TTCRelayActivity.class.getName(), relay.intent.getComponent().getClassName());
 
-        // type and request code share the key "": the relay takes itself for "brought back" (SettingsPermissionHelper:93)
+        // type and request code share the key "": the relay takes itself for "brought back" (SettingsPermissionHelper:94)
         assertEquals(relay.intent, shadowOf(AppStart.app()).getNextStartedActivity());
         ActivityController<TTCRelayActivity> c = Robolectric.buildActivity(TTCRelayActivity.class, relay.intent).setup();
         for (Intent i; (i = shadowOf(AppStart.app()).getNextStartedActivity()) != null; ) {

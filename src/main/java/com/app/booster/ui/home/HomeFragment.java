@@ -251,7 +251,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
                         .setPositiveButton(R.string.to_setting, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                SettingsPermissionHelper.launchForFragment(HomeFragment.this, 102, REQUEST_SIMILAR_SETTINGS, StringDecoder.decode(""));
+                                SettingsPermissionHelper.launchForFragment(HomeFragment.this, SettingsPermissionHelper.TYPE_RUNTIME_PERMISSION, REQUEST_SIMILAR_SETTINGS, StringDecoder.decode(""));
                             }
                         })
                         .setNegativeButton(R.string.no_and_cancel, null)
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
     }
 
     private void onSettingsClick(DialogInterface dialog, int which) {
-        SettingsPermissionHelper.launchForFragment(this, 102, REQUEST_SETTINGS_RESULT, StringDecoder.decode(""));
+        SettingsPermissionHelper.launchForFragment(this, SettingsPermissionHelper.TYPE_RUNTIME_PERMISSION, REQUEST_SETTINGS_RESULT, StringDecoder.decode(""));
 
     }
 

@@ -78,7 +78,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         String type = ((IBasicCPUData)this.items.get(position)).getType();
-        return StringDecoder.decode("").equals(type) ? 1 : 0;
+        return StringDecoder.decode("").equals(type) ? TYPE_AD : TYPE_NEWS;
     }
 
     public NewsItemAdapter(Activity activity, NewsListFragment fragment, String channelId) {
