@@ -69,7 +69,7 @@ public class AppPrefs2 {
     }
 
     public static boolean isFirstRunDone() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getBoolean(firstRunDoneKey, false);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getBoolean(firstRunDoneKey, false);
     }
 
     public static void markFirstRunDone() {
@@ -79,7 +79,7 @@ public class AppPrefs2 {
     }
 
     public static boolean isOnboarded() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getBoolean(onboardedKey, false);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getBoolean(onboardedKey, false);
     }
 
     public static void markOnboarded() {
@@ -93,7 +93,7 @@ public class AppPrefs2 {
     }
 
     public static String getToken() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getString(tokenKey, "");
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getString(tokenKey, "");
     }
 
     public static void setEnabled(boolean enabled) {
@@ -101,12 +101,12 @@ public class AppPrefs2 {
     }
 
     public static boolean isEnabled() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getBoolean(enabledKey, false);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getBoolean(enabledKey, false);
     }
 
     public static long getLastRunTime() {
         String key = lastRunKey;
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getLong(key, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getLong(key, 0);
     }
 
     public static void setLastRunTime(long time) {
@@ -121,7 +121,7 @@ public class AppPrefs2 {
     }
 
     public static String getDataKeyValue() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getString(dataKey, "");
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getString(dataKey, "");
     }
 
     public static void setTimestamp(Context context, long value) {
@@ -131,7 +131,7 @@ public class AppPrefs2 {
     }
 
     public static long getTimestamp() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getLong(timestampKey, -1L);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getLong(timestampKey, -1L);
     }
 
     public static void setLaunchCount(int count) {
@@ -139,7 +139,7 @@ public class AppPrefs2 {
     }
 
     public static int getLaunchCount() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(launchCountKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(launchCountKey, 0);
     }
 
     public static void setInstallTime(long time) {
@@ -147,18 +147,18 @@ public class AppPrefs2 {
     }
 
     public static long getInstallTime() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getLong(installTimeKey, 0L);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getLong(installTimeKey, 0L);
     }
 
     public static void incrementInstallCount(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsFileName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(installCountKey, prefs.getInt(installCountKey, 0) + 1);
         editor.apply();
     }
 
     public static int getInstallCount(Context context) {
-        return context.getSharedPreferences(prefsFileName, 0).getInt(installCountKey, 0);
+        return context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(installCountKey, 0);
     }
 
     public static void refreshDailyCounters() {
@@ -186,7 +186,7 @@ public class AppPrefs2 {
     }
 
     public static int getSessionCountToday() {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
         long lastSessionTime = getLastSessionTime();
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastSessionTime < ONE_DAY_MILLIS) {
@@ -196,7 +196,7 @@ public class AppPrefs2 {
     }
 
     private static long getDayStart() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getLong(dayStartKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getLong(dayStartKey, 0);
     }
 
     private static void setDayStart(long time) {
@@ -204,7 +204,7 @@ public class AppPrefs2 {
     }
 
     public static int getSessionCount() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(sessionCountKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(sessionCountKey, 0);
     }
 
     public static void incrementSessionTotal() {
@@ -214,7 +214,7 @@ public class AppPrefs2 {
     }
 
     public static long getLastSessionTime() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getLong(lastSessionTimeKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getLong(lastSessionTimeKey, 0);
     }
 
     public static void setLastSessionTime(long time) {
@@ -224,7 +224,7 @@ public class AppPrefs2 {
     }
 
     public static int getMaxCount() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(maxCountKey, 30);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(maxCountKey, 30);
     }
 
     public static void setMaxCount(int count) {
@@ -234,7 +234,7 @@ public class AppPrefs2 {
     }
 
     public static int getMode() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(modeKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(modeKey, 0);
     }
 
     public static void setModeValue(int value) {
@@ -242,7 +242,7 @@ public class AppPrefs2 {
     }
 
     public static int getTotal() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(totalKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(totalKey, 0);
     }
 
     public static void setTotal(int value) {
@@ -251,7 +251,7 @@ public class AppPrefs2 {
 
     public static int getDailyCounter() {
         refreshDailyCounters();
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(dailyCounterKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(dailyCounterKey, 0);
     }
 
     public static void setDailyCounter(int count) {
@@ -259,7 +259,7 @@ public class AppPrefs2 {
     }
 
     public static String getStringValue() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getString(stringValueKey, "");
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getString(stringValueKey, "");
     }
 
     public static void setStringValue(String value) {
@@ -267,7 +267,7 @@ public class AppPrefs2 {
     }
 
     public static int getResult() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(resultKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(resultKey, 0);
     }
 
     public static void setResult(int value) {
@@ -275,7 +275,7 @@ public class AppPrefs2 {
     }
 
     public static int getFeatureLevel(CleanCategory type) {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(featureLevelPrefix + type.key, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(featureLevelPrefix + type.key, 0);
     }
 
     public static void setFeatureLevel(CleanCategory type, int level) {
@@ -283,7 +283,7 @@ public class AppPrefs2 {
     }
 
     public static int getFeatureState(CleanCategory type) {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(featureStatePrefix + type.key, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(featureStatePrefix + type.key, 0);
     }
 
     public static void setFeatureState(CleanCategory type, int state) {
@@ -291,7 +291,7 @@ public class AppPrefs2 {
     }
 
     public static long getFeatureTime(CleanCategory type) {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getLong(featureTimePrefix + type.key, -1);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getLong(featureTimePrefix + type.key, -1);
     }
 
     public static void setFeatureTime(CleanCategory type, long value) {
@@ -299,7 +299,7 @@ public class AppPrefs2 {
     }
 
     public static int getFeatureCount(CleanCategory type) {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(featureCountKeyPrefix + type.key, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(featureCountKeyPrefix + type.key, 0);
     }
 
     public static void setFeatureCount(CleanCategory type, int count) {
@@ -308,7 +308,7 @@ public class AppPrefs2 {
 
     public static int getFeatureCounter(CleanCategory type) {
         refreshDailyCounters();
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(featureCounterPrefix + type.key, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(featureCounterPrefix + type.key, 0);
     }
 
     public static void setFeatureCounter(CleanCategory type, int count) {
@@ -316,7 +316,7 @@ public class AppPrefs2 {
     }
 
     public static boolean isCompleted() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getBoolean(completedKey, false);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getBoolean(completedKey, false);
     }
 
     public static void markCompleted() {
@@ -326,7 +326,7 @@ public class AppPrefs2 {
     }
 
     public static boolean isConfirmed() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getBoolean(confirmedKey, false);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getBoolean(confirmedKey, false);
     }
 
     public static void markConfirmed() {
@@ -351,7 +351,7 @@ public class AppPrefs2 {
     }
 
     public static int getPendingCount() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(pendingCountKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(pendingCountKey, 0);
     }
 
     public static void setPendingCount(int count) {
@@ -389,7 +389,7 @@ public class AppPrefs2 {
 
     public static int getNamedCounter(String key) {
         String readKey = namedCounterPrefix + key;
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(readKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(readKey, 0);
     }
 
     public static void setTimestampFor(String key, long value) {
@@ -401,7 +401,7 @@ public class AppPrefs2 {
 
     public static long getTimestampFor(String key) {
         String readKey = timestampPrefix + key;
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getLong(readKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getLong(readKey, 0);
     }
 
     public static void setSource(Context context, String source) {
@@ -411,7 +411,7 @@ public class AppPrefs2 {
     }
 
     public static String getSource() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getString(sourceKey, "");
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getString(sourceKey, "");
     }
 
     public static void setVersion(Context context, int version) {
@@ -421,11 +421,11 @@ public class AppPrefs2 {
     }
 
     public static int getVersion() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(versionKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(versionKey, 0);
     }
 
     public static int getRetryCount() {
-        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, 0).getInt(retryCountKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getInt(retryCountKey, 0);
     }
 
     public static void setRetryCount(Context context, int count) {

@@ -214,7 +214,7 @@ public class DownloadTask extends AbstractDownloadTask implements Callback {
 				return handleRedirect(conn, request);
 			case 416:
 				return handleObsoleteFile(request);
-			case 412:
+			case HttpURLConnection.HTTP_PRECON_FAILED:
 				// 仅在已保存 ETag 时才视为需要重新下载
 				if (!TextUtils.isEmpty(record.getString(""))) {
 					return handleObsoleteFile(request);
@@ -459,7 +459,7 @@ public class DownloadTask extends AbstractDownloadTask implements Callback {
 
 	private boolean isStopped() {
 		synchronized (currentRequest) {
-			return 2 == currentRequest.state;
+			return DownloadRequest.STATE_STOPPED == currentRequest.state;
 		}
 	}
 
@@ -467,7 +467,7 @@ public class DownloadTask extends AbstractDownloadTask implements Callback {
 	@Override
 	public void onDone() {
 		synchronized (currentRequest) {
-			currentRequest.state = 2;
+			currentRequest.state = DownloadRequest.STATE_STOPPED;
 		}
 	}
 

@@ -31,7 +31,7 @@ public class NetworkCheckTask extends CheckItem {
         if (info == null) {
             return passed("no connection info");
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             int type = info.getCurrentSecurityType();
             if (type != WifiInfo.SECURITY_TYPE_UNKNOWN) {
                 return type == WifiInfo.SECURITY_TYPE_OPEN ? failed("open network") : passed("security type " + type);

@@ -1,6 +1,7 @@
 package app.support;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -38,7 +39,7 @@ public class NetworkUtils {
         if (info == null || !info.isConnected()) {
             return false;
         }
-        return Build.VERSION.SDK_INT < 24
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                 || manager.getRestrictBackgroundStatus() != ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED;
     }
 
@@ -108,7 +109,7 @@ public class NetworkUtils {
         String networkOperatorName = StringDecoder.decode("");
         TelephonyManager telephonyManager = (TelephonyManager) BoostApplication.getInstance().getSystemService(StringDecoder.decode(""));
         if (telephonyManager != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (telephonyManager.getPhoneCount() > 1) {
                     try {
                         String execShellCommand = execShellCommand(StringDecoder.decode(""));
@@ -148,10 +149,10 @@ public class NetworkUtils {
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
                 int type = activeNetworkInfo.getType();
-                if (type == 0) {
+                if (type == ConnectivityManager.TYPE_MOBILE) {
                     return 1;
                 }
-                if (type == 1) {
+                if (type == ConnectivityManager.TYPE_WIFI) {
                     return 2;
                 }
             }
@@ -260,32 +261,32 @@ public class NetworkUtils {
             return 0;
         }
         try {
-            if (ContextCompat.checkSelfPermission(BoostApplication.getInstance(), StringDecoder.decode("")) == 0) {
+            if (ContextCompat.checkSelfPermission(BoostApplication.getInstance(), StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
                 return 0;
             }
             int networkType = telephonyManager.getNetworkType();
-            if (networkType != 18) {
-                if (networkType == 20) {
+            if (networkType != TelephonyManager.NETWORK_TYPE_IWLAN) {
+                if (networkType == TelephonyManager.NETWORK_TYPE_NR) {
                     return 4;
                 }
                 switch (networkType) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         return 1;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         return 2;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         break;
                     default:
                         return 0;

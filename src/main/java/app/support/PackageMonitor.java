@@ -277,7 +277,7 @@ public final class PackageMonitor {
             return new AppEntry(this.context, info);
         } catch (PackageManager.NameNotFoundException exception1) {
             try {
-                PackageInfo info = this.packageManager.getPackageInfo(packageName, 8192);
+                PackageInfo info = this.packageManager.getPackageInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 return new AppEntry(this.context, info);
             } catch (PackageManager.NameNotFoundException exception2) {
                 return null;
@@ -314,7 +314,7 @@ public final class PackageMonitor {
                     this.indexPackage(info.packageName, entry, true);
                 }
 
-                installed = this.packageManager.getInstalledPackages(8192);
+                installed = this.packageManager.getInstalledPackages(PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 iterator = installed.iterator();
 
                 while (iterator.hasNext()) {

@@ -105,11 +105,11 @@ public class TencentNativeAdWrapper extends BaseNativeAd {
     public View createMediaContainer(Context context) {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         MediaView mediaView = new MediaView(context);
         mediaView.setId(mediaViewId);
-        mediaView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        mediaView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         linearLayout.addView(mediaView);
         return linearLayout;
     }

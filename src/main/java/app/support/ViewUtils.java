@@ -5,7 +5,7 @@ import android.view.View;
 
 public class ViewUtils {
     public static boolean isHardwareAccelerated(final View view) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return false;
         }
         return view.isHardwareAccelerated();

@@ -476,9 +476,9 @@ public final class FLAdLoader {
         viewGroup.removeAllViews();
         ViewGroup.LayoutParams currentParams = viewGroup.getLayoutParams();
         if (!(currentParams instanceof LinearLayout.LayoutParams) || ((LinearLayout.LayoutParams) currentParams).weight == 0.0f) {
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         viewGroup.addView(autoRefreshRenderAdView, layoutParams);
         autoRefreshRenderAdView.start(activity, riskRule);
@@ -503,9 +503,9 @@ public final class FLAdLoader {
         viewGroup.removeAllViews();
         ViewGroup.LayoutParams currentParams = viewGroup.getLayoutParams();
         if (!(currentParams instanceof LinearLayout.LayoutParams) || ((LinearLayout.LayoutParams) currentParams).weight == 0.0f) {
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         viewGroup.addView(autoRefreshRenderAdView, layoutParams);
         autoRefreshRenderAdView.start(activity, riskRule);

@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.app.booster.R;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseScanActivity;
@@ -507,7 +508,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         findViewById(R.id.back_btn).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_text)).setText(getResources().getString(R.string.junk_clean));
         scanAnimation.playAnimation();
-        scanAnimation.setRepeatCount(-1);
+        scanAnimation.setRepeatCount(LottieDrawable.INFINITE);
         trashSizeHeaderView = mainContent.findViewById(R.id.trash_size);
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), StringDecoder.decode(""));
         trashSizeHeaderView.setTypeface(typeface);

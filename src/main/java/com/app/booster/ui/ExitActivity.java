@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.app.booster.R;
 import com.app.booster.ad.AutoRefreshAdView;
 import com.app.booster.base.BaseActivity;
@@ -191,8 +192,8 @@ public class ExitActivity extends BaseActivity {
         smallIcon = findViewById(R.id.iv_small);
         adView = findViewById(R.id.ad_view);
         exitBackground = findViewById(R.id.fl_exit_bg);
-        animationView.setRepeatMode(1);
-        animationView.setRepeatCount(-1);
+        animationView.setRepeatMode(LottieDrawable.RESTART);
+        animationView.setRepeatCount(LottieDrawable.INFINITE);
         animationView.setSpeed(1f);
 
         exitHandler = new ExitHandler(this);

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.app.booster.R;
 import com.app.booster.base.BaseActivity;
 
@@ -86,7 +87,7 @@ public class GuideDialogActivity extends BaseActivity {
         permissionSwitch = view.findViewById(R.id.notification_permission_guide_switch);
         dialogTitle.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustSwitchMargin(dialogTitle));
 
-        permissionSwitch.setRepeatCount(-1);
+        permissionSwitch.setRepeatCount(LottieDrawable.INFINITE);
         permissionSwitch.playAnimation();
         dialogContainer.setOnTouchListener((v, event) -> onTouchDismiss(v, event));
         closeIcon.setOnClickListener(new View.OnClickListener() {

@@ -970,7 +970,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (isShortcutCreated(this)) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
                 Intent launchIntent = new Intent(this, TTCSplashActivity.class);
                 launchIntent.setAction(StringDecoder.decode(""));

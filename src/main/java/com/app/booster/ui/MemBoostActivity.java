@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -373,7 +374,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         binding.scanLayout.setVisibility(View.VISIBLE);
         binding.resultLayout.setVisibility(View.GONE);
         binding.scanAnimView.setStyle(1);
-        binding.scanAnimView.setColor(-1);
+        binding.scanAnimView.setColor(Color.WHITE);
         DisplayUtils.applyScreenInfo(this, DisplayUtils.getScreenInfo(this));
         binding.scanAnimView.setMaxRadiusRate(4f);
         binding.scanAnimView.setSpeed(1.0f);

@@ -157,37 +157,37 @@ public class SplashActivity extends BaseActivity {
 
     private Intent buildMainIntent() {
         Intent localIntent = new Intent(this, TTCMainActivity.class);
-        if (Build.VERSION.SDK_INT >= 26) {
-            localIntent.addFlags(2097152);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         }
-        localIntent.addFlags(268435456);
-        localIntent.addFlags(65536);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         
         if (!BoostApplication.refreshAdFreeState()) {
-            localIntent.addFlags(8388608);
-            localIntent.addFlags(8388608);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         }
-        localIntent.addFlags(4194304);
-        localIntent.addFlags(4194304);
-        localIntent.addFlags(0x00008000);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return localIntent;
     }
 
     private Intent buildActionIntent(String action) {
         Intent localIntent = new Intent(this, TTCMainActivity.class);
-        if (Build.VERSION.SDK_INT >= 26) {
-            localIntent.addFlags(2097152);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         }
-        localIntent.addFlags(268435456);
-        localIntent.addFlags(65536);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         
         if (!BoostApplication.refreshAdFreeState()) {
-            localIntent.addFlags(8388608);
-            localIntent.addFlags(8388608);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         }
-        localIntent.addFlags(4194304);
-        localIntent.addFlags(4194304);
-        localIntent.addFlags(0x00008000);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         localIntent.setAction(action);
         return localIntent;
     }

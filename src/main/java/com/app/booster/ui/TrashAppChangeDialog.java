@@ -71,7 +71,7 @@ public class TrashAppChangeDialog extends BaseActivity implements View.OnClickLi
         cleanButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             messageView.setText(Html.fromHtml(message));
         } else {
             messageView.setText(Html.fromHtml(message, 0));

@@ -25,7 +25,7 @@ public class WebViewActivity extends BaseActivity {
     private void setupWebView() {
         this.webView.setVerticalScrollbarOverlay(true);
         // Older platforms: drop injected JavaScript interfaces and password saving
-        if (this.webView != null && Build.VERSION.SDK_INT < 19) {
+        if (this.webView != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             this.webView.removeJavascriptInterface(StringDecoder.decode(""));
             this.webView.removeJavascriptInterface(StringDecoder.decode(""));
             this.webView.removeJavascriptInterface(StringDecoder.decode(""));

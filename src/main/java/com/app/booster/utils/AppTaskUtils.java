@@ -1086,7 +1086,7 @@ public class AppTaskUtils {
         return TYPE_NONE;
     }
 
-    public List<AppEntry> getInstalledApps(Context context, boolean contains) {
+    public List<AppEntry> getInstalledApps(Context context, boolean includeSystemApps) {
         final List<AppEntry> list = new ArrayList<AppEntry>();
         try {
 
@@ -1095,7 +1095,7 @@ public class AppTaskUtils {
 
             for (ApplicationInfo applicationInfo : packages) {
                 if (applicationInfo != null) {
-                    if (!contains && (applicationInfo.flags & 1) != 0) {
+                    if (!includeSystemApps && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         continue;
                     }
                     if (applicationInfo.packageName.equals(context.getPackageName())) {
@@ -1140,7 +1140,7 @@ public class AppTaskUtils {
         return list;
     }
 
-    public List<AppEntry> getAllowedApps(Context context, boolean contains) {
+    public List<AppEntry> getAllowedApps(Context context, boolean includeSystemApps) {
         final List<AppEntry> list = new ArrayList<AppEntry>();
 
         try {
@@ -1149,7 +1149,7 @@ public class AppTaskUtils {
 
             for (ApplicationInfo applicationInfo : packages) {
                 if (applicationInfo != null) {
-                    if (!contains && (applicationInfo.flags & 1) != 0) {
+                    if (!includeSystemApps && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         continue;
                     }
                     if (applicationInfo.packageName.equals(context.getPackageName())) {
@@ -1197,7 +1197,7 @@ public class AppTaskUtils {
         return list;
     }
 
-    public List<AppEntry> getNonSystemApps(Context context, boolean contains) {
+    public List<AppEntry> getNonSystemApps(Context context, boolean includeSystemApps) {
         final List<AppEntry> list = new ArrayList<AppEntry>();
 
         try {
@@ -1207,10 +1207,10 @@ public class AppTaskUtils {
             for (ApplicationInfo applicationInfo : packages) {
                 if (applicationInfo != null) {
                     // exclude system apps unless requested
-                    if (!contains && (applicationInfo.flags & 1) != 0) {
+                    if (!includeSystemApps && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         continue;
                     }
-                    if ((applicationInfo.flags & 0x00200000) != 0) {
+                    if ((applicationInfo.flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                         continue;
                     }
 

@@ -73,7 +73,7 @@ public class StorageUtils {
     @SuppressLint("NewApi")
     public static String[] getStoragePaths(Context mContext) {
         String[] storagePaths = null;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             try {
                 StorageManager sm = (StorageManager) mContext
                         .getSystemService(StringDecoder.decode(""));
@@ -137,10 +137,10 @@ public class StorageUtils {
             public void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) {
                 if (succeeded && packageStats != null) {
                     cacheSize[0] = packageStats.cacheSize;
-                    if (Build.VERSION.SDK_INT >= 11 && hasSystemPerm) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && hasSystemPerm) {
                         cacheSize[0] += packageStats.externalCacheSize;
                     }
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (12288 == cacheSize[0]) {
                             cacheSize[0] = 0;
                         } else if (4096 == cacheSize[0]) {

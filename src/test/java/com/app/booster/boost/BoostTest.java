@@ -104,7 +104,7 @@ public class BoostTest {
         AppPrefs.getInstance().setLastMemBoostTime(0);
         AppPrefs.getInstance().setCpuCoolTime(0);
         // the cards pass the hidden extra "" = "", which the screens take for "opened from the notification";
-        // getSystemService("") is null and they fail in onCreate (MemBoostActivity:228-230, CpuCoolActivity:321-323)
+        // getSystemService("") is null and they fail in onCreate (MemBoostActivity:229-231, CpuCoolActivity:321-323)
         assertThrows(NullPointerException.class, () -> AppStart.clickAndFollow(main, R.id.ll_phone_boost));
         assertThrows(NullPointerException.class, () -> AppStart.clickAndFollow(main, R.id.cl_cpu_cool));
     }

@@ -1,5 +1,6 @@
 package com.app.booster.module.locker;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -119,7 +120,7 @@ public class LockAppSearchActivity extends BaseActivity {
                 }
             }
             // ApplicationInfo.FLAG_SYSTEM
-            if ((next.applicationInfo.flags & 1) != 0) {
+            if ((next.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 next.isSystemApp = true;
             }
             Iterator<String> it3 = lockList.iterator();

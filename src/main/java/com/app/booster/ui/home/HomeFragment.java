@@ -614,7 +614,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
         //晃动动画的值区间
         shakeAnimator = ObjectAnimator.ofFloat(imageView, StringDecoder.decode(""), 0f, -30f, 30f, -20f, 20f, -10f, 10f, -5f, 5f, 0f, 0f, 0f, 0f, 0f, 0f);
         shakeAnimator.setDuration(3000);//晃动时长
-        shakeAnimator.setRepeatCount(-1);//重复次数
+        shakeAnimator.setRepeatCount(ObjectAnimator.INFINITE);//重复次数
         shakeAnimator.start();//启动晃动动画
     }
 

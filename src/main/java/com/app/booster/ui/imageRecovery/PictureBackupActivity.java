@@ -514,7 +514,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == settingsRequestCode) {
-            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == -1) {
+            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == PackageManager.PERMISSION_DENIED) {
                 finish();
             } else {
                 initData();

@@ -2,6 +2,7 @@ package com.app.booster.ui.similar_image;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public class CommonDialog extends Dialog {
         button.setText(textRes);
         button.setVisibility(View.VISIBLE);
         button.setBackgroundResource(style == 1 ? R.drawable.bg_button_emphasis : R.drawable.bg_button_plain);
-        button.setTextColor(style == 1 ? 0xFFFFFFFF : 0xFF333333);
+        button.setTextColor(style == 1 ? Color.WHITE : 0xFF333333);
         button.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClick(v);
