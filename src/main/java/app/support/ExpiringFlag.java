@@ -1,7 +1,7 @@
 package app.support;
 
 /**
- * 附带时间戳的布尔标志类。
+ * 附带垃圾大小的布尔标志类。
  */
 public class ExpiringFlag {
 
@@ -12,9 +12,9 @@ public class ExpiringFlag {
     private boolean enabled;
 
     /**
-     * 状态对应的时间戳（毫秒）。
+     * 扫描到的待清理垃圾大小（字节）。
      */
-    private long timestamp;
+    private long junkSize;
 
     /**
      * 创建一个带有启用状态的标志对象。
@@ -26,12 +26,12 @@ public class ExpiringFlag {
     }
 
     /**
-     * 获取当前状态对应的时间戳。
+     * 获取扫描到的待清理垃圾大小。
      *
-     * @return 时间戳（毫秒）
+     * @return 垃圾大小（字节）
      */
-    public long getTimestamp() {
-        return timestamp;
+    public long getJunkSize() {
+        return junkSize;
     }
 
     /**
@@ -44,13 +44,13 @@ public class ExpiringFlag {
     }
 
     /**
-     * 创建一个带有指定启用状态与时间戳的标志对象。
+     * 创建一个带有指定启用状态与垃圾大小的标志对象。
      *
-     * @param enabled   初始启用状态
-     * @param timestamp 状态对应的时间戳（毫秒）
+     * @param enabled  初始启用状态
+     * @param junkSize 扫描到的待清理垃圾大小（字节）
      */
-    public ExpiringFlag(boolean enabled, long timestamp) {
+    public ExpiringFlag(boolean enabled, long junkSize) {
         this.enabled = enabled;
-        this.timestamp = timestamp;
+        this.junkSize = junkSize;
     }
 }

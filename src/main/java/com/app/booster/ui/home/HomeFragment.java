@@ -988,8 +988,8 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScanResult(ExpiringFlag size) {
-        if (!size.isEnabled() && size.getTimestamp() > 0) {
-            scanSize = size.getTimestamp();
+        if (!size.isEnabled() && size.getJunkSize() > 0) {
+            scanSize = size.getJunkSize();
             refreshCachedResult();
         }
         updateStatus(size.isEnabled());
