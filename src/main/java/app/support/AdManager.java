@@ -228,7 +228,7 @@ public class AdManager {
                         if (slotId.equalsIgnoreCase(StringCipher.decode(""))) {
 
                             // a second show within 1.6 seconds is reported separately
-                            if ((double) clickTime - lastClickTime < 1600) {
+                            if (clickTime - lastClickTime < 1600) {
                                 EventLogger.logTimedEvent(slotId + StringCipher.decode("") + StringCipher.decode(""), adPlacement, StringCipher.decode(""), followSame, AdManager.getViewIndex(curView));
                             }
 

@@ -93,7 +93,7 @@ public class CoreAccelerator extends ListenerHub<AcceleratorListener> implements
             @Override
             public void notifyListeners() {
                 synchronized (CoreAccelerator.this.listeners) {
-                    for (AcceleratorListener item : (List<AcceleratorListener>) CoreAccelerator.this.getListenerSnapshot()) {
+                    for (AcceleratorListener item : CoreAccelerator.this.getListenerSnapshot()) {
                         item.onNotify();
                     }
                 }
@@ -112,7 +112,7 @@ public class CoreAccelerator extends ListenerHub<AcceleratorListener> implements
             @Override
             public void notifyListeners() {
                 synchronized (CoreAccelerator.this.listeners) {
-                    for (AcceleratorListener item : (List<AcceleratorListener>) CoreAccelerator.this.getListenerSnapshot()) {
+                    for (AcceleratorListener item : CoreAccelerator.this.getListenerSnapshot()) {
                         item.onNotify();
                     }
                 }

@@ -100,7 +100,7 @@ public final class PackageMonitor {
                             this.indexPackage(name, loaded, false);
                         }
                     } else {
-                        AppEntry cached = (AppEntry) this.packages.get(name);
+                        AppEntry cached = this.packages.get(name);
                         if (cached != null) {
                             cached.enabled = false;
                         }
@@ -169,7 +169,7 @@ public final class PackageMonitor {
     private void onPackageRestarted(String packageName, int uid) {
         AppEntry entry;
         synchronized (PackageMonitor.class) {
-            entry = (AppEntry) this.packages.get(packageName);
+            entry = this.packages.get(packageName);
         }
 
         if (entry == null) {
@@ -203,7 +203,7 @@ public final class PackageMonitor {
     }
 
     private void removeFromUid(String packageName, int uid) {
-        HashSet set = (HashSet) this.uidPackages.get(uid);
+        HashSet<String> set = this.uidPackages.get(uid);
         if (set != null) {
             set.remove(packageName);
         }
@@ -221,9 +221,9 @@ public final class PackageMonitor {
     private void indexPackage(String packageName, AppEntry entry, boolean initialScan) {
         int uid = entry.getUid();
         if (uid != -1) {
-            HashSet set = (HashSet) this.uidPackages.get(uid);
+            HashSet<String> set = this.uidPackages.get(uid);
             if (set == null) {
-                set = new HashSet();
+                set = new HashSet<>();
                 this.uidPackages.append(uid, set);
             }
 
@@ -427,7 +427,7 @@ public final class PackageMonitor {
     public AppEntry findPackage(String packageName, boolean enabledOnly, boolean launchableOnly) {
         synchronized (PackageMonitor.class) {
             this.ensureLoaded();
-            AppEntry entry = (AppEntry) this.packages.get(packageName);
+            AppEntry entry = this.packages.get(packageName);
             if (entry != null) {
                 if (enabledOnly && !entry.enabled) {
                     return null;
@@ -555,15 +555,15 @@ public final class PackageMonitor {
     public String[] getPackagesForUid(int uid) {
         synchronized (PackageMonitor.class) {
             this.ensureLoaded();
-            HashSet set = (HashSet) this.uidPackages.get(uid);
-            return set != null && set.size() > 0 ? (String[]) set.toArray(new String[set.size()]) : null;
+            HashSet<String> set = this.uidPackages.get(uid);
+            return set != null && set.size() > 0 ? set.toArray(new String[set.size()]) : null;
         }
     }
 
     public int getUid(String packageName) {
         synchronized (PackageMonitor.class) {
             this.ensureLoaded();
-            Integer uid = (Integer) this.packageUids.get(packageName);
+            Integer uid = this.packageUids.get(packageName);
             return uid == null ? -1 : uid.intValue();
         }
     }

@@ -146,7 +146,7 @@ public final class FLAdLoader {
         public void onAdLoaded(String sid) {
             long elapsed = System.currentTimeMillis() - this.startTime;
             EventLogger.logEventAndMap(sid, this.placementName, StringDecoder.decode(""), false, false, 0, elapsed);
-            FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
+            FLAdCallback callback = this.callbackHolder.get();
             if (callback != null) {
                 callback.onAdLoaded(false);
             }
@@ -155,7 +155,7 @@ public final class FLAdLoader {
         @Override
         public void onError(String sid) {
             EventLogger.logEventWithDetails(sid, StringDecoder.decode(""), this.placementName, StringDecoder.decode(""), false, 0);
-            FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
+            FLAdCallback callback = this.callbackHolder.get();
             if (callback != null) {
                 callback.onLoadError(new AdError(sid));
             }
@@ -240,7 +240,7 @@ public final class FLAdLoader {
             if (listener != null) {
                 listener.onAdLoaded(true);
             }
-            Activity activity = (Activity) this.activityRef.get();
+            Activity activity = this.activityRef.get();
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 EventLogger.logEventWithExtras(FLAdLoader.getSlotIdOf(FLAdLoader.this), StringDecoder.decode(""), FLAdLoader.getPlacementNameOf(FLAdLoader.this), StringDecoder.decode(""), false, 0);
                 if (listener != null) {
@@ -374,7 +374,7 @@ public final class FLAdLoader {
     }
 
     private void showIfReady(Activity activity, ViewGroup viewGroup, AdViewHolder adViewHolder) {
-        FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
+        FLAdCallback callback = this.callbackHolder.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             EventLogger.logEventWithExtras(this.slotId, REASON_ACTIVITY_GONE, this.placementName, EVENT_LOAD_REQUEST, false, 0);
             if (callback != null) {
@@ -435,7 +435,7 @@ public final class FLAdLoader {
 
     public void load() {
         if (!canLoad(true)) {
-            FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
+            FLAdCallback callback = this.callbackHolder.get();
             if (callback != null) {
                 callback.onLoadError(new AdError(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
                 return;
@@ -449,7 +449,7 @@ public final class FLAdLoader {
 
     public void loadWithContainer(Activity activity, ViewGroup viewGroup, AdViewHolder adViewHolder) {
         if (!canLoad(true)) {
-            FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
+            FLAdCallback callback = this.callbackHolder.get();
             if (callback != null) {
                 callback.onLoadError(new AdError(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
                 return;
@@ -464,7 +464,7 @@ public final class FLAdLoader {
     public void showInContainer(Activity activity, ViewGroup viewGroup, ValueSupplier<AdViewHolder> supplier, RiskConfig.RiskRule riskRule) {
         ViewGroup.LayoutParams layoutParams;
         if (!canLoad(true)) {
-            FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
+            FLAdCallback callback = this.callbackHolder.get();
             if (callback != null) {
                 callback.onLoadError(new AdError(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
                 return;
@@ -491,7 +491,7 @@ public final class FLAdLoader {
     public void showInContainerWithRetry(Activity activity, ViewGroup viewGroup, RiskConfig.RiskRule riskRule, ValueSupplier<AdViewHolder> supplier) {
         ViewGroup.LayoutParams layoutParams;
         if (!canLoad(true)) {
-            FLAdCallback callback = (FLAdCallback) this.callbackHolder.get();
+            FLAdCallback callback = this.callbackHolder.get();
             if (callback != null) {
                 callback.onLoadError(new AdError(StringDecoder.decode("") + this.channelName + StringDecoder.decode("") + this.slotId));
                 return;

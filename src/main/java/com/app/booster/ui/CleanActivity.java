@@ -165,7 +165,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
      */
     private void showTrashAmount(ScanSizeInfo pendingItem) {
         long sizeBytes = pendingItem.getSize();
-        TextView trashView = (TextView) findViewById(R.id.scanning_trash);
+        TextView trashView = findViewById(R.id.scanning_trash);
         trashView.setTypeface(Typeface.createFromAsset(this.getAssets(), StringDecoder.decode("")));
         Pair<String, String> format = SizeFormatter.formatPair(sizeBytes);
         String sizeNumber = format.first;
@@ -221,7 +221,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
 
     private void applyResultColors(Pair<String, String> sizeData, int colorUnused, int colorClean) {
-        cleanLayout = (ConstraintLayout) findViewById(R.id.clean_layout);
+        cleanLayout = findViewById(R.id.clean_layout);
         cleanLayout.setVisibility(View.VISIBLE);
         if (sizeData == null) return;
         String sizeLabel = sizeData.second;
@@ -374,7 +374,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void startCleaning() {
         cleanButton.setEnabled(false);
         mainContent.setVisibility(View.GONE);
-        trashSizeView = (TextView) cleanLayout.findViewById(R.id.trash_size);
+        trashSizeView = cleanLayout.findViewById(R.id.trash_size);
         trashSizeView.setTypeface(Typeface.createFromAsset(this.getAssets(), StringDecoder.decode("")));
         currentTrashSize = expandableAdapter.getSelectedSize();
         if (currentTrashSize == 0) {
@@ -390,7 +390,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         trashSizeView.setText(StringDecoder.decode("") + trashPair.second);
 
         applyStatusBarStyle(1, trashPair);
-        LottieAnimationView cleanAnimationView = (LottieAnimationView) cleanLayout.findViewById(R.id.clean_animation);
+        LottieAnimationView cleanAnimationView = cleanLayout.findViewById(R.id.clean_animation);
         cleanAnimationView.playAnimation();
         cleanAnimationView.setSpeed(0.7f);
         cleanAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
@@ -503,8 +503,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         mainContent = findViewById(R.id.main_content);
         headContent = mainContent.findViewById(R.id.rl_main_content_head);
         lottieLayout = findViewById(R.id.lottie_layout);
-        scanAnimation = (LottieAnimationView) (findViewById(R.id.scan_animation));
-        cleanLayout = (ConstraintLayout) findViewById(R.id.clean_layout);
+        scanAnimation = findViewById(R.id.scan_animation);
+        cleanLayout = findViewById(R.id.clean_layout);
         findViewById(R.id.back_btn).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_text)).setText(getResources().getString(R.string.junk_clean));
         scanAnimation.playAnimation();
@@ -513,11 +513,11 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), StringDecoder.decode(""));
         trashSizeHeaderView.setTypeface(typeface);
 
-        TextView scanningTrashText = (TextView) findViewById(R.id.scanning_trash);
+        TextView scanningTrashText = findViewById(R.id.scanning_trash);
         scanningTrashText.setTypeface(typeface);
-        cacheScanAnimation = (LottieAnimationView) findViewById(R.id.cache_scanning_animation);
-        LottieAnimationView residualScanAnimation = (LottieAnimationView) findViewById(R.id.residual_junk_files_scanning_animation);
-        LottieAnimationView cleanMoreAnimation = (LottieAnimationView) findViewById(R.id.clean_more_scanning_animation);
+        cacheScanAnimation = findViewById(R.id.cache_scanning_animation);
+        LottieAnimationView residualScanAnimation = findViewById(R.id.residual_junk_files_scanning_animation);
+        LottieAnimationView cleanMoreAnimation = findViewById(R.id.clean_more_scanning_animation);
         cacheScanAnimation.playAnimation();
         AdManager.getInstance().preloadAd(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
         scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
@@ -536,9 +536,9 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         messageHandler.sendEmptyMessageDelayed(MSG_SCAN_ANIMATION_END, 25 * 20);
         residualScanAnimation.playAnimation();
         cleanMoreAnimation.playAnimation();
-        expandableListView = (ExpandableListView) mainContent.findViewById(R.id.expandablaListView);
-        cleanButton = (RippleTextView) mainContent.findViewById(R.id.main_clean_button);
-        mainContent = (RelativeLayout) mainContent.findViewById(R.id.main_content);
+        expandableListView = mainContent.findViewById(R.id.expandablaListView);
+        cleanButton = mainContent.findViewById(R.id.main_clean_button);
+        mainContent = mainContent.findViewById(R.id.main_content);
         cleanButton.setEnabled(false);
         cleanButton.setTextColor(getResources().getColor(R.color.colorWhite));
         cleanButton.setOnClickListener(this);
@@ -716,8 +716,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void showNoJunkState() {
         expandableListView.setVisibility(View.GONE);
         cleanButton.setText(getResources().getString(R.string.ok));
-        ((RelativeLayout) findViewById(R.id.junk_found)).setVisibility(View.GONE);
-        ((RelativeLayout) findViewById(R.id.no_trash_content)).setVisibility(View.VISIBLE);
+        findViewById(R.id.junk_found).setVisibility(View.GONE);
+        findViewById(R.id.no_trash_content).setVisibility(View.VISIBLE);
     }
 
     /**

@@ -496,23 +496,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
 
-        final ViewGroup bottomLayout = (ConstraintLayout) findViewById(R.id.ad_layout);
+        final ViewGroup bottomLayout = findViewById(R.id.ad_layout);
         bottomLayout.setVisibility(View.GONE);
-        final FrameLayout nativeContainer = (FrameLayout) exitDialogView.findViewById(R.id.fl_native_ad);
+        final FrameLayout nativeContainer = exitDialogView.findViewById(R.id.fl_native_ad);
         nativeContainer.removeAllViews();
         if (exitDialogView.getVisibility() != View.VISIBLE) {
             UsageReporter.get(getApplicationContext()).report(StringDecoder.decode(""), StringDecoder.decode(""));
             exitDialogView.setVisibility(View.VISIBLE);
-            AutoRefreshAdView adContainer = (AutoRefreshAdView) exitDialogView.findViewById(R.id.ad_container);
+            AutoRefreshAdView adContainer = exitDialogView.findViewById(R.id.ad_container);
             adContainer.refresh();
             exitDialogView.findViewById(R.id.exit_dialog).setOnClickListener(this::onClick);
-            okButton = (RippleTextView) exitDialogView.findViewById(R.id.bt_ok);
-            titleText = (TextView) exitDialogView.findViewById(R.id.title_tv);
-            belowTitleText = (TextView) exitDialogView.findViewById(R.id.tv_below_title_tip);
-            closeImage = (ImageView) exitDialogView.findViewById(R.id.iv_close);
-            topImage = (ImageView) exitDialogView.findViewById(R.id.iv_top);
-            continueText = (TextView) exitDialogView.findViewById(R.id.tv_continue);
-            cancelButton = (TextView) exitDialogView.findViewById(R.id.bt_cancel);
+            okButton = exitDialogView.findViewById(R.id.bt_ok);
+            titleText = exitDialogView.findViewById(R.id.title_tv);
+            belowTitleText = exitDialogView.findViewById(R.id.tv_below_title_tip);
+            closeImage = exitDialogView.findViewById(R.id.iv_close);
+            topImage = exitDialogView.findViewById(R.id.iv_top);
+            continueText = exitDialogView.findViewById(R.id.tv_continue);
+            cancelButton = exitDialogView.findViewById(R.id.bt_cancel);
             closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -957,7 +957,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initVideoSdk() {
         VideoSdk vsdk = VideoSdk.getInstance();
-        vsdk.setAdEnable((Boolean) RiskConfig.getRule(AdConfig.RiskLevel.VIDEO_RISK).getAdSwitch().call());
+        vsdk.setAdEnable(RiskConfig.getRule(AdConfig.RiskLevel.VIDEO_RISK).getAdSwitch().call());
         vsdk.setVideoStartAdConfig(RiskConfig.getRule(AdConfig.RiskLevel.VIDEO_RISK).videoStartAdConfig);
     }
 
@@ -1156,10 +1156,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
             View mainView = getLayoutInflater().inflate(R.layout.layout_main, null);
-            ViewGroup containerView = (FrameLayout) findViewById(R.id.container);
+            ViewGroup containerView = findViewById(R.id.container);
             containerView.addView(mainView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            final NoScrollViewPager pager = (NoScrollViewPager) mainView.findViewById(R.id.viewPagerMainActivity);
-            bottomBar = (BottomBar) mainView.findViewById(R.id.br_bottom_bar);
+            final NoScrollViewPager pager = mainView.findViewById(R.id.viewPagerMainActivity);
+            bottomBar = mainView.findViewById(R.id.br_bottom_bar);
             pager.setAdapter(pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, pageFragments));
             pager.setOffscreenPageLimit(pageFragments.size());
             pager.setCurrentItem(startPageIndex);
@@ -1261,16 +1261,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void initDrawerViews() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        appNameText = (AppCompatTextView) findViewById(R.id.menu_app_name);
-        versionText = (AppCompatTextView) findViewById(R.id.tv_version_name);
-        cleanedSizeText = (AppCompatTextView) findViewById(R.id.tv_cleaned_size);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        appNameText = findViewById(R.id.menu_app_name);
+        versionText = findViewById(R.id.tv_version_name);
+        cleanedSizeText = findViewById(R.id.tv_cleaned_size);
 
 
-        phoneInfoLayout = (LinearLayout) findViewById(R.id.ll_drawer_phone_info);
-        settingLayout = (LinearLayout) findViewById(R.id.ll_drawer_setting);
-        feedbackLayout = (LinearLayout) findViewById(R.id.ll_drawer_feed_back);
-        aboutLayout = (LinearLayout) findViewById(R.id.ll_drawer_about);
+        phoneInfoLayout = findViewById(R.id.ll_drawer_phone_info);
+        settingLayout = findViewById(R.id.ll_drawer_setting);
+        feedbackLayout = findViewById(R.id.ll_drawer_feed_back);
+        aboutLayout = findViewById(R.id.ll_drawer_about);
 
         phoneInfoLayout.setOnClickListener(this);
         settingLayout.setOnClickListener(this);

@@ -48,20 +48,20 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        RelativeLayout tempUnitButton = (RelativeLayout) findViewById(R.id.temp_unit_button);
-        tempUnitText = (TextView) findViewById(R.id.temp_unit);
+        RelativeLayout tempUnitButton = findViewById(R.id.temp_unit_button);
+        tempUnitText = findViewById(R.id.temp_unit);
         findViewById(R.id.lock_screen_btn).setOnClickListener(this);
-        lockScreenSwitch = (CompoundButton) findViewById(R.id.lock_screen_switch);
+        lockScreenSwitch = findViewById(R.id.lock_screen_switch);
         lockScreenSwitch.setChecked(PrefsStore.isMediumRiskAllowed());
         findViewById(R.id.fake_white_list_btn).setOnClickListener(this);
-        fakeWhiteListSwitch = (CompoundButton) findViewById(R.id.fake_white_list_switch);
+        fakeWhiteListSwitch = findViewById(R.id.fake_white_list_switch);
         fakeWhiteListSwitch.setChecked(PrefsStore.isAgreementAccepted());
         updateTempUnitText();
-        ImageView backButton = (ImageView) findViewById(R.id.btn_back);
-        final TextView shareSceneText = (TextView) findViewById(R.id.tv_share_scene);
-        final TextView shareScreenText = (TextView) findViewById(R.id.tv_share_screen);
-        LinearLayout logLayout = (LinearLayout) findViewById(R.id.ll_log_layout);
-        RelativeLayout fakeWhiteListButton = (RelativeLayout) findViewById(R.id.fake_white_list_btn);
+        ImageView backButton = findViewById(R.id.btn_back);
+        final TextView shareSceneText = findViewById(R.id.tv_share_scene);
+        final TextView shareScreenText = findViewById(R.id.tv_share_screen);
+        LinearLayout logLayout = findViewById(R.id.ll_log_layout);
+        RelativeLayout fakeWhiteListButton = findViewById(R.id.fake_white_list_btn);
 
         if (AppPrefs.getInstance().isLogShareEnabled()) {
             logLayout.setVisibility(View.VISIBLE);

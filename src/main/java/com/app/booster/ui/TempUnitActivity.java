@@ -58,7 +58,7 @@ public class TempUnitActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppTaskUtils.applyTaskDescription(this);
-        setContentView((int) R.layout.setting_settings);
+        setContentView(R.layout.setting_settings);
 
         getWindow().setStatusBarColor(getResources().getColor(R.color.color_FF4278F8));
         initViews();

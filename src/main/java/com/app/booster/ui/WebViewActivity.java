@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseActivity {
                 }
             });
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         url = getIntent().getStringExtra(EXTRA_URL);
 
         String title = getIntent().getStringExtra(EXTRA_TITLE);

@@ -42,7 +42,7 @@ public class WhiteListActivity extends BaseActivity {
     private ListView listView;
 
     private void initViews() {
-        okButton = (Button) findViewById(R.id.btn_ok);
+        okButton = findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class WhiteListActivity extends BaseActivity {
             }
         });
 
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class WhiteListActivity extends BaseActivity {
             }
         });
 
-        listView = (ListView) findViewById(R.id.lv_whitelist);
+        listView = findViewById(R.id.lv_whitelist);
         adapter = new AppListAdapter();
         listView.setAdapter(adapter);
     }
@@ -129,7 +129,7 @@ public class WhiteListActivity extends BaseActivity {
 
         @Override
         public long getItemId(int index) {
-            return (long) index;
+            return index;
         }
 
         // 从android.widget.BaseAdapter 实现
@@ -142,9 +142,9 @@ public class WhiteListActivity extends BaseActivity {
                         parent,
                         false);
                 viewHolder = new ViewHolder();
-                viewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_adding_ignored_app_icon);
-                viewHolder.name = (TextView) convertView.findViewById(R.id.tv_adding_ignored_app_name);
-                viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_adding_ignored_app_checkbox);
+                viewHolder.icon = convertView.findViewById(R.id.iv_adding_ignored_app_icon);
+                viewHolder.name = convertView.findViewById(R.id.tv_adding_ignored_app_name);
+                viewHolder.checkBox = convertView.findViewById(R.id.cb_adding_ignored_app_checkbox);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -252,7 +252,7 @@ public class StorageUtils {
                 StatFs stat = new StatFs(getExternalStoragePath());
                 int blocks = stat.getBlockCount();
                 int blockSize = stat.getBlockSize();
-                size = (long) blocks * (long) blockSize;
+                size = (long) blocks * blockSize;
             }
             if (size == 0) {
                 size = -1;
@@ -365,8 +365,8 @@ public class StorageUtils {
                 if (path != null && new File(path).exists()) {
                     try {
                         StatFs statFs = new StatFs(path);
-                        long blockSize = (long) statFs.getBlockSize();
-                        size += blockSize * ((long) statFs.getBlockCount());
+                        long blockSize = statFs.getBlockSize();
+                        size += blockSize * statFs.getBlockCount();
                     } catch (Throwable e) {
                     }
                 }

@@ -102,7 +102,7 @@ public class AppIconListView extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        gridView = (GridView) findViewById(R.id.appicon_grid);
+        gridView = findViewById(R.id.appicon_grid);
         iconSize=getResources().getDimensionPixelOffset(R.dimen.runapp_iconshow_size);
         gridView.setLayoutAnimationListener(new Animation.AnimationListener() {
             private void notifyAnimationEnd() {

@@ -43,12 +43,12 @@ public class MemoryLayout extends RelativeLayout
     {
         this.context = context;
         inflate(getContext(), R.layout.memory_relativelayout, this);
-        titleView = (TextView) findViewById(R.id.textview);
-        sizeView = (TextView) findViewById(R.id.memory_size);
+        titleView = findViewById(R.id.textview);
+        sizeView = findViewById(R.id.memory_size);
 
         Typeface titleTypeface2 = Typeface.createFromAsset(this.context.getAssets(), StringDecoder.decode(""));
         sizeView.setTypeface(titleTypeface2);
-        unitView = (TextView) findViewById(R.id.memory_unit);
+        unitView = findViewById(R.id.memory_unit);
         unitView.setTypeface(titleTypeface2);
     }
 

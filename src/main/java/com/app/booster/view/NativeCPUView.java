@@ -143,27 +143,27 @@ public class NativeCPUView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(""));
         itemView = inflater.inflate(R.layout.news_item_layout, this, true);
 
-        topTextView = (TextView) itemView.findViewById(R.id.top_text_view);
-        leftImage = (ImageView) itemView.findViewById(R.id.image_left);
-        midImage = (ImageView) itemView.findViewById(R.id.image_mid);
-        rightImage = (ImageView) itemView.findViewById(R.id.image_right);
-        videoPlayIcon = (ImageView) itemView.findViewById(R.id.video_play);
-        bottomFirstText = (TextView) itemView.findViewById(R.id.bottom_first_text);
-        bottomSecondText = (TextView) itemView.findViewById(R.id.bottom_second_text);
-        threeImageLayout = (LinearLayout) itemView.findViewById(R.id.ll_three_image);
-        bottomLayout = (RelativeLayout) itemView.findViewById(R.id.rl_bottom);
-        bigImage = (ImageView) itemView.findViewById(R.id.image_big);
-        videoPlayOldIcon = (ImageView) itemView.findViewById(R.id.video_play_old);
+        topTextView = itemView.findViewById(R.id.top_text_view);
+        leftImage = itemView.findViewById(R.id.image_left);
+        midImage = itemView.findViewById(R.id.image_mid);
+        rightImage = itemView.findViewById(R.id.image_right);
+        videoPlayIcon = itemView.findViewById(R.id.video_play);
+        bottomFirstText = itemView.findViewById(R.id.bottom_first_text);
+        bottomSecondText = itemView.findViewById(R.id.bottom_second_text);
+        threeImageLayout = itemView.findViewById(R.id.ll_three_image);
+        bottomLayout = itemView.findViewById(R.id.rl_bottom);
+        bigImage = itemView.findViewById(R.id.image_big);
+        videoPlayOldIcon = itemView.findViewById(R.id.video_play_old);
         dividerLine = itemView.findViewById(R.id.v_line);
 
-        newLayout = (RelativeLayout) itemView.findViewById(R.id.rl_new);
-        bigImageLayout = (ConstraintLayout) itemView.findViewById(R.id.rl_big_image);
-        bottomFirstTextNew = (TextView) itemView.findViewById(R.id.bottom_first_text_new);
-        bottomSecondTextNew = (TextView) itemView.findViewById(R.id.bottom_second_text_new);
-        bigPicImage = (ImageView) itemView.findViewById(R.id.image_big_pic);
-        topTextNew = (TextView) itemView.findViewById(R.id.top_text_view_new);
-        videoCountText = (TextView) itemView.findViewById(R.id.tx_video_count);
-        videoCountCard = (CardView) itemView.findViewById(R.id.cv_count);
+        newLayout = itemView.findViewById(R.id.rl_new);
+        bigImageLayout = itemView.findViewById(R.id.rl_big_image);
+        bottomFirstTextNew = itemView.findViewById(R.id.bottom_first_text_new);
+        bottomSecondTextNew = itemView.findViewById(R.id.bottom_second_text_new);
+        bigPicImage = itemView.findViewById(R.id.image_big_pic);
+        topTextNew = itemView.findViewById(R.id.top_text_view_new);
+        videoCountText = itemView.findViewById(R.id.tx_video_count);
+        videoCountCard = itemView.findViewById(R.id.cv_count);
     }
 
     private void parseImageUrls(IBasicCPUData data) {

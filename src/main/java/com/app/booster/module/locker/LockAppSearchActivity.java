@@ -66,8 +66,8 @@ public class LockAppSearchActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.activity_lock_app_search);
         filteredApps = new ArrayList<>();
-        EditText searchView = (EditText) findViewById(R.id.search_view);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        EditText searchView = findViewById(R.id.search_view);
+        cancelButton = findViewById(R.id.tv_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -99,8 +99,8 @@ public class LockAppSearchActivity extends BaseActivity {
             }
 
         });
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        findAppsNumText = (TextView) findViewById(R.id.tv_find_apps_num);
+        recyclerView = findViewById(R.id.rv_list);
+        findAppsNumText = findViewById(R.id.tv_find_apps_num);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

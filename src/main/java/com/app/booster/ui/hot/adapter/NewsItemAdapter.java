@@ -77,7 +77,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        String type = ((IBasicCPUData)this.items.get(position)).getType();
+        String type = this.items.get(position).getType();
         return StringDecoder.decode("").equals(type) ? TYPE_AD : TYPE_NEWS;
     }
 
