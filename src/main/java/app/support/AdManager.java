@@ -396,8 +396,7 @@ public class AdManager {
         float width_dp;
         width_dp = ScreenInfo.getWidthDp(BoostApplication.getInstance());
         width_dp *= 0.85f;
-        int width_px = DisplayUtils.dpToPx(BoostApplication.getInstance(), width_dp);
-        return width_px;
+        return DisplayUtils.dpToPx(BoostApplication.getInstance(), width_dp);
 
     }
 

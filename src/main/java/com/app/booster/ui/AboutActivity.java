@@ -52,8 +52,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         PackageManager pm = getPackageManager();
         try {
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
-            String versionName = packageInfo.versionName;
-            versionView.setText(StringDecoder.decode("") + versionName);
+            versionView.setText(StringDecoder.decode("") + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

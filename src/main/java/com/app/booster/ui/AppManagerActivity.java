@@ -321,8 +321,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
     }
 
     public String formatInstallDate(long timeInMillis) {
-            SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(""));
-            return format.format(new Date(timeInMillis));
+            return new SimpleDateFormat(StringDecoder.decode("")).format(new Date(timeInMillis));
     }
 
     public void updateUninstallButton() {
@@ -597,10 +596,8 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             }
             mViewHolder.name.setText(appInfo.label);
             mViewHolder.icon.setImageDrawable(appInfo.icon);
-            String installDate = AppManagerActivity.this.formatInstallDate(appInfo.installTime);
-            mViewHolder.installTime.setText(installDate);
-            String size2String = SizeFormatter.formatSize(appInfo.size);
-            mViewHolder.size.setText(size2String);
+            mViewHolder.installTime.setText(AppManagerActivity.this.formatInstallDate(appInfo.installTime));
+            mViewHolder.size.setText(SizeFormatter.formatSize(appInfo.size));
             if (!AppTaskUtils.getInstance(context).hasUsageAccess(context)) {
                 mViewHolder.size.setVisibility(View.INVISIBLE);
             }

@@ -843,8 +843,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             value = Float.parseFloat(sizeData.first);
             formatted = String.valueOf(sizeData.second);
         }
-        String cleanText = String.format(getResources().getString(R.string.clean_data), value, formatted);
-        cleanButton.setText(cleanText);
+        cleanButton.setText(String.format(getResources().getString(R.string.clean_data), value, formatted));
     }
 
     @Override

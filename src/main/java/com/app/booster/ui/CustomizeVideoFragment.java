@@ -13,8 +13,7 @@ public class CustomizeVideoFragment extends VideoFragment {
     private long startTime;
 
     public static CustomizeVideoFragment newInstance() {
-        CustomizeVideoFragment fragment = new CustomizeVideoFragment();
-        return fragment;
+        return new CustomizeVideoFragment();
     }
 
     @Override

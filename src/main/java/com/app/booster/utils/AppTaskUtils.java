@@ -229,9 +229,8 @@ public class AppTaskUtils {
                 info.uid);
         // Combine code, data, and cache bytes into a single storage-size estimate.
 
-        long size = storageStats.getDataBytes() + storageStats.getCacheBytes() +
+        return storageStats.getDataBytes() + storageStats.getCacheBytes() +
                 storageStats.getAppBytes();
-        return size;
     }
 
     /**

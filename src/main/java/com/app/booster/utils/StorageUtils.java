@@ -60,8 +60,7 @@ public class StorageUtils {
     }
 
     public static boolean externalStorageExists() {
-        File file = new File(EXTERNAL_STORAGE_PATH);
-        return file.exists();
+        return new File(EXTERNAL_STORAGE_PATH).exists();
     }
 
     /**
@@ -324,8 +323,7 @@ public class StorageUtils {
     }
 
     public static String getDataPath() {
-        File data = Environment.getDataDirectory();
-        return data.getAbsolutePath();
+        return Environment.getDataDirectory().getAbsolutePath();
     }
 
     public static long getDataTotalBytes() {

@@ -166,13 +166,11 @@ public class LockAppSearchActivity extends BaseActivity {
                     if (appInfo.isLocked) {
                         appInfo.isLocked = false;
                         AppLockSettings.removeLockedApp(getApplicationContext(), appInfo.packageName);
-                        String text = appInfo.appName + StringDecoder.decode("");
-                        ToastUtils.show(text);
+                        ToastUtils.show(appInfo.appName + StringDecoder.decode(""));
                     } else {
                         appInfo.isLocked = true;
                         AppLockSettings.addLockedApp(getApplicationContext(), appInfo.packageName);
-                        String text = appInfo.appName + StringDecoder.decode("");
-                        ToastUtils.show(text);
+                        ToastUtils.show(appInfo.appName + StringDecoder.decode(""));
                     }
                     notifyItemChanged(position);
                 }

@@ -50,8 +50,7 @@ public class LockerAnswerSetActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                boolean z = !TextUtils.isEmpty(charSequence.toString().trim());
-                bottomButton.setEnabled(z);
+                bottomButton.setEnabled(!TextUtils.isEmpty(charSequence.toString().trim()));
                 if (resetMode) {
                     answerLayout.setError(null);
                 }

@@ -445,10 +445,7 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
         });
         adLoader.showInContainer(activity,
                 binding.adContainer,
-                () -> {
-                    AdViewHolder holder = new AdViewHolder(new HotNewsResultNativeAdView(activity));
-                    return holder;
-                },
+                () -> new AdViewHolder(new HotNewsResultNativeAdView(activity)),
                 RiskConfig.getRule(AdConfig.RiskLevel.NO_RISK));
     }
 

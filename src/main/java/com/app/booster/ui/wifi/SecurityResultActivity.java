@@ -105,8 +105,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
     }
 
     private AdViewHolder createNetworkDetectView() {
-        NetworkDetectResultView view = new NetworkDetectResultView(this);
-        return new AdViewHolder(view);
+        return new AdViewHolder(new NetworkDetectResultView(this));
     }
 
     private void reportUnlockClick() {
