@@ -41,11 +41,11 @@ public class EventStore {
         }
     }
 
-    public void insertRecord(int i, String str, String str2, String str3, long j) {
+    public void insertRecord(int id, String packageName, String title, String content, long postTime) {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
         this.database = writableDatabase;
         if (writableDatabase != null) {
-            Object[] objArr = {i, str, str2, str3, j + ""};
+            Object[] objArr = {id, packageName, title, content, postTime + ""};
             this.database.execSQL(StringDecoder.decode("") + EventDbHelper.TABLE_NAME + StringDecoder.decode(""), objArr);
         }
     }

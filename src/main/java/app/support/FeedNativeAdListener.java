@@ -11,21 +11,21 @@ public interface FeedNativeAdListener extends BaseAdListener {
     void onAdLoaded(List<FeedAdItem> ads);
 
     FeedNativeAdListener EMPTY_LISTENER = new FeedNativeAdListener() {
-        public static final String c = "FeedListNativeAdEmptyListener";
+        public static final String TAG = "FeedListNativeAdEmptyListener";
 
         @Override
         public void onAdLoaded(List<FeedAdItem> ads) {
-            Logger.info(c, "onAdLoaded");
+            Logger.info(TAG, "onAdLoaded");
         }
 
         @Override
-        public void onAdError(FeedAdError uo) {
-            Logger.info(c, "onAdError = " + (uo != null ? uo.toString() : "empty"));
+        public void onAdError(FeedAdError error) {
+            Logger.info(TAG, "onAdError = " + (error != null ? error.toString() : "empty"));
         }
 
         @Override
         public String toString() {
-            return c;
+            return TAG;
         }
     };
 

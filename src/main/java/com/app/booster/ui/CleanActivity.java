@@ -88,7 +88,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
      * 扫描的任务
      */
     private ScanTaskFactory scanFactory;
-    private ScanTask scanResult;
+    private ScanTask scanTask;
 
     private ExpandableAdapter expandableAdapter;
 
@@ -136,7 +136,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void cleanAndExit() throws Exception {
-        scanResult.stop(true);
+        scanTask.stop(true);
         scanAnimation.pauseAnimation();
         scanAnimation.cancelAnimation();
         AdManager.getInstance().showInterstitialAd(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
@@ -380,7 +380,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         if (currentTrashSize == 0) {
             currentTrashSize = totalCleanableSize;
         }
-        scanResult.clean(this, expandableAdapter.getSelectedItems());
+        scanTask.clean(this, expandableAdapter.getSelectedItems());
         startCleanAnimation();
     }
 
@@ -437,7 +437,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         if (scanStarted) return;
         scanStarted = true;
         MainThreadHelper.postDelayed(this::hideLoading, 100);
-        ScanResult cleanedData = scanResult.getResult();
+        ScanResult cleanedData = scanTask.getResult();
         pendingCleanSize = cleanedData.getTotalSize();
         MainThreadHelper.post(this::applyThemeColor);
         cleanedData.prepare();
@@ -479,7 +479,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void setupResultList() {
-        scanResult = (ScanTask) scanFactory.createTask(this, false, false);
+        scanTask = (ScanTask) scanFactory.createTask(this, false, false);
         loadAdConfig();
         expandableAdapter = new ExpandableAdapter(this, junkItems, groupItems, groupExpandedStates, false, childSizes, checkedStates);
         expandableAdapter.setListener(this);
@@ -640,7 +640,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
             private void finishAndNotify() {
                 if (cancelled) {
-                    pendingCleanSize = scanResult.getResult().getTotalSize();
+                    pendingCleanSize = scanTask.getResult().getTotalSize();
                 } else {
                     if (isFinishing()) return;
                     int cleanCount = AppPrefs.getInstance().getCleanCount();

@@ -630,18 +630,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    private boolean shouldShowHomeAd() {
+    private boolean shouldStartStartupBoost() {
         boolean homeAdClosed = AppPrefs.getInstance().isHomeAdClosed();
         return !BoostApplication.isRestrictedMode() && !homeAdClosed;
     }
 
-    private boolean shouldShowBoostAd() {
+    private boolean shouldShowBoostPrompt() {
         long lastTime = AppPrefs.getInstance().getLastBoostPromptTime();
         long times = PrefsStore.getLaunchCount();
         return !AppTaskUtils.hasNotificationAccess(this) && times > 1 && (lastTime == 0 || CountFormatter.isDaysPassed(lastTime, 2));
     }
 
-    private boolean shouldShowInterstitialAd() {
+    private boolean shouldShowWallpaperPrompt() {
         wallpaperPromptCount = AppPrefs.getInstance().getWallpaperPromptCount();
         long lastTime = AppPrefs.getInstance().getLastWallpaperPromptTime();
         long times = PrefsStore.getLaunchCount();
@@ -657,13 +657,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         startActivityForResult(intent, MEM_BOOST_REQUEST_CODE);
     }
 
-    private void shouldStartAds() {
-        if (shouldShowHomeAd()) {
+    private void showStartupPrompt() {
+        if (shouldStartStartupBoost()) {
             startMemBoost();
-        } else if (shouldShowInterstitialAd()) {
+        } else if (shouldShowWallpaperPrompt()) {
             showWallpaperPrompt();
         } else {
-            shouldShowBoostAd();
+            shouldShowBoostPrompt();
         }
     }
 
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (FeatureFlags.showWallpaperGuide(this, WALLPAPER_REQUEST_CODE, bitmap)) {
             WallpaperGuideTracker.getInstance().onGuideShown();
             UsageReporter.get(this).report(StringDecoder.decode(""), StringDecoder.decode(""));
-            sendEmptyEvent();
+            reportWallpaperPromptShown();
             FeatureFlags.addListener(wallpaperCallback);
             AppPrefs.getInstance().setWallpaperPromptCount(++wallpaperPromptCount);
             AppPrefs.getInstance().setLastWallpaperPromptTime(System.currentTimeMillis());
@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         } else {
             if (!handleActionIntent(intent)) {
-                shouldStartAds();
+                showStartupPrompt();
             }
             StartupTaskRunner.with(this).run();
         }
@@ -1083,7 +1083,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         UsageReporter.get(BoostApplication.getContext()).reportEvent(StringDecoder.decode(""), event);
     }
 
-    private void sendEmptyEvent() {
+    private void reportWallpaperPromptShown() {
         JSONObject emptyEvent = new JSONObject();
         try {
             emptyEvent.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -1374,7 +1374,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
             if (!handleActionIntent(getIntent())) {
-                shouldStartAds();
+                showStartupPrompt();
             }
             if (PermissionChecker.hasPermissions(this, PermissionChecker.REQUIRED_PERMISSIONS)) {
                 EventBus.getDefault().post(new ExpiringFlag(true));

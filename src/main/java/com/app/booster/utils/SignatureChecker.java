@@ -84,14 +84,14 @@ public class SignatureChecker {
         if (signatureTag != null) {
             return signatureTag;
         }
-        String mD5Checksum = getMD5Checksum();
-        if (mD5Checksum != null) {
-            if (SIGNATURE_CHECKSUM_OPDAR.equals(mD5Checksum)) {
+        String md5Checksum = getMD5Checksum();
+        if (md5Checksum != null) {
+            if (SIGNATURE_CHECKSUM_OPDAR.equals(md5Checksum)) {
                 signatureTag = SIGNATURE_TAG_OPDAR;
-            } else if (SIGNATURE_CHECKSUM_OPDAD.equals(mD5Checksum)) {
+            } else if (SIGNATURE_CHECKSUM_OPDAD.equals(md5Checksum)) {
                 signatureTag = SIGNATURE_TAG_OPDAD;
             } else {
-                signatureTag = mD5Checksum.substring(0, 5);
+                signatureTag = md5Checksum.substring(0, 5);
             }
             AppPrefs.getInstance().setCachedSignatureTag(signatureTag);
         }

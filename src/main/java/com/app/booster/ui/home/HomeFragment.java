@@ -282,14 +282,14 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
      * 加载活动弹窗数据
      */
     @SuppressLint("CheckResult")
-    public void loadEventDialog(boolean c) {
+    public void loadEventDialog(boolean cacheOnly) {
         ApiClient.getInstance().getApi().fetchAppList()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Consumer<AppListResponse>() {
                     @Override
                     public void accept(AppListResponse appList) throws Exception {
-                        if (!c) {
+                        if (!cacheOnly) {
                             EventPopupBuilder.create(getContext())
                                     .setEntry(appList.getItems().get(appList.getIndex()))
                                     .show();
@@ -363,7 +363,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
      * 加载首页卡片
      */
     private void refreshHomeCards() {
-        updateLockTip();
+        updatePermissionTip();
         binding.clAppsManager.setVisibility(View.VISIBLE);
         updateRedDot();
         if (BoostApplication.isAdsAllowed()) {
@@ -379,8 +379,8 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
 
             startLoopShake(binding.ivEvent);
 
-            AppListResponse cachedDataa = PrefsStore.loadConfig();
-            if (cachedDataa == null || (cachedDataa.getItems().size() - 1 < cachedDataa.getIndex())) {
+            AppListResponse cachedAppList = PrefsStore.loadConfig();
+            if (cachedAppList == null || (cachedAppList.getItems().size() - 1 < cachedAppList.getIndex())) {
                 loadEventDialog(true);//加载提醒Popup弹窗
             }
 
@@ -530,13 +530,13 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
                 break;
             case R.id.iv_event:
                 UsageReporter.reportDetail(StringDecoder.decode(""), PrefsStore.loadBannerConfig().getItems().get(PrefsStore.loadBannerConfig().getIndex() - 1));
-                AppListResponse cachedDataa = PrefsStore.loadConfig();
-                if ((cachedDataa.getItems().size() - 1 < cachedDataa.getIndex())) {
+                AppListResponse cachedAppList = PrefsStore.loadConfig();
+                if ((cachedAppList.getItems().size() - 1 < cachedAppList.getIndex())) {
                     loadEventDialog(false);//加载提醒Popup弹窗
                 } else {
-                    PrefsStore.saveConfigWithCount(cachedDataa);
+                    PrefsStore.saveConfigWithCount(cachedAppList);
                     EventPopupBuilder.create(getContext())
-                            .setEntry(cachedDataa.getItems().get(cachedDataa.getIndex() - 1))
+                            .setEntry(cachedAppList.getItems().get(cachedAppList.getIndex() - 1))
                             .show();
                 }
                 break;
@@ -569,7 +569,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
     /**
      * 更新权限提示入口的显示
      */
-    private void updateLockTip() {
+    private void updatePermissionTip() {
         if (BoostApplication.refreshAdFreeState()) {
             settings.setPermissionTipShown(false);
             binding.permissionTips.setVisibility(View.GONE);
