@@ -79,26 +79,26 @@ public class NetworkUtils {
         }
         WifiManager wifiManager = (WifiManager) (BoostApplication.getInstance().getApplicationContext().getSystemService(StringDecoder.decode("")));
         List<ScanResult> list = wifiManager.getScanResults();
-        List<ScanResult> arrayList = null;
+        List<ScanResult> sameSsidResults = null;
         if (list != null) {
-            arrayList = new ArrayList();
+            sameSsidResults = new ArrayList();
             for (ScanResult scanResult : list) {
                 if (ssid.equals(scanResult.SSID)) {
-                    arrayList.add(scanResult);
+                    sameSsidResults.add(scanResult);
                 }
             }
         }
-        if (arrayList != null && !arrayList.isEmpty()) {
-            int wifiChannelFromFrequency = getWifiChannelFromFrequency(arrayList.get(0).frequency);
+        if (sameSsidResults != null && !sameSsidResults.isEmpty()) {
+            int wifiChannelFromFrequency = getWifiChannelFromFrequency(sameSsidResults.get(0).frequency);
             if (wifiChannelFromFrequency > 0) {
-                List<ScanResult> arrayList2 = new ArrayList();
+                List<ScanResult> overlappingResults = new ArrayList();
                 for (ScanResult scanResult2 : list) {
                     int wifiChannelFromFrequency2 = getWifiChannelFromFrequency(scanResult2.frequency);
                     if (!(ssid.equals(scanResult2.SSID)) && wifiChannelFromFrequency2 < wifiChannelFromFrequency + 4 && wifiChannelFromFrequency2 > wifiChannelFromFrequency - 4) {
-                        arrayList2.add(scanResult2);
+                        overlappingResults.add(scanResult2);
                     }
                 }
-                return arrayList2.size();
+                return overlappingResults.size();
             }
         }
 

@@ -152,7 +152,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         dataReady.set(true);
     }
 
-    private void updateIconAnimation(float w, ValueAnimator animation) {
+    private void updateIconAnimation(float startX, ValueAnimator animation) {
         if (isFinishing())
             return;
         float animatedValue = (float) animation.getAnimatedValue();
@@ -166,7 +166,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         binding.ivAppIcon.setAlpha(0.2f + value);
         float transX = (animatedValue
                 * binding.getRoot().getMeasuredWidth() - binding.ivAppIcon.getWidth()) * 0.2f;
-        binding.ivAppIcon.setX(w - transX);
+        binding.ivAppIcon.setX(startX - transX);
     }
 
     private void updateStatusColor(ValueAnimator animation) {
@@ -194,8 +194,8 @@ public class CpuCoolActivity extends BaseScanActivity {
         binding.coolAnimView.playAnimation();
         binding.tvTip.setText(getString(R.string.close_cpu_consumers));
         iconAnimator = ValueAnimator.ofFloat(0f, 2f);
-        float w = binding.ivAppIcon.getX();
-        iconAnimator.addUpdateListener(animation -> updateIconAnimation(w, animation));
+        float startX = binding.ivAppIcon.getX();
+        iconAnimator.addUpdateListener(animation -> updateIconAnimation(startX, animation));
         iconAnimator.setDuration(itemCool);
         iconAnimator.setRepeatMode(ValueAnimator.RESTART);
         iconAnimator.setRepeatCount(ValueAnimator.INFINITE);

@@ -410,9 +410,9 @@ public class ImageRecoveryActivity extends BaseActivity {
         }
     }
 
-    public static boolean setBackEnabled(ImageRecoveryActivity imageRecoveryActivity, boolean z) {
-        imageRecoveryActivity.backEnabled = z;
-        return z;
+    public static boolean setBackEnabled(ImageRecoveryActivity imageRecoveryActivity, boolean enabled) {
+        imageRecoveryActivity.backEnabled = enabled;
+        return enabled;
     }
 
     @Override

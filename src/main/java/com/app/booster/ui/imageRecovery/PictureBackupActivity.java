@@ -275,7 +275,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         startActivityForResult(intent, settingsRequestCode);
     }
 
-    private void exitActivity(DialogInterface dialogInterface, int j) {
+    private void exitActivity(DialogInterface dialogInterface, int which) {
         finish();
     }
 
