@@ -154,6 +154,26 @@ public class WifiCheckTest {
         return AppStart.start(intent);
     }
 
+    /** The server takes POST /__up once released, counting its bytes into up, and the setting names it. */
+    private void takeUploads(CountDownLatch upStarted, CountDownLatch release, AtomicLong up) {
+        server.createContext("/__up", ex -> {
+            upStarted.countDown();
+            try (InputStream in = ex.getRequestBody()) {
+                release.await(20, TimeUnit.SECONDS);
+                byte[] b = new byte[65536];
+                for (int n; (n = in.read(b)) != -1; ) {
+                    up.addAndGet(n);
+                }
+            } catch (InterruptedException e) {
+                return;
+            }
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        System.setProperty(SpeedTestTask.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
     /** Check → speed test against a server on 127.0.0.1 → (network lost) result page → detail screen. */
     @Test
     public void checkAndSpeedTestThenResultAndDetail() throws Exception {
@@ -172,22 +192,7 @@ public class WifiCheckTest {
                 }
             }
         });
-        server.createContext("/__up", ex -> {
-            upStarted.countDown();
-            try (InputStream in = ex.getRequestBody()) {
-                release.await(20, TimeUnit.SECONDS);
-                byte[] b = new byte[65536];
-                for (int n; (n = in.read(b)) != -1; ) {
-                    up.addAndGet(n);
-                }
-            } catch (InterruptedException e) {
-                return;
-            }
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
-        });
-        server.start();
-        System.setProperty(SpeedTestTask.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        takeUploads(upStarted, release, up);
         SpeedTestService service = Robolectric.setupService(SpeedTestService.class);
         shadowOf(AppStart.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(AppStart.app(), SpeedTestService.class), service.onBind(null));
@@ -230,19 +235,7 @@ public class WifiCheckTest {
         wifiConnected(true);
         CountDownLatch upStarted = new CountDownLatch(1), release = new CountDownLatch(1);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/__up", ex -> {
-            upStarted.countDown();
-            try (InputStream in = ex.getRequestBody()) {
-                release.await(20, TimeUnit.SECONDS);
-                in.transferTo(OutputStream.nullOutputStream());
-            } catch (InterruptedException e) {
-                return;
-            }
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
-        });
-        server.start();
-        System.setProperty(SpeedTestTask.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        takeUploads(upStarted, release, new AtomicLong());
         SpeedTestService service = Robolectric.setupService(SpeedTestService.class);
         SpeedTestService.launchSpeedTest(service);
         AppStart.waitFor(() -> upStarted.getCount() == 0, 20000);
