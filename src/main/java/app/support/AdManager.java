@@ -181,17 +181,17 @@ public class AdManager {
                 return 0;
             }
             RiskConfig.RiskRule rule = RiskConfig.getRule(AdConfig.RiskLevel.AD_TOUCH_LEVEL);
-            String[] string_level = new String[4];
+            String[] touchLevels = new String[4];
             switch (platformIndex) {
                 case 0:
-                    string_level = rule.textU0.split(StringCipher.decode(""));
+                    touchLevels = rule.touchLevelsPlatform0.split(StringCipher.decode(""));
                     break;
                 case 1:
-                    string_level = rule.textV0.split(StringCipher.decode(""));
+                    touchLevels = rule.touchLevelsPlatform1.split(StringCipher.decode(""));
                     break;
             }
-            if (string_level[adTypeIndex] != null) {
-                return Integer.valueOf(string_level[adTypeIndex]);
+            if (touchLevels[adTypeIndex] != null) {
+                return Integer.valueOf(touchLevels[adTypeIndex]);
             }
             return 0;
         }

@@ -397,8 +397,8 @@ public class RiskConfig {
         AdPageHelper.putAdConfig(StringDecoder.decode(""), riskRule);
 
         riskRule = new RiskRule(BoolConfig.GENERAL);
-        riskRule.textU0 = StringDecoder.decode("");
-        riskRule.textV0 = StringDecoder.decode("");
+        riskRule.touchLevelsPlatform0 = StringDecoder.decode("");
+        riskRule.touchLevelsPlatform1 = StringDecoder.decode("");
         rules.put(AdConfig.RiskLevel.AD_TOUCH_LEVEL, riskRule);
 
         riskRule = new RiskRule(BoolConfig.GENERAL);
@@ -544,8 +544,8 @@ public class RiskConfig {
         public String textS0 = StringDecoder.decode("");
         public boolean flagC0 = false;
         public String textT0 = StringDecoder.decode("");
-        public String textU0 = StringDecoder.decode("");
-        public String textV0 = StringDecoder.decode("");
+        public String touchLevelsPlatform0 = StringDecoder.decode("");
+        public String touchLevelsPlatform1 = StringDecoder.decode("");
         public List<String> itemsA0 = new ArrayList<>();
         public List<String> itemsB0 = new ArrayList<>();
         public List<String> itemsC0 = new ArrayList<>();

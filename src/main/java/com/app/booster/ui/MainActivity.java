@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private int interstitialCount;
     private boolean userTouched;
 
-    private int[] sizes = new int[]{100, 0, 0};
+    private int[] exitPageWeights = new int[]{100, 0, 0};
 
     private final FeatureFlags.ResultListener wallpaperCallback = visible -> onWallpaperResult(visible);
 
@@ -418,9 +418,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         finish();
     }
 
-    private void onExitAdClick(int exitDialogIndex, int risk, String exitText, View view) {
+    private void onExitAdClick(int exitAdsToday, int exitAdLimit, String exitText, View view) {
         AnalyticsTracker.getInstance().trackEvent(StringDecoder.decode(""), TAG);
-        if (exitDialogIndex < risk) {
+        if (exitAdsToday < exitAdLimit) {
             Intent intent = new Intent(MainActivity.this, TTCExitActivity.class);
             intent.putExtra(EXTRA_EXIT_TEXT, exitText);
             startActivity(intent);
@@ -559,17 +559,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (CountFormatter.isBeforeToday(AppPrefs.getInstance().getExitAdDate())) {
                     AppPrefs.getInstance().setExitAdCount(0);
                 }
-                int exitDialogIndex = AppPrefs.getInstance().getExitAdCount();
+                int exitAdsToday = AppPrefs.getInstance().getExitAdCount();
                 RiskConfig.RiskRule exitDialogRiskRule = RiskConfig.getRule(AdConfig.RiskLevel.EXIT_APP_DIALOG);
-                final int risk = exitDialogRiskRule.exitAdLimit;
-                String exitRid = exitDialogRiskRule.pageWeights;
-                sizes = PageSelector.updateWeights(exitRid, sizes);
-                int typeIndex = PageSelector.pickIndex(sizes);
+                final int exitAdLimit = exitDialogRiskRule.exitAdLimit;
+                String pageWeightsConfig = exitDialogRiskRule.pageWeights;
+                exitPageWeights = PageSelector.updateWeights(pageWeightsConfig, exitPageWeights);
+                int typeIndex = PageSelector.pickIndex(exitPageWeights);
                 String exitText = pageNameFor(typeIndex);
-                if (exitDialogIndex < risk) {
+                if (exitAdsToday < exitAdLimit) {
                     AdManager.getInstance().loadAd(this, exitText, null, StringDecoder.decode(""), true);
                 }
-                cancelButton.setOnClickListener(view -> onExitAdClick(exitDialogIndex, risk, exitText, view));
+                cancelButton.setOnClickListener(view -> onExitAdClick(exitAdsToday, exitAdLimit, exitText, view));
             } else {
                 cancelButton.setOnClickListener(view -> onExitCancel(view));
             }

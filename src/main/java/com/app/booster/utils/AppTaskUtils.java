@@ -101,7 +101,7 @@ public class AppTaskUtils {
     private static final int LONG_CACHE_MS = 60000 * 5;
     private static final String ENABLED_SERVICES_KEY = StringDecoder.decode("");
     public static final String WHITELIST_FILE = StringDecoder.decode("");
-    public static final String BLOCKLIST_FILE = StringDecoder.decode("");
+    public static final String KEEP_LIST_FILE = StringDecoder.decode("");
     // Log tag used for diagnostics in this class.
     private static final String TAG = AppTaskUtils.class.getSimpleName();
     // Internal cache used by this class.
@@ -182,8 +182,8 @@ public class AppTaskUtils {
     private static String[] whitelist = new String[]{
 
     };
-    // Cached list of packages loaded from BLOCKLIST_FILE.
-    private static String[] blocklist = new String[]{
+    // Cached list of packages loaded from KEEP_LIST_FILE.
+    private static String[] keepList = new String[]{
 
     };
     // Cached default package name.
@@ -264,7 +264,7 @@ public class AppTaskUtils {
     /** the main screen starts: the protected and blocked package lists are read */
     public static void register(Activity activity) {
         loadWhitelist(activity);
-        loadBlocklist(activity);
+        loadKeepList(activity);
     }
 
     /** the notification cleaner may read notifications */
@@ -319,12 +319,12 @@ public class AppTaskUtils {
                 || packageName.equals(getLauncherPackage()));
     }
 
-    public static boolean isInBlocklist(String pkgName) {
+    public static boolean isInKeepList(String pkgName) {
         if (pkgName == null) {
             return false;
         }
 
-        for (String s : blocklist) {
+        for (String s : keepList) {
             if (pkgName.equals(s)) {
                 return true;
             }
@@ -385,10 +385,10 @@ public class AppTaskUtils {
                 .contains(packageName)) {
             return true;
         }
-        if (isInBlocklist(packageName)) {
+        if (isInKeepList(packageName)) {
             return true;
         }
-        if (AppTaskUtils.isPrimaryBlocked(packageName)) {
+        if (AppTaskUtils.isPrimaryKept(packageName)) {
             return true;
         }
         if (AppTaskUtils.isInWhitelist(packageName)) {
@@ -397,8 +397,8 @@ public class AppTaskUtils {
         return false;
     }
 
-    public static boolean isPrimaryBlocked(String packageName) {
-        return blocklist.length > 0 && packageName.equals(blocklist[0]);
+    public static boolean isPrimaryKept(String packageName) {
+        return keepList.length > 0 && packageName.equals(keepList[0]);
     }
 
     public static void loadWhitelist(Context context) {
@@ -408,11 +408,11 @@ public class AppTaskUtils {
         whitelist = ListLoader.load(context, WHITELIST_FILE);
     }
 
-    public static void loadBlocklist(Context context) {
-        if (blocklist.length > 0) {
+    public static void loadKeepList(Context context) {
+        if (keepList.length > 0) {
             return;
         }
-        blocklist = ListLoader.load(context, BLOCKLIST_FILE);
+        keepList = ListLoader.load(context, KEEP_LIST_FILE);
     }
 
     public static void ensureDirectory(File file) {
@@ -472,7 +472,7 @@ public class AppTaskUtils {
         String pkg = process.packageName;
         int type = getType(pkg);
         if (type == TYPE_NONE) {
-            if (AppTaskUtils.isInBlocklist(pkg) || pkg.equals(AppTaskUtils.getLauncherPackage()) || pkg.equals(AppTaskUtils.getDefaultPackage())) {
+            if (AppTaskUtils.isInKeepList(pkg) || pkg.equals(AppTaskUtils.getLauncherPackage()) || pkg.equals(AppTaskUtils.getDefaultPackage())) {
                 type = TYPE_ALLOWED;
             } else {
                 type = TYPE_BLOCKED;
