@@ -331,12 +331,14 @@ public class MediaRepository {
 
         int end = items.size();
         StringBuilder idsBuilder = new StringBuilder(end);
+        List<String> paths = new ArrayList<>();
         idsBuilder.append(StringCipher.decode(""));
 
         for (int ix = 0; ix < end; ix++) {
             final MediaItem item = items.get(ix);
             if (item instanceof FileItem) {
-                idsBuilder.append(((FileItem)item).path);
+                idsBuilder.append('?');
+                paths.add(((FileItem)item).path);
             }
             if (ix < end - 1) {
                 idsBuilder.append(',');
@@ -349,7 +351,7 @@ public class MediaRepository {
 
             Uri contentUri = MediaStore.Files.getContentUri(filesVolume);
 
-            resolver.delete(contentUri, idsBuilder.toString(), null);
+            resolver.delete(contentUri, idsBuilder.toString(), paths.toArray(new String[0]));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
