@@ -29,6 +29,7 @@ import com.app.booster.ui.activity.TTCMainActivity;
 import com.app.booster.ui.activity.TTCMemBoostActivity;
 import com.app.booster.ui.activity.TTCMenuActivity;
 import com.app.booster.ui.activity.TTCMyDeviceStatusActivity;
+import com.app.booster.ui.activity.TTCSplashActivity;
 import com.app.booster.ui.home.HomeFragment;
 
 import org.junit.Before;
@@ -110,6 +111,19 @@ public class StartTest {
         assertSame("a second consent dialog was shown", consent, ShadowDialog.getLatestDialog());
         AppStart.idle(6000);
         assertTrue(AppStart.follow(splash) instanceof TTCMainActivity);
+    }
+
+    /** A shortcut's launch (its action is hidden: "") goes through the splash to Main; with the tabs off Home stays. */
+    @Test
+    public void shortcutLaunchWithTheTabsOffOpensHome() {
+        AppStart.toMain().finish();
+        PrefsStore.setPermissionRequested(true);
+        Activity splash = AppStart.start(new Intent("").setClass(AppStart.app(), TTCSplashActivity.class));
+        AppStart.idle(6000);
+        Activity main = AppStart.follow(splash);
+        assertTrue(main instanceof TTCMainActivity);
+        assertFalse(main.isFinishing());
+        assertNotNull(main.findViewById(R.id.tv_status));
     }
 
     /** First launch: the permission sheet asks; the answer refreshes Home, runs the startup tasks, starts the boost. */

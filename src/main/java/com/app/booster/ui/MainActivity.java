@@ -443,6 +443,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // 选中对应标签的页面
     public void selectBottomTab(String tagName) {
+        if (bottomBar == null) {   // tabs off: Home alone, no bottom bar
+            return;
+        }
         if (BoostApplication.isRestrictedMode() || !RiskConfig.getSettings().isEnabled()) {
             bottomBar.setCurrentItem(0);
         } else {
