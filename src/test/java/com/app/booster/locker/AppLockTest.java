@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +26,9 @@ import com.app.booster.ui.home.HomeFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -183,6 +186,22 @@ public class AppLockTest {
         assertNull(next(verify));
         draw(verify, 0, 1, 2, 5);
         assertEquals(TTCLockAppListActivity.class.getName(), next(verify));
+    }
+
+    /** Turned (recreated), the set and verify screens keep one lock view each: the restored ones, none added. */
+    @Test
+    public void recreatedLockScreensKeepTheirLockViews() {
+        savedLock("2580", 1);
+        AppStart.toMain();
+        ActivityController<TTCLockSetActivity> set = Robolectric.buildActivity(TTCLockSetActivity.class).setup();
+        ActivityController<TTCLockVerifyActivity> verify = Robolectric.buildActivity(TTCLockVerifyActivity.class).setup();
+        set.recreate();
+        verify.recreate();
+        AppStart.idle(300);
+        assertEquals(2, ((ViewGroup) set.get().findViewById(R.id.lock_lock_view)).getChildCount());   // pattern and PIN
+        assertEquals(1, ((ViewGroup) verify.get().findViewById(R.id.lock_lock_view)).getChildCount());
+        typePin(verify.get(), "2580");
+        assertEquals(TTCLockAppListActivity.class.getName(), next(verify.get()));
     }
 
     /** Verified → list → lock settings. */

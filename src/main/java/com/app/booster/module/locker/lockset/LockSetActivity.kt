@@ -23,8 +23,8 @@ open class LockSetActivity : BaseActivity() {
 
     private lateinit var binding: ActivityLockSetBinding
     private val viewModel by viewModels<LockSetViewModel>()
-    private val patternFragment by lazy { PatternSettingFragment() }
-    private val pinFragment by lazy { PinSettingFragment() }
+    private val patternFragment by lazy { supportFragmentManager.fragments.filterIsInstance<PatternSettingFragment>().firstOrNull() ?: PatternSettingFragment() }
+    private val pinFragment by lazy { supportFragmentManager.fragments.filterIsInstance<PinSettingFragment>().firstOrNull() ?: PinSettingFragment() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,11 +55,13 @@ open class LockSetActivity : BaseActivity() {
                 viewModel.toggleReset()
             }
         }
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.lock_lock_view, patternFragment, StringDecoder.decode(""))
-            .add(R.id.lock_lock_view, pinFragment, StringDecoder.decode(""))
-            .commitAllowingStateLoss()
+        if (!patternFragment.isAdded) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.lock_lock_view, patternFragment, StringDecoder.decode(""))
+                .add(R.id.lock_lock_view, pinFragment, StringDecoder.decode(""))
+                .commitAllowingStateLoss()
+        }
         updateModeView()
     }
 

@@ -56,15 +56,17 @@ open class LockVerifyActivity : BaseActivity() {
             startActivity(it)
         }
 
-        // 根据 lockType 动态加载对应的 Fragment
-        val ft = supportFragmentManager.beginTransaction()
-        val settings = AppLockSettings.getInstance()
-        if (settings.getLockType() == 0) {
-            ft.add(R.id.lock_lock_view, patternFragment,StringCipher.decrypt("")) // 图案锁
-        } else {
-            ft.add(R.id.lock_lock_view, pinFragment,StringCipher.decrypt("")) // PIN 锁
+        // 根据 lockType 动态加载对应的 Fragment（重建时沿用恢复的那个）
+        if (supportFragmentManager.findFragmentById(R.id.lock_lock_view) == null) {
+            val ft = supportFragmentManager.beginTransaction()
+            val settings = AppLockSettings.getInstance()
+            if (settings.getLockType() == 0) {
+                ft.add(R.id.lock_lock_view, patternFragment,StringCipher.decrypt("")) // 图案锁
+            } else {
+                ft.add(R.id.lock_lock_view, pinFragment,StringCipher.decrypt("")) // PIN 锁
+            }
+            ft.commitAllowingStateLoss()
         }
-        ft.commitAllowingStateLoss()
     }
 
     private fun initData() {
