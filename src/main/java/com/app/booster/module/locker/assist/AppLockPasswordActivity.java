@@ -571,11 +571,15 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
             String type = intent.getStringExtra(StringDecoder.decode(""));
             if (StringDecoder.decode("").equals(type)) {
                 AppLockPasswordActivity.this.finish();
-                LockSession.getCurrent().owner = null;
+                if (LockSession.getCurrent() != null) {
+                    LockSession.getCurrent().owner = null;
+                }
             }
             if (StringDecoder.decode("").equals(type)) {
                 AppLockPasswordActivity.this.finish();
-                LockSession.getCurrent().owner = null;
+                if (LockSession.getCurrent() != null) {
+                    LockSession.getCurrent().owner = null;
+                }
             }
         }
     }
