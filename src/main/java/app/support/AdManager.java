@@ -181,6 +181,9 @@ public class AdManager {
                 return 0;
             }
             RiskConfig.RiskRule rule = RiskConfig.getRule(AdConfig.RiskLevel.AD_TOUCH_LEVEL);
+            if (rule == null) {
+                return 0;
+            }
             String[] touchLevels = new String[4];
             switch (platformIndex) {
                 case 0:
@@ -190,7 +193,7 @@ public class AdManager {
                     touchLevels = rule.touchLevelsPlatform1.split(StringCipher.decode(""));
                     break;
             }
-            if (touchLevels[adTypeIndex] != null) {
+            if (adTypeIndex < touchLevels.length && touchLevels[adTypeIndex] != null) {
                 return Integer.valueOf(touchLevels[adTypeIndex]);
             }
             return 0;

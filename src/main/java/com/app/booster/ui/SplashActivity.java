@@ -130,7 +130,9 @@ public class SplashActivity extends BaseActivity {
     public static boolean isAdClosed(SplashActivity activity) { return activity.adClosed; }
 
     public static boolean setAdClosed(SplashActivity activity, boolean adClosed) {
-        activity.adClosed = adClosed;
+        if (activity != null) {
+            activity.adClosed = adClosed;
+        }
         return adClosed;
     }
 
