@@ -128,7 +128,7 @@ public class AppPrefs {
     }
 
     public void setLastCheckTime(long time) {
-        prefs.edit().putLong(KEY_LONG_M, time).apply();
+        prefs.edit().putLong(KEY_LAST_CHECK_TIME, time).apply();
     }
 
     public long getLastCheckTime() {

@@ -189,7 +189,7 @@ public class AppPrefs2 {
         SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
         long lastSessionTime = getLastSessionTime();
         long currentTime = System.currentTimeMillis();
-        if (currentTime - lastSessionTime < ONE_DAY_MILLIS) {
+        if (CountFormatter.isSameDay(lastSessionTime, currentTime)) {
             return prefs.getInt(dailySessionKey, 0);
         }
         return 0;

@@ -108,7 +108,7 @@ public class PrefsStore {
     }
 
     public static long getLaunchCount() {
-        return prefs.getLong(sessionStartKey, 0);
+        return prefs.getInt(launchCountKey, 0);
     }
 
     public static int getScanCount() {
@@ -413,9 +413,9 @@ public class PrefsStore {
     private static final String newsEnabledKey = "news_enabled";
     private static final String menuDisabledKey = "menu_disabled";
 
-    /** Stores the launch count that getLaunchCount reads. */
+    /** Stores the launch count that getLaunchCount reads (the key incrementLaunchCount counts under). */
     public static void setLaunchCount(long count) {
-        prefs.edit().putLong(sessionStartKey, count).apply();
+        prefs.edit().putInt(launchCountKey, (int) count).apply();
     }
 
     public static boolean isPermissionRequested() {
