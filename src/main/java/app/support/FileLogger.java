@@ -40,7 +40,7 @@ public class FileLogger extends Timber.Tree {
     }
 
     private void writeToFile(final File file, final String str) {
-        try (Sink sink = Okio.sink(file); BufferedSink bufferedSink = Okio.buffer(sink)) {
+        try (Sink sink = Okio.appendingSink(file); BufferedSink bufferedSink = Okio.buffer(sink)) {
             bufferedSink.writeUtf8(System.getProperty(StringDecoder.decode("")));
             bufferedSink.writeUtf8(str);
         } catch (final IOException e) {

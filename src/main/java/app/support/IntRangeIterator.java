@@ -13,13 +13,13 @@ public final class IntRangeIterator extends kotlin.collections.IntIterator {
 
     public IntRangeIterator(final int n, final int end, final int step) {
         this.step = step;
-        this.end = end;
+        this.end = n + (end - n) / step * step;
         boolean hasMore = true;
         if (step > 0 ? n > end : n < end) {
             hasMore = false;
         }
         this.hasMore = hasMore;
-        this.next = (this.hasMore ? n : end);
+        this.next = (this.hasMore ? n : this.end);
     }
 
     @Override

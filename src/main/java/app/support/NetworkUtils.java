@@ -261,7 +261,7 @@ public class NetworkUtils {
             return 0;
         }
         try {
-            if (ContextCompat.checkSelfPermission(BoostApplication.getInstance(), StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(BoostApplication.getInstance(), StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
                 return 0;
             }
             int networkType = telephonyManager.getNetworkType();

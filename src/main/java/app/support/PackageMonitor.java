@@ -207,6 +207,7 @@ public final class PackageMonitor {
         if (set != null) {
             set.remove(packageName);
         }
+        this.packageUids.remove(packageName);
 
     }
 

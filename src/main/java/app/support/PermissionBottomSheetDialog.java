@@ -48,7 +48,7 @@ public class PermissionBottomSheetDialog extends Dialog {
     private void onConfirmClicked(View v) {
         if (clickListener != null)
             clickListener.onClick();
-        dismiss();
+        super.dismiss();
     }
 
 
