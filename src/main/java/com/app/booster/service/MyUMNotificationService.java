@@ -44,6 +44,8 @@ public class MyUMNotificationService extends Service {
     public static UMessage pendingMessage = null;
     public static String CHANNEL_ID = StringCipher.decode("");
     private static final String CHANNEL_NAME = StringCipher.decode("");
+    // the foreground notice's own channel: a channel's importance can't be raised once made, so pushes keep theirs
+    private static final String SERVICE_CHANNEL_ID = "push_service";
 
     public static void showNotificationWithImage(final MyUMNotificationService umPushNotificationService,
                                                  final UMessage msg,
@@ -54,12 +56,12 @@ public class MyUMNotificationService extends Service {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private Notification buildOreoNotification() {
-        NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+        NotificationChannel channel = new NotificationChannel(SERVICE_CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
         NotificationManager manager = (NotificationManager) getSystemService(StringCipher.decode(""));
         if (manager != null) {
             manager.createNotificationChannel(channel);
         }
-        return new Notification.Builder(this, CHANNEL_ID)
+        return new Notification.Builder(this, SERVICE_CHANNEL_ID)
                 .setContentTitle("")
                 .setContentText("")
                 .setAutoCancel(true).build();

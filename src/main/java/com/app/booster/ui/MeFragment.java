@@ -1,5 +1,6 @@
 package com.app.booster.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,7 +36,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         email.setData(Uri.parse(StringDecoder.decode("")));
         email.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         email.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-        startActivity(email);
+        try {
+            startActivity(email);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), R.string.feedback_no_mail_app, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
