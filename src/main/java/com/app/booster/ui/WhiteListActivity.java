@@ -81,13 +81,14 @@ public class WhiteListActivity extends BaseActivity {
             MainThreadHelper.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    setAppList(WhiteListActivity.this,
+                    final List<AppEntry> apps =
                         AppTaskUtils.getInstance(WhiteListActivity.this).getInstalledApps(
-                            getApplicationContext(), false));
+                            getApplicationContext(), false);
 
                     MainThreadHelper.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            setAppList(WhiteListActivity.this, apps);
                             getAdapter(WhiteListActivity.this).notifyDataSetChanged();
                         }
                     });

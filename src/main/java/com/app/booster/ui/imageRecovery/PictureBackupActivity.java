@@ -39,6 +39,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -86,7 +87,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     private RecyclerView recyclerView; // 列表
     private MaterialButton backUpButton; //备份按钮
     private String sourcePath; // 资源路径
-    public static final ArrayList<PictureItem> pictureList = new ArrayList<>();
+    public static final List<PictureItem> pictureList = Collections.synchronizedList(new ArrayList<>());
 
     private FLProgressBar progressBar;
 
@@ -372,9 +373,11 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
             contentLayout.setVisibility(View.GONE);
         } else {
             int count = 0;
-            for (PictureItem item : pictureList) {
-                if (item.isSelected()) {
-                    count += 1;
+            synchronized (pictureList) {
+                for (PictureItem item : pictureList) {
+                    if (item.isSelected()) {
+                        count += 1;
+                    }
                 }
             }
             topTipText.setText(count > 0 ? getString(R.string.top_tip_count_text, Integer.toString(count)) : getString(R.string.top_tip_text));
