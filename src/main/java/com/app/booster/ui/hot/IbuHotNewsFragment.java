@@ -91,8 +91,10 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
     private static final String KEY_CHANNEL_ID = StringCipher.decode("");
     private static final String KEY_LABEL = StringCipher.decode("");
     private static final String KEY_BG_COLOR = StringCipher.decode("");
+    private static final String KEY_HIGHLIGHT_START = "highlight_start";
+    private static final String KEY_HIGHLIGHT_END = "highlight_end";
 
-    private static int highlightStart = 0, highlightEnd = 0;
+    private int highlightStart = 0, highlightEnd = 0;
     private static int startTab = 0;
 
     // tag
@@ -283,6 +285,8 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
             channelId = getArguments().getString(KEY_CHANNEL_ID);
             label = getArguments().getString(KEY_LABEL);
             bgColor = getArguments().getInt(KEY_BG_COLOR);
+            highlightStart = getArguments().getInt(KEY_HIGHLIGHT_START);
+            highlightEnd = getArguments().getInt(KEY_HIGHLIGHT_END);
             onArgumentsLoaded();
         }
     }
@@ -370,11 +374,13 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
         bundle.putInt(KEY_BG_COLOR, bgColor);
         instanceFragment.setArguments(bundle);
         if (!TextUtils.isEmpty(highlight)) {
-            highlightStart = title.indexOf(highlight);
-            highlightEnd = highlightStart + highlight.length();
+            instanceFragment.highlightStart = title.indexOf(highlight);
+            instanceFragment.highlightEnd = instanceFragment.highlightStart + highlight.length();
         } else {
-            highlightStart = 0;
+            instanceFragment.highlightStart = 0;
         }
+        bundle.putInt(KEY_HIGHLIGHT_START, instanceFragment.highlightStart);
+        bundle.putInt(KEY_HIGHLIGHT_END, instanceFragment.highlightEnd);
         IbuHotNewsFragment.startTab = startTab;
         return instanceFragment;
     }

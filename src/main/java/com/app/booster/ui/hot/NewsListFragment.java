@@ -397,6 +397,7 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
             loadError = false;
             refreshing = false;
         } else if (beans.size() == 0) {
+            refreshing = false;
             if (presenter.getPage() > 1) {
                 binding.refreshLayout.closeHeaderOrFooter();
             }

@@ -52,6 +52,9 @@ public class OrganHotNewsFragment extends BaseLayFragment implements AdPolicy {
     private static final String KEY_CHANNEL = StringDecoder.decode("");
     private static final String KEY_HEADER_TEXT = StringDecoder.decode("");
     private static final String KEY_HEADER_COLOR = StringDecoder.decode("");
+    private static final String KEY_HIGHLIGHT_START = "highlight_start";
+    private static final String KEY_HIGHLIGHT_END = "highlight_end";
+    private static final String KEY_ICON = "icon";
 
     private TextView titleView;
     private TextView copywritingView;
@@ -61,13 +64,13 @@ public class OrganHotNewsFragment extends BaseLayFragment implements AdPolicy {
     private boolean showHeader = false;
     private boolean showSlide = false;
     private boolean showBanner = false;
-    private static int highlightStart, highlightEnd;
+    private int highlightStart, highlightEnd;
     private String highlightText = "";
     private String detailText = "";
     private String channel = "";
     private String headerText;
     private int headerColor;
-    private static int iconResId;
+    private int iconResId;
     private RelativeLayout navigationView;
     private FragmentOrganHotNewsBinding binding;
 
@@ -94,13 +97,15 @@ public class OrganHotNewsFragment extends BaseLayFragment implements AdPolicy {
         fragment.setArguments(args);
 
         if (!TextUtils.isEmpty(highlightPart)) {
-            highlightStart = highlightText.indexOf(highlightPart);
-            highlightEnd = highlightStart + highlightPart.length();
+            fragment.highlightStart = highlightText.indexOf(highlightPart);
+            fragment.highlightEnd = fragment.highlightStart + highlightPart.length();
         } else {
-            highlightStart = 0;
+            fragment.highlightStart = 0;
         }
+        args.putInt(KEY_HIGHLIGHT_START, fragment.highlightStart);
+        args.putInt(KEY_HIGHLIGHT_END, fragment.highlightEnd);
 
-        iconResId = iconRes;
+        args.putInt(KEY_ICON, iconRes);
         return fragment;
     }
 
@@ -160,6 +165,9 @@ public class OrganHotNewsFragment extends BaseLayFragment implements AdPolicy {
             channel = this.getArguments().getString(KEY_CHANNEL);
             headerText = this.getArguments().getString(KEY_HEADER_TEXT);
             headerColor = this.getArguments().getInt(KEY_HEADER_COLOR);
+            highlightStart = this.getArguments().getInt(KEY_HIGHLIGHT_START);
+            highlightEnd = this.getArguments().getInt(KEY_HIGHLIGHT_END);
+            iconResId = this.getArguments().getInt(KEY_ICON);
             this.onArgumentsRead();
         }
     }

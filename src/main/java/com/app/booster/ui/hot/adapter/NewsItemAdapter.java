@@ -296,6 +296,12 @@ public class NewsItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         oneSelfRenderViewHolder.descView.setText(ad1.getDescription());
                         oneSelfRenderViewHolder.descView.setVisibility(View.VISIBLE);
                     }
+                    if (TextUtils.isEmpty(ad1.getTitle())) {
+                        oneSelfRenderViewHolder.titleView.setVisibility(View.GONE);
+                    } else {
+                        oneSelfRenderViewHolder.titleView.setText(ad1.getTitle());
+                        oneSelfRenderViewHolder.titleView.setVisibility(View.VISIBLE);
+                    }
 
                     if (TextUtils.isEmpty(ad1.getIconUrl())) {
                         oneSelfRenderViewHolder.iconView.setVisibility(View.GONE);
