@@ -89,7 +89,7 @@ public class PictureRecoveryTest {
         FLProgressBar progress = picker.findViewById(R.id.progress_bar);
         assertEquals(1, progress.getMax()); // one entry three levels down: DCIM/Camera/a.png
         assertEquals(1, progress.getProgress());
-        // Hidden string: isImageFile (PictureBackupActivity:266) takes lastIndexOf("") as the dot, the extension ""
+        // Hidden string: isImageFile (PictureBackupActivity:267) takes lastIndexOf("") as the dot, the extension ""
         // is in the skip list, so every file is skipped.
         assertTrue(PictureBackupActivity.pictureList.isEmpty());
         assertEquals(View.VISIBLE, picker.findViewById(R.id.empty_layout).getVisibility());
@@ -148,7 +148,7 @@ public class PictureRecoveryTest {
         assertFalse(new File(backup, "b.png").exists());
         assertEquals(1, AppPrefs.getInstance().getRecoveredPictureCount());
         // Hidden string: the progress broadcast and the viewer's both have action "", so the picker's receiver
-        // casts the Integer to ImageWrapper (PictureBackupActivity:119). On a device the app stops here.
+        // casts the Integer to ImageWrapper (PictureBackupActivity:120). On a device the app stops here.
         assertFalse(thrown.isEmpty());
         assertTrue(thrown.get(0) instanceof ClassCastException);
         assertEquals("1 pictures recovered", done.getText().toString());
