@@ -631,7 +631,7 @@ public class AppPrefs {
     }
 
     public void setIntValueC(int value) {
-        prefs.edit().putInt(keyIntC, value).apply();
+        prefs.edit().putInt(KEY_INT_C, value).apply();
     }
 
     public void setFlagM0(boolean value) {
