@@ -1031,7 +1031,6 @@ public class AppPrefs {
     private static final String KEY_LAST_EXIT_DIALOG_TIME = "last_exit_dialog_time";
     private static final String KEY_LAUNCH_HANDLED = "launch_handled";
     private static final String KEY_EXIT_DIALOG_INDEX = "exit_dialog_index";
-    private static final String KEY_EXIT_AD_COUNT = "exit_ad_count";
     private static final String KEY_EXIT_AD_DATE = "exit_ad_date";
     private static final String KEY_EXIT_AD_SHOWN = "exit_ad_shown";
     private static final String KEY_EXIT_SHOWN = "exit_shown";
@@ -1152,18 +1151,19 @@ public class AppPrefs {
         prefs.edit().putInt(KEY_EXIT_DIALOG_INDEX, index).apply();
     }
 
-    /** Day (a time in it) the exit-ad count was last written. */
+    /** Day (a time in it) the exit-ad count was last reset (setExitAdCount). */
     public long getExitAdDate() {
         return prefs.getLong(KEY_EXIT_AD_DATE, 0L);
     }
 
+    /** Today's exit ads: the count ExitActivity adds to (setExitAdShowCount). */
     public int getExitAdCount() {
-        return prefs.getInt(KEY_EXIT_AD_COUNT, 0);
+        return prefs.getInt(KEY_INT_T, 0);
     }
 
     /** Stores the count of today's exit ads (and today as its date). */
     public void setExitAdCount(int count) {
-        prefs.edit().putInt(KEY_EXIT_AD_COUNT, count)
+        prefs.edit().putInt(KEY_INT_T, count)
                 .putLong(KEY_EXIT_AD_DATE, System.currentTimeMillis()).apply();
     }
 
