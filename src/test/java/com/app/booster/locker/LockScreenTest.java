@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.booster.AppStart;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import app.support.AppLockSettings;
@@ -46,14 +48,18 @@ public class LockScreenTest {
         Thread.sleep(5);
     }
 
+    static void install(String pkg, String label) {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(AppStart.app().getPackageManager()).installPackage(pi);
+    }
+
     @Test
     public void lockedAppInFrontIsCoveredUntilTheRightPin() throws Exception {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = PKG;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = PKG;
-        pi.applicationInfo.nonLocalizedLabel = "WhatsApp";
-        shadowOf(AppStart.app().getPackageManager()).installPackage(pi);
+        install(PKG, "WhatsApp");
         AppLockTest.savedLock("2580", 1);
         AppLockSettings.addLockedApp(AppStart.app(), PKG);   // locked in an earlier run,
         PrefsStore.setPermissionRequested(true);             // which also asked for the permissions
@@ -103,6 +109,16 @@ public class LockScreenTest {
             toFront(PKG);                         // the unlocked app back in front: no new lock screen
             AppStart.idle(1100);
             assertNull(shadowOf(AppStart.app()).getNextStartedActivity());
+
+            // turned (recreated), a lock screen keeps one lock view; left up (Home), it is brought back (singleTask)
+            // for another locked app, whose name it then shows
+            ActivityController<TTCAppLockPasswordActivity> screen =
+                    Robolectric.buildActivity(TTCAppLockPasswordActivity.class, again.getIntent()).setup();
+            screen.recreate();
+            assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.lock_lock_view)).getChildCount());
+            install("org.telegram.messenger", "Telegram");
+            screen.newIntent(new Intent(again.getIntent()).putExtra(LockerService.EXTRA_PASSWORD, "org.telegram.messenger"));
+            assertEquals("Telegram", ((TextView) screen.get().findViewById(R.id.tv_app_name)).getText().toString());
         } finally {
             service.destroy();
         }

@@ -117,8 +117,11 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         settingButton = findViewById(R.id.iv_setting);
         settingButton.setOnClickListener(this);
         appName = findViewById(R.id.tv_app_name);
-        mFragment = mViewModel.getLockType() == 1 ? new PasswordAssistFragment() : new PatternAssistFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.lock_lock_view, mFragment, StringDecoder.decode("")).commitAllowingStateLoss();
+        mFragment = getSupportFragmentManager().findFragmentById(R.id.lock_lock_view);   // restored when recreated
+        if (mFragment == null) {
+            mFragment = mViewModel.getLockType() == 1 ? new PasswordAssistFragment() : new PatternAssistFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.lock_lock_view, mFragment, StringDecoder.decode("")).commitAllowingStateLoss();
+        }
     }
 
     private void initPopupWindow() {
@@ -454,6 +457,8 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         setIntent(intent);
         readTargetPackage();
         loadBackgroundIcon();
+        appIcon.setImageDrawable(loadAppIcon(mTargetPackage));
+        showAppName(mTargetPackage);
     }
 
     @Override
