@@ -1158,7 +1158,7 @@ public class AppPrefs {
 
     /** Today's exit ads: the count ExitActivity adds to (setExitAdShowCount). */
     public int getExitAdCount() {
-        return prefs.getInt(KEY_INT_T, 0);
+        return getExitAdShowCount();
     }
 
     /** Stores the count of today's exit ads (and today as its date). */

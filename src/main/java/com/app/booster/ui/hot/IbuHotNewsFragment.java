@@ -373,14 +373,15 @@ public class IbuHotNewsFragment extends BaseLayFragment implements PageLifecycle
         bundle.putString(KEY_LABEL, label);
         bundle.putInt(KEY_BG_COLOR, bgColor);
         instanceFragment.setArguments(bundle);
+        int highlightStart, highlightEnd = 0;
         if (!TextUtils.isEmpty(highlight)) {
-            instanceFragment.highlightStart = title.indexOf(highlight);
-            instanceFragment.highlightEnd = instanceFragment.highlightStart + highlight.length();
+            highlightStart = title.indexOf(highlight);
+            highlightEnd = highlightStart + highlight.length();
         } else {
-            instanceFragment.highlightStart = 0;
+            highlightStart = 0;
         }
-        bundle.putInt(KEY_HIGHLIGHT_START, instanceFragment.highlightStart);
-        bundle.putInt(KEY_HIGHLIGHT_END, instanceFragment.highlightEnd);
+        bundle.putInt(KEY_HIGHLIGHT_START, highlightStart);
+        bundle.putInt(KEY_HIGHLIGHT_END, highlightEnd);
         IbuHotNewsFragment.startTab = startTab;
         return instanceFragment;
     }

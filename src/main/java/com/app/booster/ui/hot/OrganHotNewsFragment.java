@@ -96,14 +96,15 @@ public class OrganHotNewsFragment extends BaseLayFragment implements AdPolicy {
         args.putInt(KEY_HEADER_COLOR, headerColor);
         fragment.setArguments(args);
 
+        int highlightStart, highlightEnd = 0;
         if (!TextUtils.isEmpty(highlightPart)) {
-            fragment.highlightStart = highlightText.indexOf(highlightPart);
-            fragment.highlightEnd = fragment.highlightStart + highlightPart.length();
+            highlightStart = highlightText.indexOf(highlightPart);
+            highlightEnd = highlightStart + highlightPart.length();
         } else {
-            fragment.highlightStart = 0;
+            highlightStart = 0;
         }
-        args.putInt(KEY_HIGHLIGHT_START, fragment.highlightStart);
-        args.putInt(KEY_HIGHLIGHT_END, fragment.highlightEnd);
+        args.putInt(KEY_HIGHLIGHT_START, highlightStart);
+        args.putInt(KEY_HIGHLIGHT_END, highlightEnd);
 
         args.putInt(KEY_ICON, iconRes);
         return fragment;
