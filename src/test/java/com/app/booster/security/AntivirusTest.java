@@ -109,6 +109,19 @@ public class AntivirusTest {
         assertResultPage(main);
     }
 
+    /** Only a privacy risk (safe Wi-Fi): the list that arrives is empty ("0 risks found"); repair still ends on the result. */
+    @Test
+    public void privacyRiskOnlyRepairsToTheResult() throws Exception {
+        WifiCheckTest.wifiConnected(true);
+        installApp("com.example.spy", false, true, "android.permission.CAMERA");
+        Activity risk = AppStart.start(scanFromHome(TTCScanAntivirusRiskActivity.class));
+        assertEquals("0 risks found", ((TextView) risk.findViewById(R.id.tv_antivirus_nums)).getText().toString());
+        windowShown(risk);
+        risk.findViewById(R.id.tv_repair).performClick();
+        AppStart.idle(2500);
+        assertResultPage(risk);
+    }
+
     /** No risky app and a validated, encrypted Wi-Fi with a DNS server: straight to the result; same day again too. */
     @Test
     public void safePhoneEndsOnSafeResult() throws Exception {

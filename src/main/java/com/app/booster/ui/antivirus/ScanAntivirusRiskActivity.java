@@ -170,7 +170,7 @@ public class ScanAntivirusRiskActivity extends BaseActivity implements View.OnCl
     @SuppressLint("CheckResult")
     private void startRepair() {
         //开始修复
-        FlowableFactory.interval(0L, 2000 / contentNames.size(), TimeUnit.MILLISECONDS)
+        FlowableFactory.interval(0L, 2000 / Math.max(contentNames.size(), 1), TimeUnit.MILLISECONDS)
                 .take(contentNames.size())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Consumer<Long>() {
