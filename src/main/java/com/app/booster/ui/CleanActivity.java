@@ -460,7 +460,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             expandableAdapter = new ExpandableAdapter(this, filteredItems, groupItems, groupExpandedStates, true, childSizes, checkedStates);
             expandableAdapter.setListener(this);
             for (int groupIndex = 0; groupIndex < filteredItems.size(); groupIndex++) {
-                for (int childIndex = 0; childIndex < filteredItems.get(groupIndex).getChildren().size(); childIndex++) {
+                for (int childIndex = 0; childIndex < filteredItems.get(groupIndex).getChildren().size() && childIndex < checkedStates[groupIndex].length; childIndex++) {
                     checkedStates[groupIndex][childIndex] = filteredItems.get(groupIndex).getChildren().get(childIndex).isChecked();
                 }
             }
@@ -468,7 +468,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             expandableAdapter = new ExpandableAdapter(this, junkItems, groupItems, groupExpandedStates, true, childSizes, checkedStates);
             expandableAdapter.setListener(this);
             for (int groupIndex = 0; groupIndex < junkItems.size(); groupIndex++) {
-                for (int childIndex = 0; childIndex < junkItems.get(groupIndex).getChildren().size(); childIndex++) {
+                for (int childIndex = 0; childIndex < junkItems.get(groupIndex).getChildren().size() && childIndex < checkedStates[groupIndex].length; childIndex++) {
                     checkedStates[groupIndex][childIndex] = junkItems.get(groupIndex).getChildren().get(childIndex).isChecked();
                 }
             }

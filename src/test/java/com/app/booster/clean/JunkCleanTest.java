@@ -23,6 +23,8 @@ import android.os.storage.StorageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.app.booster.AppStart;
@@ -42,7 +44,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.support.AppPrefs;
@@ -196,6 +200,21 @@ public class JunkCleanTest {
         TextView status = main.findViewById(R.id.tv_status);
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(app.getString(R.string.cleaned), status.getText().toString());
+    }
+
+    /** More than a thousand running apps: the memory group holds them all and the list still comes up. */
+    @Test
+    public void aGroupOfMoreThanAThousandItemsIsListed() throws IOException {
+        junkOnStorage();
+        List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
+        for (int i = 0; i < 1001; i++) {
+            installWithCache("com.example.run" + i, 0);
+            running.add(new ActivityManager.RunningAppProcessInfo("com.example.run" + i, 5000 + i, null));
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
+        Activity clean = openClean(AppStart.toMain());
+        ExpandableListAdapter groups = ((ExpandableListView) clean.findViewById(R.id.expandablaListView)).getExpandableListAdapter();
+        assertTrue(groups.getChildrenCount(0) > 1000); // the running apps
     }
 
     @Test
