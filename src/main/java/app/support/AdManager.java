@@ -213,6 +213,9 @@ public class AdManager {
 
         private void handleRefresh(String adSource) {
             AutoRefreshAdView curView = viewRef.get();
+            if (curView == null) {
+                return;
+            }
             if (hasParams(extras)) {
                 boolean isPreCache = (boolean) extras.get(NewsItemAdapter.EXTRA_PRE_CACHE);
                 int minPreCacheSize = curView.getMinPosition();

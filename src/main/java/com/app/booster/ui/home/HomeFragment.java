@@ -531,7 +531,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
             case R.id.iv_event:
                 UsageReporter.reportDetail(StringDecoder.decode(""), PrefsStore.loadBannerConfig().getItems().get(PrefsStore.loadBannerConfig().getIndex() - 1));
                 AppListResponse cachedAppList = PrefsStore.loadConfig();
-                if ((cachedAppList.getItems().size() - 1 < cachedAppList.getIndex())) {
+                if (cachedAppList == null || (cachedAppList.getItems().size() - 1 < cachedAppList.getIndex())) {
                     loadEventDialog(false);//加载提醒Popup弹窗
                 } else {
                     PrefsStore.saveConfigWithCount(cachedAppList);
