@@ -131,7 +131,7 @@ public class AppTaskUtils {
                     if (b1 == b2) {
                         return 0;
                     }
-                    return b1.memory >= b2.memory ? -1 : 1;
+                    return b1.memory == b2.memory ? 0 : b1.memory > b2.memory ? -1 : 1;
                 }
             };
     // Sort helper that orders entries from usage.
@@ -142,7 +142,7 @@ public class AppTaskUtils {
                     if (b1 == b2) {
                         return 0;
                     }
-                    return b1.getSortValue() >= b2.getSortValue() ? -1 : 1;
+                    return b1.getSortValue() == b2.getSortValue() ? 0 : b1.getSortValue() > b2.getSortValue() ? -1 : 1;
                 }
             };
     // Sort helper that orders entries from install time.
@@ -163,7 +163,7 @@ public class AppTaskUtils {
                     if (b1 == b2) {
                         return 0;
                     }
-                    return b1.size >= b2.size ? -1 : 1;
+                    return b1.size == b2.size ? 0 : b1.size > b2.size ? -1 : 1;
                 }
             };
     // Exact package names or prefixes excluded from candidate apps.

@@ -32,6 +32,7 @@ import com.app.booster.ui.activity.TTCAppManagerActivity;
 import com.app.booster.ui.activity.TTCMyDeviceStatusActivity;
 import com.app.booster.ui.activity.TTCPermissionActivity;
 import com.app.booster.ui.activity.TTCRelayActivity;
+import com.app.booster.utils.AppTaskUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 
+import app.support.AppEntry;
 import app.support.SizeFormatter;
+import app.support.UsageItem;
 
 /**
  * App manager, uninstall-leftover dialog, device info, settings relay and permission screen, from the
@@ -72,6 +75,14 @@ public class AppsTest {
         assertEquals(android.view.View.VISIBLE, manager.findViewById(R.id.progress_layout).getVisibility());
         assertEquals(0, ((ListView) manager.findViewById(R.id.all_apps_list)).getCount());
         assertFalse(manager.findViewById(R.id.uninstall_apps).isEnabled());
+    }
+
+    /** The app lists' sort rules call equal values equal (else a sort may throw or reorder ties at random). */
+    @Test
+    public void sortRulesTreatEqualValuesAsEqual() {
+        assertEquals(0, AppTaskUtils.MEMORY_COMPARATOR.compare(new AppEntry(), new AppEntry()));
+        assertEquals(0, AppTaskUtils.CACHE_SIZE_COMPARATOR.compare(new AppEntry(), new AppEntry()));
+        assertEquals(0, AppTaskUtils.USAGE_COMPARATOR.compare(new UsageItem(), new UsageItem()));
     }
 
     @Test
