@@ -279,7 +279,7 @@ public class DownloadTask extends AbstractDownloadTask implements Callback {
 		String contentLength = record.getString("");
 
 		boolean lengthMismatched = (!TextUtils.isEmpty(contentLength)
-				&& (bytesReadThisTime != Integer.parseInt(contentLength)));
+				&& (bytesReadThisTime != Long.parseLong(contentLength)));
 
 		if (request.totalBytes > 0) {
 			lengthMismatched |= (request.totalBytes != bytesTransferred);

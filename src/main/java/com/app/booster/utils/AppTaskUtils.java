@@ -1361,8 +1361,8 @@ public class AppTaskUtils {
 
                             // convert bytes to kilobytes.
                             if (Math.abs(storageSize) > 1024) {
-                                int swapArg = (int) Math.abs(storageSize);
-                                item.memory = Math.abs(swapArg / 1024);
+                                long swapArg = Math.abs(storageSize);
+                                item.memory = (int) (swapArg / 1024);
                             } else {
                                 item.memory = Math.abs((int) Math.abs(storageSize));
                             }
