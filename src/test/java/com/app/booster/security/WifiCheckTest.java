@@ -246,6 +246,20 @@ public class WifiCheckTest {
         assertTrue(sent.get(sent.size() - 1).getLongExtra("", 0) > 0);
     }
 
+    /** No latency host answers: the service sends its failure after the start, so the screen does not wait on. */
+    @Test
+    public void pingWithNoHostAnsweringReportsTheFailure() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        System.setProperty(SpeedTestTask.HOST_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        closed.close();
+        SpeedTestService service = Robolectric.setupService(SpeedTestService.class);
+        List<Intent> sent = shadowOf(AppStart.app()).getBroadcastIntents();
+        int before = sent.size();
+        service.startPingTest();
+        AppStart.waitFor(() -> shadowOf(AppStart.app()).getBroadcastIntents().size() > before + 1, 5000);
+        assertEquals(before + 2, shadowOf(AppStart.app()).getBroadcastIntents().size()); // the start, the failure
+    }
+
     @Test
     public void noNetworkShowsToastInsteadOfCheck() {
         Activity main = home();

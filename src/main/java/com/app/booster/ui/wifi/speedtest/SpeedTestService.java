@@ -84,6 +84,7 @@ public class SpeedTestService extends Service {
         downloadCancelled = false;
         uploadCancelled = false;
         latencyDone = false;
+        fallbackPending = true;
         sendBroadcast(new Intent(StringDecoder.decode("")));
         String[] stringArray = getResources().getStringArray(R.array.ping_cn_array);
         new PingTester(Arrays.asList(stringArray), latencyListener).start();
