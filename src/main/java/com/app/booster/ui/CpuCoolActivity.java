@@ -430,6 +430,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                             activity.binding.coolAnimView.setVisibility(View.VISIBLE);
                             activity.binding.scanAnimView.setVisibility(View.INVISIBLE);
                             activity.startCooling();
+                            return; // the cooling's end counts it and shows the result
                         }
                     }
                     FrameLayout ad_container = activity.findViewById(R.id.ad_container);
@@ -446,7 +447,9 @@ public class CpuCoolActivity extends BaseScanActivity {
                     AnimatorSet animatorSet = new AnimatorSet();
                     animatorSet.play(animatorTranslationY).with(animatorAlpha);
                     animatorSet.start();
-                    activity.showResult(activity.getResources().getString(R.string.optimized));
+                    if (!activity.resultShown) {
+                        activity.showResult(activity.getResources().getString(R.string.optimized));
+                    }
                     AdManager.getInstance().loadAdNoCallback(activity, null, StringDecoder.decode(""), StringDecoder.decode(""));
                 }
             }
