@@ -122,6 +122,22 @@ public class SimilarImagesTest {
         }
     }
 
+    /** The auto-filter switch turned back on selects every picture, the one ticked by hand too. */
+    @Test
+    public void autoFilterOnSelectsEveryPicture() throws Exception {
+        Activity similar = openSimilar();
+        ListView list = similar.findViewById(R.id.similar_list);
+        CompoundButton auto = similar.findViewById(R.id.auto_filt_switch);
+        auto.setChecked(false);
+        AppStart.idle(200);
+        ((CheckBox) cells(list, 0).getChildAt(1).findViewById(R.id.cb_similar_select)).performClick();
+        auto.setChecked(true);
+        for (SimilarImageItem item : ((SimilarGroup) list.getAdapter().getItem(0)).getItems()) {
+            assertTrue(item.getPath(), item.isSelected());
+        }
+        assertTrue(similar.findViewById(R.id.bottom_button).isEnabled());
+    }
+
     @Test
     public void storageRefusedForGoodSendsToSettings() {
         Activity main = AppStart.toMain();

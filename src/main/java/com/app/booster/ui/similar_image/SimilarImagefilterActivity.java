@@ -440,8 +440,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
         }
         for (SimilarGroup group : groups) {
             for (SimilarImageItem item : group.getItems()) {
-                boolean isChecked = item.isSelected();
-                item.setSelected(!isChecked);
+                item.setSelected(true);
             }
         }
         adapter.notifyDataSetChanged();
