@@ -29,7 +29,7 @@ public class TransitionConfig implements Serializable {
         ready = true;
         AppLockSettings settings = AppLockSettings.getInstance();
         enterAnimation = settings.getString(StringDecoder.decode(""));
-        debug = Boolean.FALSE;
+        debug = settings.isHidden();
         exitAnimation = settings.getString(StringDecoder.decode(""));
         transition = settings.getStringOrDefault(StringDecoder.decode(""), StringDecoder.decode(
                                    ""));

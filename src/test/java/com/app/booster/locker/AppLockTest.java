@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -220,6 +221,7 @@ public class AppLockTest {
         settings.findViewById(R.id.switch_hide_pattern).performClick();
         assertTrue(AppLockSettings.getInstance().isHidden());
         Activity set = AppStart.clickAndFollow(settings, R.id.tv_change_password);
+        assertTrue("the pattern is drawn hidden", ReflectionHelpers.getField(set.findViewById(R.id.pattern_view), "stealthMode"));
         draw(set, 0, 4, 8, 7);
         draw(set, 0, 4, 8, 7);
         assertEquals("1598", AppLockSettings.getInstance().getPassword());
