@@ -134,6 +134,25 @@ public class AppLockTest {
         assertFalse(HomeFragment.verifyRequired.get());
     }
 
+    /** Turned (recreated) while the permission tip is up: the tip keeps its storage tick and its grant button. */
+    @Test
+    public void recreatedPermissionTipKeepsItsTickAndGrant() {
+        AppStart.toMain();
+        shadowOf(AppStart.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<TTCLockSplashActivity> splash = Robolectric.buildActivity(TTCLockSplashActivity.class).setup();
+        splash.get().findViewById(R.id.tv_start_lock).performClick();
+        AppStart.idle(300);
+        splash.recreate();
+        AppStart.idle(300);
+        PermissionTipDialog tip = null;
+        for (Fragment f : splash.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof PermissionTipDialog) tip = (PermissionTipDialog) f;
+        }
+        assertEquals(View.VISIBLE, tip.requireView().findViewById(R.id.storage_granted).getVisibility());
+        tip.requireView().findViewById(R.id.grant).performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(splash.get()).getNextStartedActivity().getAction());
+    }
+
     @Test
     public void setPinTwiceAMismatchShakesAndSavesNothing() {
         Activity splash = openAppLock();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +67,14 @@ public class LockSplashActivity extends BaseActivity {
         startButton = findViewById(R.id.tv_start_lock);
         startButton.setOnClickListener(v -> onStartClicked());
         updateStartButton();
+        // recreated with the screen, the permission tip gets its grant action back
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof PermissionTipDialog) {
+                permissionAsked = true;
+                tipDialog = (PermissionTipDialog) f;
+                tipDialog.setOnPermissionClick(this::onPermissionClick);
+            }
+        }
     }
 
     private void loadApps() {
@@ -110,15 +119,17 @@ public class LockSplashActivity extends BaseActivity {
         if (!permissionAsked && !hasUsageAccess(this)) {
             permissionAsked = true;
             tipDialog = new PermissionTipDialog(false, hasStoragePermission());
-            tipDialog.setOnPermissionClick(() -> {
-                tipDialog.dismissAllowingStateLoss();
-                openUsageAccessSettings();
-                return kotlin.Unit.INSTANCE;
-            });
+            tipDialog.setOnPermissionClick(this::onPermissionClick);
             tipDialog.show(getSupportFragmentManager());
             return;
         }
         openLockSet();
+    }
+
+    private kotlin.Unit onPermissionClick() {
+        tipDialog.dismissAllowingStateLoss();
+        openUsageAccessSettings();
+        return kotlin.Unit.INSTANCE;
     }
 
     private void openUsageAccessSettings() {

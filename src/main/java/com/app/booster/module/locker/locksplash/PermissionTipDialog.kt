@@ -13,13 +13,28 @@ import androidx.fragment.app.FragmentManager
 import com.app.booster.R
 import com.google.android.material.button.MaterialButton
 
-// defaults give the no-argument constructor the fragment manager needs to recreate the dialog
+// defaults give the no-argument constructor the fragment manager needs to recreate the dialog; the
+// flags come back from the saved state, the click listener from the host (LockSplashActivity)
 class PermissionTipDialog(
-    private val usagePermission: Boolean = false,
-    private val storagePermission: Boolean = false
+    private var usagePermission: Boolean = false,
+    private var storagePermission: Boolean = false
 ) : DialogFragment() {
 
     private var permissionClickListener: (() -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            usagePermission = it.getBoolean("usage_permission")
+            storagePermission = it.getBoolean("storage_permission")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("usage_permission", usagePermission)
+        outState.putBoolean("storage_permission", storagePermission)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
