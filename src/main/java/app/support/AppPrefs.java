@@ -965,7 +965,7 @@ public class AppPrefs {
     }
 
     public static void setLastBoostTime(long time) {
-        AppPrefs.getInstance().prefs.edit().putLong(lastCleanTimeKey, time).apply();
+        AppPrefs.getInstance().prefs.edit().putLong(lastBoostTimeKey, time).apply();
     }
 
     public static long getLastBoostTime() {
@@ -973,7 +973,7 @@ public class AppPrefs {
     }
 
     public static void setLastCleanTime(long time) {
-        AppPrefs.getInstance().prefs.edit().putLong(lastScanTimeKey, time).apply();
+        AppPrefs.getInstance().prefs.edit().putLong(lastCleanTimeKey, time).apply();
     }
 
     public static long getLastCleanTime() {

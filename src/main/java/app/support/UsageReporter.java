@@ -483,14 +483,14 @@ public class UsageReporter {
                     getInstance(BoostApplication.getInstance()).putString(USAGE_MINUTES_KEY, "" + AppPrefs.getLastTimestamp());
 
                     Logger.log(TAG, StringDecoder.decode("") + AppPrefs.getLastTimestamp());
-                    AppPrefs.setLastCleanTime(currentTime);
+                    AppPrefs.setLastScanTime(currentTime);
                 }
             }
-            AppPrefs.setLastBoostTime(currentTime);
+            AppPrefs.setLastCleanTime(currentTime);
         } else {
             AppPrefs.setLastTimestamp(0);
+            AppPrefs.setLastScanTime(currentTime);
             AppPrefs.setLastCleanTime(currentTime);
-            AppPrefs.setLastBoostTime(currentTime);
         }
 
         handler.sendEmptyMessageDelayed(0, FIVE_MINUTES_MS);
