@@ -94,7 +94,7 @@ public class NetworkUtils {
                 List<ScanResult> overlappingResults = new ArrayList();
                 for (ScanResult scanResult2 : list) {
                     int wifiChannelFromFrequency2 = getWifiChannelFromFrequency(scanResult2.frequency);
-                    if (!(ssid.equals(scanResult2.SSID)) && wifiChannelFromFrequency2 < wifiChannelFromFrequency + 4 && wifiChannelFromFrequency2 > wifiChannelFromFrequency - 4) {
+                    if (!(ssid.equals(scanResult2.SSID)) && wifiChannelFromFrequency2 > 0 && wifiChannelFromFrequency2 < wifiChannelFromFrequency + 4 && wifiChannelFromFrequency2 > wifiChannelFromFrequency - 4) {
                         overlappingResults.add(scanResult2);
                     }
                 }

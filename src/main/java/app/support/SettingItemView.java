@@ -18,7 +18,7 @@ public class SettingItemView implements View.OnClickListener, CompoundButton.OnC
     private TextView descView;
     private CheckBox switchView;
     private boolean checkable;
-    private static View bottomBorder;
+    private View bottomBorder;
     private final LinearLayout layout;
 
     public interface ToggleListener {
@@ -50,7 +50,7 @@ public class SettingItemView implements View.OnClickListener, CompoundButton.OnC
             view.setTitle(titleRes);
 
         if (titleRes == R.string.cpu_cool_down_remind_txt) {
-            bottomBorder.setVisibility(View.GONE);
+            view.bottomBorder.setVisibility(View.GONE);
         }
         view.toggleListener = toggleListener;
         view.rowClickListener = clickListener;

@@ -58,8 +58,8 @@ public final class FLAdLoader {
         private int adCount;
         private String channelName;
         private Context context;
-        private int expressHeight;
-        private int expressWidth;
+        private int expressHeight = -1;
+        private int expressWidth = -1;
         private String placementName;
         private String slotId;
 

@@ -407,8 +407,8 @@ public final class SyncFLAdLoader {
         private Object tag;
         private Context context;
         private int adCount;
-        private int expressHeight;
-        private int expressWidth;
+        private int expressHeight = -1;
+        private int expressWidth = -1;
         private String extra;
 
         public Builder(Context context) {

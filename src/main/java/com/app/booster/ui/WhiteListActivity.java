@@ -167,6 +167,7 @@ public class WhiteListActivity extends BaseActivity {
             });
             viewHolder.checkBox.setChecked(getSelectedPackages(WhiteListActivity.this).contains(info.appInfo.packageName));
             final ViewHolder boundHolder = viewHolder;
+            boundHolder.icon.setTag(info);   // the entry this row shows now: a late load for another one is dropped
             MainThreadHelper.runInBackground(new Runnable() {
 
                 @Override
@@ -178,6 +179,9 @@ public class WhiteListActivity extends BaseActivity {
                     MainThreadHelper.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (boundHolder.icon.getTag() != info) {
+                                return;
+                            }
                             boundHolder.icon.setImageBitmap(bitmap);
                             boundHolder.name.setText(label);
                         }

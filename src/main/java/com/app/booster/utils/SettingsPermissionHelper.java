@@ -105,8 +105,9 @@ public class SettingsPermissionHelper {
                     String string = extras.getString(StringDecoder.decode(""));
                     if (TextUtils.isEmpty(string)) {
                         finish();
+                    } else {
+                        startActivity(PermissionIntentUtils.getSettingsIntent(string));
                     }
-                    startActivity(PermissionIntentUtils.getSettingsIntent(string));
                 }
             }
             IntentFilter intentFilter = new IntentFilter();

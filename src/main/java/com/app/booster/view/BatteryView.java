@@ -66,6 +66,6 @@ public class BatteryView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float height = DisplayUtils.dpToPx(context, 85) * level;
-        canvas.drawRect(0, getBottom() - height, getRight(), getBottom(), paint);
+        canvas.drawRect(0, getHeight() - height, getWidth(), getHeight(), paint);
     }
 }

@@ -113,7 +113,7 @@ public class SimilarImagesTest {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         assertEquals(2, group.getItems().size()); // the chosen picture left its group
-        // Hidden string: DeleteThread asks MediaStore to delete WHERE "" + mediaId (SimilarImagefilterActivity:555),
+        // Hidden string: DeleteThread asks MediaStore to delete WHERE "" + mediaId (SimilarImagefilterActivity:554),
         // a constant clause; Robolectric's media provider finds no row for it and throws, so the thread ends
         // before File.delete. Nothing else is touched: every picture, the chosen one too, is still there.
         assertTrue(died[0] instanceof SecurityException);

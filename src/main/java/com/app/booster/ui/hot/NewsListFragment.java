@@ -146,8 +146,7 @@ public class NewsListFragment extends BaseLayFragment implements NewsListPresent
         int baseIndex = 0;
         if (!head)
             baseIndex = adapter.getItemCount();
-        int count = src.size();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; !src.isEmpty(); i++) {
             int index = i + baseIndex;
             boolean adPosition = index % 2 != 0;
 
