@@ -103,16 +103,21 @@ public class AppLockTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
+    /** The permission tip the lock splash shows, or null. */
+    static PermissionTipDialog permissionTip(Activity splash) {
+        for (Fragment f : ((FragmentActivity) splash).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PermissionTipDialog) return (PermissionTipDialog) f;
+        }
+        return null;
+    }
+
     @Test
     public void firstUseAsksForUsageAccessThenSetsAPattern() {
         Activity splash = openAppLock();
         assertTrue(splash instanceof TTCLockSplashActivity);
         splash.findViewById(R.id.tv_start_lock).performClick();
         AppStart.idle(300);
-        PermissionTipDialog tip = null;
-        for (Fragment f : ((FragmentActivity) splash).getSupportFragmentManager().getFragments()) {
-            if (f instanceof PermissionTipDialog) tip = (PermissionTipDialog) f;
-        }
+        PermissionTipDialog tip = permissionTip(splash);
         assertNotNull("no permission tip", tip);
         tip.requireView().findViewById(R.id.grant).performClick();
         Intent settings = shadowOf(splash).getNextStartedActivity();
@@ -144,10 +149,7 @@ public class AppLockTest {
         AppStart.idle(300);
         splash.recreate();
         AppStart.idle(300);
-        PermissionTipDialog tip = null;
-        for (Fragment f : splash.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof PermissionTipDialog) tip = (PermissionTipDialog) f;
-        }
+        PermissionTipDialog tip = permissionTip(splash.get());
         assertEquals(View.VISIBLE, tip.requireView().findViewById(R.id.storage_granted).getVisibility());
         tip.requireView().findViewById(R.id.grant).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(splash.get()).getNextStartedActivity().getAction());

@@ -253,8 +253,7 @@ public class WifiCheckTest {
         System.setProperty(SpeedTestTask.HOST_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
         closed.close();
         SpeedTestService service = Robolectric.setupService(SpeedTestService.class);
-        List<Intent> sent = shadowOf(AppStart.app()).getBroadcastIntents();
-        int before = sent.size();
+        int before = shadowOf(AppStart.app()).getBroadcastIntents().size();
         service.startPingTest();
         AppStart.waitFor(() -> shadowOf(AppStart.app()).getBroadcastIntents().size() > before + 1, 5000);
         assertEquals(before + 2, shadowOf(AppStart.app()).getBroadcastIntents().size()); // the start, the failure
