@@ -1169,8 +1169,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    String key = RiskConfig.getSettings().getItem(position);
-                    String selectedKey = (String) tabMap.get(key).first.getTag();
+                    String selectedKey = (String) bottomBar.getItem(position).getTag();
                     UsageReporter.get(MainActivity.this).report(StringDecoder.decode(""), selectedKey);
                     if (StringDecoder.decode("").equals(selectedKey) &&
                             System.currentTimeMillis() - PrefsStore.getLastShortcutPromptTime() > 2 * 24 * 60 * 60000) {

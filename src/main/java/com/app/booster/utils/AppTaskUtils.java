@@ -593,8 +593,13 @@ public class AppTaskUtils {
 
                 int groupSize = appGroupList.size();
                 PackageManager pm = context.getPackageManager();
-                ApplicationInfo applicationInfo = pm.getApplicationInfo(currentApp,
-                        PackageManager.GET_UNINSTALLED_PACKAGES);
+                ApplicationInfo applicationInfo;
+                try {
+                    applicationInfo = pm.getApplicationInfo(currentApp,
+                            PackageManager.GET_UNINSTALLED_PACKAGES);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 CharSequence appNameStr = pm.getApplicationLabel(applicationInfo);
                 Drawable appIconDtw = pm.getApplicationIcon(applicationInfo);
                 // search
@@ -760,8 +765,13 @@ public class AppTaskUtils {
                 String className = jsonData.optString(StringDecoder.decode(""));
                 // icon
                 PackageManager pm = context.getPackageManager();
-                ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName,
-                        PackageManager.GET_UNINSTALLED_PACKAGES);
+                ApplicationInfo applicationInfo;
+                try {
+                    applicationInfo = pm.getApplicationInfo(packageName,
+                            PackageManager.GET_UNINSTALLED_PACKAGES);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 Drawable appIconDtw = pm.getApplicationIcon(applicationInfo);
                 CharSequence appNameStr = pm.getApplicationLabel(applicationInfo);
                 // set

@@ -203,7 +203,7 @@ public class BoostTest {
             assertEquals(saver.getString(R.string.battery_saver_done, 1), summary.getText().toString());
             assertEquals("com.example.two", shadowOf(am).getBackgroundPackage());   // the only one stopped
         } finally {
-            // the save time outlives the test (static AppPrefs); within a day Home stops at HomeFragment:396
+            // the save time outlives the test (static AppPrefs); within a day Home stops at HomeFragment:399
             AppPrefs.getInstance().setBatterySaverTime(0);
         }
     }

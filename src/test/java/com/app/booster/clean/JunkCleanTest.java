@@ -60,7 +60,7 @@ import app.support.SizeFormatter;
 /**
  * Junk clean and the home card: the scan finds app caches on storage and running apps, the list
  * shows them ticked, the clean deletes only the ticked ones, counts it and tells Home. Home's own "Clean" click
- * stops on hidden strings (HomeFragment:465, CleanActivity:937), so the clean screen is started as ToolsFragment
+ * stops on hidden strings (HomeFragment:468, CleanActivity:937), so the clean screen is started as ToolsFragment
  * and MainActivity start it (no extras). The README lists where hidden strings stop these jobs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -103,6 +103,7 @@ import app.support.StringDecoder;
 import org.greenrobot.eventbus.ThreadMode;
 import app.support.ToastUtils;
 import app.support.UsageReporter;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class HomeFragment extends BaseLayFragment implements View.OnClickListener, ScanListener {
@@ -132,6 +133,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
     private final AppPrefs settings = AppPrefs.getInstance();
     public static AtomicBoolean verifyRequired = new AtomicBoolean(true);
     private ScanTask pendingTask;
+    private Disposable bannerRequest;//Banner请求
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -165,6 +167,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
             pendingTask.cancel(true);
         }
         if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (bannerRequest != null) bannerRequest.dispose();
         stopAnimations();
     }
 
@@ -313,7 +316,7 @@ public class HomeFragment extends BaseLayFragment implements View.OnClickListene
      */
     @SuppressLint("CheckResult")
     public void loadBannerAd() {
-        ApiClient.getInstance().getApi().fetchBannerList()
+        bannerRequest = ApiClient.getInstance().getApi().fetchBannerList()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Consumer<BannerList>() {
